@@ -1,0 +1,107 @@
+package com.DalvoVo;
+
+import java.util.ArrayList;
+
+// Registry of the static widget calls and their ranks.
+final class CallRankRegistry {
+    private static boolean ready = false;
+
+    private static ArrayList entries;
+
+    private static boolean[] flags;
+
+    private static ValueStack rank = null;
+
+    static void init() {
+        rank = new ValueStack();
+        entries = new ArrayList();
+        // Slot 0 stays null, so calls added by add2 are stored from index 1.
+        entries.add(null);
+        // Every index returned by rank.getNext() in add2 must stay below 39.
+        flags = new boolean[39];
+    }
+
+    static int add2(WidgetCall call) {
+        new StringBuilder("name=").append(call.widget.simpleName)
+                .append(" static_id=").append(call.id)
+                .append(" * s_rank = ")
+                .append(rank.depth());
+        GeneratorState.noOp();
+        entries.add(call);
+
+        int res = rank.nextId();
+        entries.size();
+        if (call.widget.hasCompiledService()) {
+            flags[rank.getNext()] = true;
+        }
+        return res;
+    }
+
+    // resets the rank to a marked state
+    static void touch(int marker) {
+        new StringBuilder("s_rank = ").append(rank.depth());
+        GeneratorState.noOp();
+        rank.restore(marker);
+    }
+
+    static void removeTop() {
+        new StringBuilder("s_rank = ").append(rank.depth());
+        GeneratorState.noOp();
+        rank.push();
+    }
+
+    static WidgetCall peekEntry() {
+        return (WidgetCall) entries.get(rank.fetchMark());
+    }
+
+    static int nextId() {
+        int res = rank.fetchMark();
+        int res1 = rank.peek();
+        // Only checked when assertions are enabled.
+        assert res == res1 : "res == res1";
+        return res;
+    }
+
+    static int lastIndex() {
+        return rank.fetchCount();
+    }
+
+    static int rankValue() {
+        return rank.depth();
+    }
+
+    static int flagIndex() {
+        return rank.getNext();
+    }
+
+    static void resetRank() {
+        rank.pop();
+    }
+
+    static WidgetCall currentEntry() {
+        return (WidgetCall) entries.get(rank.fetchCount());
+    }
+
+    // prints the indices flagged for widgets with a compiled service
+    static void dumpFlags() {
+        for (int j = 0; j < flags.length; ++j) {
+            boolean[] all = flags;
+        }
+        // Writes Java source. With flags 3 and 7 set it emits {3,7,};} after this prefix; the
+        // trailing comma is legal in a Java array initializer.
+        GeneratorState.printText("@Override protected int [] $R(){return new int [] {");
+        for (int j = 0; j < flags.length; ++j)
+            if (flags[j])
+                GeneratorState.printText(j + ",");
+        GeneratorState.printLine("};}");
+    }
+
+    // returns null when the rank stack reports -111
+    static WidgetCall pollEntry() {
+        int f = rank.lastNonZero();
+        // Any value other than -111 is used directly as an index into entries.
+        if (f == -111)
+            return null;
+        return (WidgetCall) entries.get(f);
+    }
+}

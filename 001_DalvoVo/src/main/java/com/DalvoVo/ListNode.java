@@ -1,0 +1,12 @@
+package com.DalvoVo;
+
+	final class ListNode
+	{
+		int index;
+		int level;
+		ParseNode item;
+		/**
+		 * This is a singly linked list; a null next ends it.
+		 */
+		ListNode next;
+	}

@@ -1,0 +1,85 @@
+package com.DalvoVo;
+
+import java.util.Comparator;
+
+	final class NodeComparator implements Comparator
+	{
+		NodeComparator(PageGroup group)
+		{
+		}
+		
+		@Override
+		public final boolean equals(Object other)
+		{
+			return true;
+		}
+		
+		/**
+		 * A .widget sorts before a .page. Any other pairing falls through to plain string order of
+		 * function. After that come begin line, begin column, end line and end column; full ties
+		 * return 0.
+		 */
+		@Override
+		public final int compare(Object left, Object right)
+		{
+			final ParseNode lt = (ParseNode) left;
+			final ParseNode rt = (ParseNode) right;
+			
+			// widgets before pages
+			if (lt.function.endsWith(".widget") 
+					&& rt.function.endsWith(".page"))
+			{
+				return -1;
+			}
+			else if (rt.function.endsWith(".widget") 
+					&& lt.function.endsWith(".page"))
+			{
+				return 1;
+			}
+			
+			// then by file name, then by position
+			if (! lt.function.equals(rt.function))
+			{
+				// Only reached when the pair is not widget-versus-page.
+				return lt.function.compareTo(rt.function); 
+			}
+			
+			if (lt.beginLine < rt.beginLine)
+			{
+				return -1;
+			}
+			else if (lt.beginLine > rt.beginLine) 
+			{
+				return 1;
+			}
+			
+			if (lt.beginColumn < rt.beginColumn)
+			{
+				return -1;
+			}
+			else if (lt.beginColumn > rt.beginColumn)
+			{
+				return 1;
+			}
+			
+			if (lt.endLine < rt.endLine)
+			{
+				return -1;
+			}
+			else if (lt.endLine > rt.endLine) 
+			{
+				return 1;
+			}
+			
+			if (lt.endColumn < rt.endColumn)
+			{
+				return -1;
+			}
+			else if (lt.endColumn > rt.endColumn)
+			{
+				return 1;
+			}
+			
+			return 0;
+		}
+	}

@@ -1,0 +1,159 @@
+package com.DalvoVo;
+
+import java.io.PrintStream;
+
+/**
+ * One token of a parsed page. A node made by copy() links back to its source through next, forming
+ * a chain that mark() and getLast() follow.
+ */
+final class ParseNode implements NameSource {
+    int kind;
+    int imageIndex;
+    boolean wrapped;
+    private boolean inlined;
+    boolean literal;
+    int outerLoops;
+    int outerLoopCloses;
+    int innerLoops;
+    int innerLoopCloses;
+    int ifStarts;
+    int ifEnds;
+    String function;
+    public int beginLine;
+    public int beginColumn;
+    public int endLine;
+    public int endColumn;
+    String image;
+    TemplateNode astNode;
+    private boolean marked;
+    ParseNode parent;
+
+    // the node this one was copied from, if any
+    ParseNode next;
+
+    final boolean isMarked() {
+            return marked;
+    }
+
+    // marks this node and every node it was copied from
+    final void mark() {
+        ParseNode linkedNode = this;
+
+        // Ends at the first node with no source. copy() only ever links a new node to one that
+        // already exists.
+        while (true) {
+            linkedNode.marked = true;
+            if (linkedNode.next == null) return;
+            linkedNode = linkedNode.next;
+        }
+    }
+
+    @Override
+    public final String toString() {return image; }
+
+    /**
+     * The family code is ignored. Every call returns a fresh node with default fields.
+     */
+    public final static ParseNode createNode(int familyCode) {
+        return new ParseNode();
+    }
+
+    // tag name of an image like "<name" or "</name>", upper-cased
+    final String getTagName() {
+        final String fwrd;
+        final int len;
+
+        fwrd = this.image.toUpperCase();
+        len = fwrd.length();
+
+        assert (len >= 2);
+
+        // For "</div>" the slash and the last character are dropped, giving "DIV". For "<div" only
+        // the first character goes. An exception from these checks falls through to the second
+        // form, so a one-character image gives an empty name.
+        try {
+            if (fwrd.charAt(0) != '<') {
+                ParserUtil.debugPrint("????????????????????????" + fwrd);
+            }
+
+            assert (fwrd.charAt(0) == '<');
+
+            if (fwrd.charAt(1) == '/') return fwrd.substring(2, len -1 );
+
+        } catch (Exception e) { }
+
+        return fwrd.substring(1);
+
+    }
+
+    /**
+     * The copy keeps position, text and kind. It starts unmarked, unwrapped and without a parent,
+     * with all loop and if counters at zero.
+     */
+    final ParseNode copy() {
+        ParseNode copy = new ParseNode();
+
+        copy.beginColumn = this.beginColumn;
+        copy.beginLine = this.beginLine;
+        copy.endColumn = this.endColumn;
+        copy.endLine = this.endLine;
+        copy.function = this.function;
+
+        copy.image = new String(this.image);
+
+        copy.imageIndex = this.imageIndex;
+        copy.inlined = inlined;
+        copy.kind = this.kind;
+
+        // Linking to the source lets mark() on the copy also mark this node.
+        copy.next = this;
+        copy.parent = null;
+
+        copy.astNode = this.astNode;
+
+        return copy;
+    }
+
+    // the node at the end of the copy chain
+    final ParseNode getLast() {
+        ParseNode wlk = this;
+
+        assert (kind != 43) : "NODE !!!";
+        assert (kind != 45) : "NODE_SQR !!!";
+        assert (kind != 46) : "QUOTED !!!";
+        assert (kind != 52) : "DOT_ID_NODE !!!";
+
+        ParseNode featuredChild = this;
+
+        // A node never copied returns itself.
+        for (; wlk != null; wlk = wlk.next) {
+            featuredChild = wlk;
+        }
+
+        return featuredChild;
+    }
+
+    /**
+     * Prints one line to standard error. kind and imageIndex must be valid indices into the two
+     * name tables.
+     */
+    final void dump() {
+        PrintStream out = System.err;
+        ParseNode formatSubject = this;
+
+        String imize = ParserUtil.tokenImages[formatSubject.imageIndex];
+        String kindName = TagRegistry.values[formatSubject.kind];
+        String kind = kindName == null ? new String("???????????????????????????????????????????????") : kindName;
+
+        out.println(" Name=" + ParserUtil.padRight(kind, 11) +
+                                    " Image=" + ParserUtil.padRight(imize, 12) +
+                                    " Position=" + ParserUtil.padLeft(formatSubject.beginLine, 2) +
+                                    "," + ParserUtil.padLeft(formatSubject.beginColumn, 2) + " - " +
+                                    ParserUtil.padLeft(formatSubject.endLine, 2) + "," +
+                                    ParserUtil.padLeft(formatSubject.endColumn, 2) +
+                                    " fn=" + ParserUtil.getFileBaseName(formatSubject.function) +  " im=" +
+                                    ParserUtil.quoteString(formatSubject.image));
+    }
+
+
+}

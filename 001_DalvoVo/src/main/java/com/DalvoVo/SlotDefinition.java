@@ -1,0 +1,129 @@
+package com.DalvoVo;
+
+final class SlotDefinition 
+{
+  private String slotName;
+  private final TemplateNode fallbackBody;
+  PageRegistry slot;
+  TemplateNode body;
+  WidgetClass owner;
+
+
+  /**
+   * body must be null or SyntaxNode11, checked only with assertions on. The slot is looked up by
+   * its stripped name and created if absent.
+   */
+  SlotDefinition( String name, TemplateNode body, WidgetClass owner, TemplateNode bodyNode )
+  {
+     if (body != null && !(body instanceof SyntaxNode11))
+     {
+       assert false;
+     }
+
+     this.owner = owner;
+     slotName = GeneratorState.stripQuotes(name);
+     this.fallbackBody = body;
+     this.body = bodyNode;
+
+     slot = owner.getNamedSlot(slotName);
+     if (slot == null)
+     {
+       slot = new PageRegistry(name, owner);
+       slot.root = bodyNode;
+       owner.addNamedSlot( slot );
+     }
+     // root is set to bodyNode whether the slot was found or created.
+     slot.root = bodyNode;
+  }
+
+  /**
+   * Renders the call's slot content if it has a body, else the fallback body; with neither,
+   * nothing is emitted.
+   */
+  final void renderSlot(PageTranslator t)
+  {
+    // For a closed body, pending output is flushed before the slot and a new buffer is started
+    // after it.
+    if (body.closed)
+    {
+      new StringBuilder().append( "before slot def (" ).append( slotName ).append( ")" );
+      PageTranslator.flush();
+    }
+
+    WidgetCall curCall = CallRankRegistry.peekEntry();
+    SlotRenderer renderer = curCall.getAttribute(slotName);
+
+    // resetRank is paired with removeTop below; topLevel must be read after it.
+    CallRankRegistry.resetRank();
+    boolean topLevel = (CallRankRegistry.rankValue( ) == 0);
+
+    if ( renderer!=null && renderer.bodyNode!=null)
+    {
+      renderer.render(t, topLevel);
+    }
+    else if ( fallbackBody != null )
+    {
+      if ( body.inserted)
+      {
+        new StringBuilder().append( "before own slot call (" ).append( slotName ).append( ") inner" );
+        PageTranslator.beginBuffer();
+      }
+      
+      t.translate(fallbackBody);
+      
+      if ( body.inserted)
+      {
+        new StringBuilder().append( "after own slot call (" ).append( slotName ).append( ") inner" );
+        PageTranslator.flush();
+      }
+    }
+
+    CallRankRegistry.removeTop();
+
+    if (body.closed)
+    {
+      new StringBuilder().append( "after slot def (" ).append( slotName ).append( ")" );
+      PageTranslator.beginBuffer();
+    }
+  }
+
+  final void renderInline(ResolutionVisitor visitor )
+  {
+    WidgetCall curCall = CallRankRegistry.peekEntry();
+    SlotRenderer renderer = curCall.getAttribute(slotName);
+
+    CallRankRegistry.resetRank();
+
+    if ( renderer!=null && renderer.bodyNode!=null)
+    {
+      assert renderer.bodyNode instanceof SyntaxNode11;
+
+      // Depth is recorded to assert that the walk leaves ScopeStack balanced.
+      int initialDepth = ScopeStack.depth();
+      int origIndex = renderer.defaultNode.index;
+
+      // push and exitCall are undone by enterCall and pop in reverse order.
+      ScopeStack.push(new TagNode(renderer));
+      renderer.context.exitCall(); 
+
+      assert ( renderer.bodyNode instanceof SyntaxNode11 );
+      visitor.walk(renderer.bodyNode);
+
+      renderer.context.enterCall();
+      ScopeStack.pop();
+
+      int finalDepth = ScopeStack.depth();
+
+      if ( finalDepth !=initialDepth )
+      {
+        assert false : "final_depth==initial_depth ";
+      }
+    }
+    else if ( fallbackBody != null )
+    {
+      visitor.walk( fallbackBody );
+    }
+
+    CallRankRegistry.removeTop();
+  }
+}

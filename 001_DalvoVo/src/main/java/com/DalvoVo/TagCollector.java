@@ -1,0 +1,631 @@
+package com.DalvoVo;
+
+import java.util.Iterator;
+
+/***************************************************************************
+ * 
+ * A pass over the AST. Collect all tags within the scope of a slot and
+ * generate a list of them for checking later. Report any errors.
+ * 
+ ***************************************************************************/
+final class TagCollector extends TreeWalker {
+
+    /**
+     * Used to record HTML tag names
+     */
+    private static StringBuffer qualifiedName;
+
+    /**
+     * Set if we are inside an HTML tag name
+     */
+    private static boolean collecting;
+
+    /**
+     * The widget being scanned
+     */
+    private final WidgetClass context;
+
+    /**
+     * Static initialization
+     */
+    static {
+        // This buffer and flag are static. They are shared by every instance, including the nested
+        // walkers created for widget and slot calls.
+        qualifiedName = new StringBuffer();
+        collecting = false;
+    }
+
+    /*************************************************************************
+     * Create a walker for the given widget, which may be null when no widget
+     * is being scanned
+     *************************************************************************/
+    private TagCollector(WidgetClass context) {
+        super(true);
+        this.context = context;
+    }
+
+    /**
+     * Collect tokens in scope for the given node
+     */
+    @Override
+    protected final void onEdge(TemplateNode node, ParseNode terminal) {
+        int index;
+
+        // A terminal with imageIndex 34 ends the whole pass. Pending errors are printed, the
+        // widget's owner node is discarded when one is being scanned, and FatalError is thrown.
+        if (terminal.imageIndex == 34) {
+            Err.errNoReturn();
+            Err.addSpan(terminal);
+            Err.printPending();
+            if (context != null)
+                context.ownerNode.discard();
+            throw new FatalError();
+        }
+
+        /*
+         * If this terminal is the name of a variable being declared, add it to
+         * the scope list
+         */
+        if (node instanceof DeclaredName) {
+            // Outside a widget, declarations are registered globally. Inside one they go to that
+            // widget's slot set.
+            if (context == null)
+                GeneratorState.registerDeclaration(node);
+            else
+                context.slotSet.add(node);
+        } else if (terminal.imageIndex == 317
+                && terminal.tokenKind == 335)
+            assert false;
+        else if (terminal.imageIndex == 43
+                || terminal.imageIndex == 45)
+            walk(terminal.astNode);
+        else if (terminal.imageIndex == 354
+                && terminal.astNode != null) {
+            // The additional data is the expression that ReferenceScanner parsed and attached to
+            // the reference node.
+            assert terminal.astNode instanceof ReferenceNode;
+            walk((ExpressionNode) (terminal.astNode.getAdditionalData()));
+        } else if (terminal.imageIndex == 293) {
+            /*
+             * Strip the leading '$' and a trailing ';' before looking up the
+             * variable
+             */
+            ParseNode current = terminal;
+            if (current.image.charAt(0) == '$') {
+                current.image = current.image.substring(1);
+                index = current.image.length();
+                if (current.image.charAt(index - 1) == ';')
+                    current.image = current.image.substring(0, index - 1);
+            }
+            Scope.lookup(current);
+        } else if (terminal.imageIndex == 328
+                || terminal.imageIndex == 326) {
+            /*
+             * Collects period-separated tags
+             */
+            if (collecting) {
+                flushBuffer();
+                return;
+            }
+        } else if (terminal.imageIndex == 290) {
+            if (collecting) {
+                // Segments are joined with dots, so "a", "b" and "c" build "a.b.c".
+                if (qualifiedName.length() != 0)
+                    qualifiedName.append('.');
+                qualifiedName.append(terminal.image);
+            } else if (node instanceof VariableDeclarator) {
+                /*
+                 * Variable scope registration
+                 */
+                TreeNode java4_variable, variable_decl;
+                TemplateNode variable_section;
+                TemplateNode expression;
+                StringBuffer output;
+                ParseNode token;
+
+                // The declared type text is built from the tokens of the type node up to the first
+                // token of the declaration's second child. That token must be reachable along the
+                // parent chain.
+                variable_section = node;
+                java4_variable = variable_section.parent;
+                assert java4_variable instanceof VariableDeclaration;
+                variable_decl = java4_variable.getChild(0);
+                assert variable_decl instanceof TypeNode;
+
+                /*
+                 * Determine the type string up to the start of the sub
+                 * expression
+                 */
+                token = ((TemplateNode) variable_decl).startToken;
+                expression = (TemplateNode) java4_variable.getChild(1);
+                output = new StringBuffer();
+                while (token != expression.startToken) {
+                    if (token.imageIndex == 45)
+                        output.append("[]");
+                    else
+                        output.append(token.image);
+                    token = token.parent;
+                }
+
+                /*
+                 * Add any additional brackets from the sub expression
+                 */
+                if (variable_section.children == null) {
+                    ScopeStack.addEntry(terminal, output.toString());
+                    return;
+                }
+                expression = (TemplateNode) variable_section.children[0];
+                assert expression instanceof DeclaratorTail;
+                token = expression.startToken;
+                // Each token with imageIndex 45 after the name adds "[]". For example, type "int"
+                // followed by two such tokens gives "int[][]".
+                while (token.imageIndex == 45) {
+                    output.append("[]");
+                    token = token.parent;
+                }
+                ScopeStack.addEntry(terminal, output.toString());
+            }
+
+            else if (node instanceof ExpressionNode
+                    || node instanceof DeclaratorTail)
+                Scope.lookup(terminal);
+
+            else if (node instanceof LoopHeader) {
+                // Names in a for-each header are not looked up here.
+                if (node.parent instanceof ForEachLoop)
+                    return;
+            }
+
+            /*
+             * Strict variable use
+             */
+            else if (node instanceof ReferenceNode
+                    || node instanceof VariableUse)
+                Scope.lookup(terminal);
+        }
+    }
+
+    /**
+     * Check for a Java variable declaration
+     */
+    private static boolean isDefinition (TreeNode node) {
+
+        // Scopes are entered in shouldVisit and exited in onNode for exactly these node types.
+        // Both checks use this method, which keeps the scope stack balanced.
+        return (node instanceof ForLoop
+                || node instanceof ForEachLoop
+                || node instanceof StatementBlock
+                || node instanceof WidgetDefinition || node instanceof ScriptBlock);
+    }
+
+    /**
+     * Get start and end tokens for a node
+     */
+    private static ParseNode getStartToken (TemplateNode node) {
+
+        ParseNode current;
+
+        current = node.startToken;
+        // A start token with imageIndex 43 stands for an attached node, and that node's first
+        // token is used instead.
+        if (current.imageIndex == 43) {
+            return ((TemplateNode) current.astNode).startToken;
+        }
+        assert node.startToken.next != null : "node.first_token.mainToken";
+        return node.startToken.next;
+    }
+
+    private static ParseNode getEndToken (TemplateNode node) {
+
+        ParseNode current;
+
+        current = node.endToken;
+        if (current.imageIndex == 43)
+            return ((TemplateNode) current.astNode).endToken;
+        assert node.endToken.next != null : "node.last_token.mainToken";
+        return node.endToken.next;
+    }
+
+    /**
+     * Collect local scope information. Return false to indicate that traversal
+     * should end for the node and its children
+     */
+    @Override
+    protected final boolean shouldVisit (TemplateNode node) {
+        /*
+         * Open a scope for each definition node
+         */
+        if (isDefinition(node))
+            ScopeStack.enter(node);
+
+        // Loops reached through a statement wrapper are counted as inner on their tokens. Bare
+        // loop nodes are counted as outer.
+        if (node instanceof StatementWrapper) {
+            TemplateNode local;
+
+            local = AbstractNode.unwrapData(node);
+            if (local instanceof WhileLoop
+                    || local instanceof DoLoop
+                    || local instanceof ForLoop) {
+                getStartToken(node).innerLoops++;
+                getEndToken(node).innerLoopCloses++;
+            }
+            if (local instanceof IfStatement) {
+                getStartToken(node).ifStarts++;
+                getEndToken(node).ifEnds++;
+            }
+        } else if (node instanceof WhileLoop
+                || node instanceof DoLoop
+                || node instanceof ForLoop) {
+            getStartToken(node).outerLoops++;
+            getEndToken(node).outerLoopCloses++;
+        } else if (node instanceof WidgetDefinition) {
+            /*
+             * The slot definition introduces an implicit block. Look at the
+             * extra data
+             */
+            WidgetClass widget = (WidgetClass) node.getAdditionalData();
+            assert widget != null : "no additional data on x_widgetDef";
+
+            /*
+             * Local variables within the slot are implicit. Add them to the
+             * scope list as fake definitions
+             */
+            Iterator iter = widget.slotIterator();
+            ParseNode token;
+            NamedReference slot;
+
+            // Each slot of the widget becomes a scope entry for its token, recorded under
+            // slot.name.
+            while (iter.hasNext()) {
+                slot = (NamedReference) (iter.next());
+                token = slot.token;
+                ScopeStack.addEntry(token, slot.name);
+            }
+        } else if (node instanceof QualifiedTagName) {
+            // Collection of a qualified name starts here. onNode stops it and flushes the buffer
+            // when the node is left.
+            collecting = true;
+            qualifiedName.setLength(0);
+        } else if (node instanceof SlotElement) {
+            resolveArguments((SlotDefinition) node.getAdditionalData());
+        } else if (node instanceof CustomTag) {
+            TemplateNode parent;
+
+            parent = AbstractNode.unwrapDataTwice(node);
+            // Tags directly inside a slot definition are skipped together with their subtree.
+            if (parent instanceof SlotElement) {
+                /*
+                 * Tags inside a slot definition are not scanned
+                 */
+                return false;
+            }
+
+            String tag_name = node.startToken.image;
+            if (node.children == null) {
+
+                // A childless "Hybrid" tag in any case is skipped.
+                if (tag_name.compareToIgnoreCase("Hybrid") == 0)
+                    return false;
+
+                /*
+                 * This is a simple tag. The qualifier token determines the scope
+                 */
+                QualifiedName data;
+                data = (QualifiedName) node.getAdditionalData();
+                if (data != null) {
+                    Scope.lookup(data.qualifierToken);
+                }
+            }
+        } else if (node instanceof TagNameNode) {
+            /*
+             * HTML tag name
+             */
+            TemplateNode parent;
+            TemplateNode grandparent;
+
+            // The node three levels up decides. Tag names under a widget definition or an ATTR
+            // element are not looked up.
+            parent = (TemplateNode) node.parent;
+            grandparent = (TemplateNode) parent.parent;
+            parent = (TemplateNode) grandparent.parent;
+            if (parent instanceof WidgetDefinition)
+                return false;
+            if (parent instanceof AttrElement)
+                return false;
+            if (((TagNameNode) node).startToken.imageIndex == 291)
+                Scope.lookup(((TagNameNode) node).startToken);
+        } else if (node instanceof NameSegment) {
+            // Name segments are descended into only while a qualified name is being collected.
+            return collecting;
+        } else if (node instanceof CallElement) {
+            WidgetCall WIDGET_call;
+            PageRegistry slot_list;
+            Iterator body;
+
+            if (node.getAdditionalData() instanceof WidgetCall) {
+                WIDGET_call = (WidgetCall) node.getAdditionalData();
+                /*
+                 * Add an implicit scope if this is a bare call to a widget. Use
+                 * the assignments in its unnamed slot.
+                 */
+                if (context == null) {
+                    // With no widget being scanned, the call records the current scope as its
+                    // body.
+                    WIDGET_call.body = Scope.current();
+                }
+                slot_list = WIDGET_call.widget.getNamedSlot("");
+                if (slot_list != null && (body = slot_list.pageIterator()) != null) {
+                    /*
+                     * Enter a local implicit scope with each variable. Then
+                     * continue processing
+                     */
+                    ScopeStack.enter(node);
+                    Binding map;
+                    Iterator iter;
+
+                    for (iter = body; iter.hasNext();) {
+                        map = (Binding) (iter.next());
+                        ScopeStack.addEntry(map.target, null);
+                    }
+                    TagCollector binding_walker;
+
+                    binding_walker = new TagCollector(context);
+                    binding_walker.walk(WIDGET_call.parentNode);
+                    ScopeStack.exit();
+                    return false;
+                }
+            } else if (node.getAdditionalData() instanceof SlotRenderer) {
+                /*
+                 * Register scope in slot call
+                 */
+                SlotRenderer slot_invoke;
+                Iterator binding_list;
+
+                slot_invoke = (SlotRenderer) node.getAdditionalData();
+                assert slot_invoke.handlerList.item.isComplete();
+
+                /*
+                 * This is very similar to WIDGET element assignment
+                 */
+                if (slot_invoke.handlerList != null
+                        && (binding_list = slot_invoke.handlerList.iterator()) != null) {
+                    /*
+                     * Enter a scope and parse the body of the slot definition
+                     */
+                    ScopeStack.enter(node);
+                    while (binding_list.hasNext()) {
+                        Binding binding;
+                        binding = (Binding) (binding_list.next());
+                        ScopeStack.addEntry(binding.target, null);
+                    }
+                    TagCollector binding_walker;
+                    binding_walker = new TagCollector(context);
+                    binding_walker.walk(slot_invoke.bodyNode);
+                    ScopeStack.exit();
+                }
+            }
+        } else if (node instanceof BreakNode) {
+            // Both break and continue are checked for crossing an enclosing element.
+            reportMisplaced(node);
+        } else if (node instanceof ContinueNode) {
+            reportMisplaced(node);
+        } else if (node instanceof ForEachLoop
+                || node instanceof LoopVariable) {
+            /*
+             * Nothing to collect here
+             */
+        } else if (node instanceof RecursionElement) {
+            /*
+             * Recursive widget call. Use the current scope if no widget is
+             * being scanned
+             */
+            WidgetCall recursion = (WidgetCall) (node.getAdditionalData());
+            if (context == null) {
+                recursion.body = Scope.current();
+            }
+        } else if (node instanceof LoopHeader) {
+            TemplateNode parent;
+
+            parent = (TemplateNode) node.parent;
+            if (parent instanceof ForControl) {
+                // The pending node is set only while it is null, so the first for-control header
+                // found is the one kept.
+                if (GeneratorState.pendingNode == null) {
+                    TemplateNode header;
+
+                    header = (TemplateNode) node.getChild(0);
+                    assert header instanceof ExpressionNode;
+                    GeneratorState.pendingNode = header;
+                }
+            }
+        }
+        return true;
+    }
+
+    /*
+     * Report a break or continue that leaves an enclosing HTML tag or widget
+     * call before reaching its target block.
+     */
+    private static void reportMisplaced (TemplateNode node) {
+        ParseNode prev;
+        int too_many;
+        ParseNode match;
+        TemplateNode unwrapped;
+        boolean is_close = false;
+
+        unwrapped = AbstractNode.unwrapDataTwice(node);
+        // Unless the statement sits directly in a switch, the last token of its end is flagged as
+        // wrapped.
+        if (!(unwrapped.parent instanceof SwitchStatement)) {
+            ParseNode last_token;
+            last_token = node.endToken;
+            last_token = last_token.getLast();
+            last_token.wrapped = true;
+        }
+        prev = node.startToken;
+        too_many = 0;
+        if (node instanceof BreakNode)
+            is_close = true;
+
+        /*
+         * Find the start of the block for this token
+         */
+        match = null;
+        // A token with imageIndex 290 after the keyword is the label that the target statement
+        // must match.
+        if (prev.parent.imageIndex == 290)
+            match = prev.parent;
+        // The search walks outward. The first enclosing call or open tag starts a single error,
+        // and later crossings add nothing to it.
+        for (; node != null; node = AbstractNode.unwrapData(node)) {
+            if (node instanceof CallElement
+                    || node instanceof HtmlOpenTag) {
+                /*
+                 * An enclosing element lies between the token and its target
+                 */
+                if (too_many == 0) {
+                    /*
+                     * Provide diagnostic
+                     */
+                    Err.errWrongHtml();
+                    Err.addArgument(prev.image);
+                    Err.addSpan(node.startToken);
+                    Err.addSpan(node.endToken);
+                    if (match != null)
+                        Err.addSpan(match);
+                    else
+                        Err.addSpan(prev);
+                    too_many = 1;
+                }
+            } else if (match == null
+                    && (node instanceof WhileLoop
+                            || node instanceof DoLoop
+                            || node instanceof ForLoop || node instanceof ConditionLoop)) {
+                if (too_many != 0) {
+                    Err.addSpan(node.startToken);
+                    Err.printPending();
+                }
+                return;
+            } else if (match != null && node instanceof LabeledStatement
+                    && match.image.equals(node.startToken.image)) {
+                if (too_many != 0) {
+                    Err.addSpan(node.startToken);
+                    Err.printPending();
+                }
+                return;
+            } else if (is_close && node instanceof SwitchStatement) {
+                return;
+            }
+        }
+    }
+
+    /**
+     * 
+     * Clean up any local variables that might have been added
+     * 
+     ***********************************************************************/
+    @Override
+    protected final void onNode (TemplateNode node) {
+        // Leaving a qualified name stops collection and records what was gathered.
+        if (node instanceof QualifiedTagName) {
+            collecting = false;
+            flushBuffer();
+        }
+
+        /*
+         * Pop the scope stack if we added another scope object
+         */
+        if (isDefinition(node)) {
+            ScopeStack.exit();
+        }
+    }
+
+    /**
+     * Recursively walk a subtree with the given widget as the context
+     */
+    static void parseNode (TemplateNode node, WidgetClass context) {
+        TagCollector walker;
+
+        // A null node is ignored.
+        if (node == null)
+            return;
+        walker = new TagCollector(context);
+        walker.walk(node);
+    }
+
+    /**
+     * Flush the accumulator
+     */
+    private void flushBuffer () {
+
+        // An empty buffer records nothing. Otherwise the name goes to the global list or to the
+        // widget's references, and the buffer is cleared for the next name.
+        if (qualifiedName.length() == 0)
+            return;
+        String buffer = qualifiedName.toString();
+        if (context == null)
+            GeneratorState.addExtraString(buffer);
+        else
+            context.slotRefs.add(buffer);
+        qualifiedName.setLength(0);
+    }
+
+    /**
+     * Validate a block of assignments against the local scope
+     */
+    private static void resolveArguments (SlotDefinition slot) {
+        boolean very_private;
+        ParseNode target_token;
+        String target_name;
+        Binding binding;
+        EntryMap from_model;
+        Iterator value_iter;
+
+        if (slot == null)
+            return;
+        value_iter = slot.slot.tokenIterator();
+        // A null iterator means the slot has no tokens, so nothing is checked.
+        while (!(value_iter == null)) {
+            if (!value_iter.hasNext())
+                return;
+            binding = (Binding) (value_iter.next());
+            very_private = false;
+            target_token = binding.target;
+
+            /*
+             * Look up the name
+             */
+            target_name = Scope.lookup(target_token);
+            // A name that is not found locally must be exported by the owner's service info. A
+            // match takes the entry's value and is flagged private.
+            if (target_name == null) {
+                /*
+                 * Variable is not defined locally. Make sure it is defined in
+                 * the Model.
+                 */
+                if ((from_model = slot.owner.getServiceInfo()) != null) {
+                    PageEntry pagesave;
+
+                    pagesave = from_model.getEntry(target_token.image);
+                    if (pagesave == null) {
+                        /*
+                         * Variable not found
+                         */
+                        Err.errVariableNotExported();
+                        Err.addSpan(target_token);
+                    } else {
+                        target_name = pagesave.value;
+                        very_private = true;
+                    }
+                } else {
+                    Err.errVariableNotExported();
+                    Err.addSpan(target_token);
+                }
+            }
+            // The binding is set even when lookup failed, in which case the name is null.
+            binding.setValue(target_name, very_private);
+        }
+
+    }
+}

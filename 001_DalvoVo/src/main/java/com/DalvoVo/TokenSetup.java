@@ -1,0 +1,42 @@
+package com.DalvoVo;
+
+class TokenSetup implements NameSource
+{
+ParseNode createToken(int type)
+{
+return new ParseNode();
+}
+
+
+
+final void initTokens(TemplateNode template)
+{
+template.startToken = createToken(1);
+// Give this node a unique ID
+template.id = GeneratorState.nextId();
+}
+
+
+
+// Opening and closing tag names must match
+final void verifyTokens(TemplateNode template)
+{
+// While an error is active this returns before endToken is assigned, so the template keeps its
+// earlier end token.
+if (Err.active) return;
+ParseNode tagEnd = createToken(0);
+template.endToken = tagEnd;
+if (template instanceof NodeType8 || template instanceof SyntaxNode9)
+	{
+	ParseNode tagStart = template.startToken;
+	assert(tagEnd.image.equals("\t") == false);
+	assert(tagEnd.image != null);
+	assert(tagStart.image != null);
+	if (tagStart.image == null) return;
+	String name1 = tagStart.getTagName();
+	String name2 = tagEnd.getTagName();
+	// Names are compared only when assertions are enabled.
+	assert (name1.compareTo(name2) == 0);
+	}
+}
+}

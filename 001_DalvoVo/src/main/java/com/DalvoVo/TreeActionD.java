@@ -1,0 +1,21 @@
+package com.DalvoVo;
+
+final class TreeActionD extends TreeRewriter
+{
+   
+   TreeActionD(TemplateNode tenodeVal)
+   {
+     super(tenodeVal);
+   }
+
+  
+   /**
+    * Calls applyActionD on each visited target; everything else comes from TreeRewriter.
+    */
+   @Override
+   protected final void onVisit(RewriteTarget target)
+   {
+     target.applyActionD();
+   }
+
+}

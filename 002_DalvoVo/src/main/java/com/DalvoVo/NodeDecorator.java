@@ -1,0 +1,44 @@
+package com.DalvoVo;
+
+/**
+ *  creates the start and end tokens of parse nodes and checks that the
+ *  tokens of element and tag nodes match
+ */
+
+class NodeDecorator implements TokenImages {
+
+  /**
+   * The argument is ignored and a fresh token is returned each time. Subclasses may override this.
+   */
+  SyntaxNode createToken ( int i ) {
+    SyntaxNode s = new SyntaxNode ();
+    return s;
+  }
+
+  final void initToken ( ParseNode node  ) {
+    node.start = createToken(1);
+    node.uniqueId = PageCompiler.nextUnique();
+  }
+
+  final void checkToken ( ParseNode node ) {
+    // Once an error is flagged, no end token is made and no check runs.
+    if (Err.flagged) return;
+    node.end = createToken(0);
+    ParseNode pn = (ParseNode) node;
+    if (pn instanceof ElementNode || pn instanceof TagNode ) {
+      SyntaxNode s = pn.start;
+      SyntaxNode e = pn.end;
+      boolean isTab = e.image.equals("\t");
+      assert ( ! isTab );
+      assert ( e.image != null );
+      assert ( s.image != null );
+      // Reached only when assertions are disabled.
+      if (s.image == null) {
+        return;
+      }
+      String imageStartTokenName = s.getTokenName();
+      String imageEndTokenName = e.getTokenName();
+      assert((imageStartTokenName.compareTo(imageEndTokenName)==0));
+    }
+  }
+};

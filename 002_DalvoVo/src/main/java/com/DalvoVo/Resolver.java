@@ -1,0 +1,499 @@
+package com.DalvoVo;
+
+import java.util.Iterator;
+
+//===================================================================
+//
+//-------------------------------------------------------------------
+/** Resolves variables, widget slots and static names in a page's parse tree.
+ *
+ * Static names are collected as dotted lists of identifiers and registered
+ * either globally or on the owning widget.
+ **/
+final class Resolver
+   extends TreeWalker2
+{
+   /** Create a new tree walker. */
+   private Resolver(Widget owner)
+   {
+      super(true);
+      this.owner = owner;
+   }
+
+   private final Widget owner;
+
+   //-------------------------------------------------------------------
+   /** Process vertex before traversal into its children. */
+   @Override
+   protected final void onEdge(ParseNode v, Token incomingEdge)
+   {
+      if(incomingEdge.kind == 34)
+      {
+         Err.noReturnMessage();
+         Err.addEntry(incomingEdge);
+         Err.reportAll();
+         if(owner != null) owner.putAside();
+         throw new ParseError();
+      }
+
+      // Widget nodes go to the page when there is no owner, else to the owner; the return stops
+      // any further edge handling.
+      if(v instanceof NodeType36)
+      {
+         if(owner == null)
+            // Remembers that this node must be regenerated
+            PageCompiler.registerNode(v);
+         else
+            owner.usedWidgets.add(v);
+         return;
+      }
+
+      if(incomingEdge.kind == 296 && incomingEdge.imageIndex == 314)
+      {
+         assert false;
+      }
+      else if(incomingEdge.kind == 43 || incomingEdge.kind == 44)
+      {
+         // The cached token's subtree is walked by this same resolver, so it shares the current
+         // scopes.
+         walk(incomingEdge.cachedToken);
+      }
+      else if(incomingEdge.kind == 272)
+      {
+         ShadowScope.findValue(incomingEdge.valueToken(), false);
+      }
+      else if(incomingEdge.kind == 308 || incomingEdge.kind == 306)
+      {
+         // Ends the pending static name, so the next segment starts a new name.
+         if(inStaticName) flushName();
+      }
+      else if(incomingEdge.kind == 269)
+      {
+         if(inStaticName)
+         {
+            // Segments are joined with dots, so the segments a, b, c become "a.b.c".
+            if(nameBuffer.length() != 0)
+               nameBuffer.append('.');
+
+            nameBuffer.append(incomingEdge.image);
+            return;
+         }
+
+         if(v instanceof SetNode)
+         {
+            TreeNode2 firstChild = v.first; // point to the list
+            assert firstChild instanceof ListNode;
+            ParseNode typeNode = (ParseNode)firstChild.getChild(0);
+            assert typeNode instanceof TypeNode;
+            Token startTok = typeNode.firstToken;
+            ParseNode endNode = (ParseNode)firstChild.getChild(1);
+            StringBuffer strBuf = new StringBuffer();
+            // Collect the type name up to the next child
+            while(startTok != endNode.firstToken)
+            {
+               if(startTok.kind == 44)
+                  strBuf.append("[]");
+               else
+                  strBuf.append(startTok.image);
+
+               startTok = startTok.firstChild;
+            }
+
+            if(v.children == null)
+               Scope.emitNamedToken(incomingEdge, strBuf.toString());
+            else
+            {
+               ParseNode varDecl = (ParseNode)v.children[0];
+               assert varDecl instanceof TokenNode59;
+
+               Token lastTok = varDecl.firstToken;
+               // Add the dimensions declared on the variable
+               while(lastTok.kind == 44)
+               {
+                  strBuf.append("[]");
+                  lastTok = lastTok.firstChild;
+               } // while
+
+               Scope.emitNamedToken(incomingEdge, strBuf.toString());
+            }
+         }
+         else if(v instanceof CastNode
+         || v instanceof TokenNode59
+         )
+            ShadowScope.findValue(incomingEdge, false);
+      }// if IDENT
+   }// onEdge
+
+   //-------------------------------------------------------------------
+   /** Determine if this node pushes/pops a scope. */
+   private static boolean isScopeNode(TreeNode2 v)
+   {
+      // Used by both accept and onExit, so every push here is matched by exactly one pop.
+      return((v instanceof LambdaNode)
+         || (v instanceof NewNode)
+         || (v instanceof Node24)
+         || (v instanceof ParenNode)
+         || (v instanceof NodeType44)
+      );
+   }// isScopeNode
+
+   private static Token firstToken(ParseNode v)
+   {
+      Token firstTok;
+
+      firstTok = v.firstToken;
+      // Tokens of kind 43 redirect to their cached token's first token; all others must have a
+      // parent token.
+      if(firstTok.kind == 43)
+      {
+         return firstTok.cachedToken.firstToken;
+      }
+      assert v.firstToken.parent != null : "node.first_token.mainToken";
+      return v.firstToken.parent;
+   }
+
+   private static Token lastToken(ParseNode v)
+   {
+      Token lastTok;
+
+      lastTok = v.lastToken;
+      if(lastTok.kind == 43)
+      {
+         return lastTok.cachedToken.lastToken;
+      }
+      assert v.lastToken.parent != null : "node.last_token.mainToken";
+
+      return v.lastToken.parent;
+   }
+
+   //-------------------------------------------------------------------
+   /** Process vertex before traversing into its siblings. */
+   @Override
+   protected final boolean accept(ParseNode v)
+   {
+      // Pushed before the branches below, so names declared for a ParenNode land in its own scope
+      // and are popped in onExit.
+      if(isScopeNode(v)) Scope.push(v);
+
+      if(v instanceof NodeType48)
+      {
+         ParseNode temp = AbstractNode.firstOf(v);
+
+         if(temp instanceof TokenNode30
+         || temp instanceof NodeType28
+         || temp instanceof LambdaNode
+         )
+         {
+            firstToken(v).tokenFlags++;
+            lastToken(v).scope++;
+         }
+
+         if(temp instanceof IfNode)
+         {
+            firstToken(v).index++;
+            lastToken(v).priority++;
+         }
+      }
+      else if(v instanceof TokenNode30
+      || v instanceof NodeType28
+      || v instanceof LambdaNode
+      )
+      {
+         firstToken(v).argCount++;
+         lastToken(v).arity++;
+      }
+      else if(v instanceof ParenNode)
+      {
+         Widget widget = (Widget)v.getAdditionalData();
+
+         assert widget != null : "no additional data on x_widgetDef";
+
+         Iterator it = widget.slotIterator();
+         while(it.hasNext())
+         {
+            WidgetEntry entry = (WidgetEntry)it.next();
+            Token token = entry.tok;
+            Scope.emitNamedToken(token, entry.name);
+         }
+      }
+      else if(v instanceof NodeType38)
+      {
+         // Define the name as a dotted list of identifier
+         inStaticName = true;
+
+         nameBuffer.setLength(0);
+      }
+      else if(v instanceof TokenNode6)
+      {
+         // A null definition is ignored by processVars.
+         processVars((VariableDef)v.getAdditionalData());
+      }
+      else if(v instanceof Node13)
+      {
+         ParseNode v2 = AbstractNode.secondOf(v);
+         if(v2 instanceof TokenNode6)
+            return false;
+
+         String qName = v.firstToken.image;
+         if(v.children == null)
+         {
+            // Hybrid.* names are not resolved
+            if(qName.compareToIgnoreCase("Hybrid") == 0)
+               return false;
+
+            WidgetCall call = (WidgetCall)v.getAdditionalData();
+            if(call != null) ShadowScope.findValue(call.target, false);
+         }
+      }
+      else if(v instanceof CodeNode14)
+      {
+         ParseNode v1 = (ParseNode)v.first;
+         ParseNode v2 = (ParseNode)v1.first;
+         ParseNode v3 = (ParseNode)v2.first;
+         if(v3 instanceof ParenNode)
+            return false;
+
+         ShadowScope.findValue(v.firstToken, false);
+      }
+      else if(v instanceof NameSegmentNode)
+         return inStaticName;
+      else if(v instanceof CommentNode2)
+      {
+         if(v.getAdditionalData() instanceof WidgetCall2)
+         {
+            WidgetCall2 wc = (WidgetCall2)v.getAdditionalData();
+            if(owner == null)
+               wc.widget = ShadowScope.current();
+
+            // When there is no block or no entries, control falls through to return true, and the
+            // children are walked normally.
+            BindingBlock block = wc.context.findBlock("");
+            if(block != null)
+            {
+               Iterator it = block.entries();
+               if(it != null)
+               {
+                  // Push the entries of the block, then resolve the call's node
+                  Scope.push(v);
+                  while(it.hasNext())
+                  {
+                     AssignmentEmitter ah1 = (AssignmentEmitter)it.next();
+                     Scope.emitNamedToken(ah1.expr, null);
+                  }
+                  Resolver q1 = new Resolver(owner);
+                  q1.walk(wc.name);
+                  Scope.pop();
+                  // The children were already handled by the nested walk, so they are not walked
+                  // again.
+                  return false;
+               }
+            }
+         }
+         else if(v.getAdditionalData() instanceof SlotCall)
+         {
+            SlotCall bi1 = (SlotCall)v.getAdditionalData();
+
+            assert bi1.handlers.base.isReady();
+            Iterator it = null;
+            if(bi1.handlers != null)
+            {
+               it = bi1.handlers.entries();
+               if(it != null)
+               {
+                  // Push the entries of the handlers, then resolve the body
+                  Scope.push(v);
+                  // Unlike the widget call case, the children are still walked after this nested
+                  // walk.
+                  while(it.hasNext())
+                  {
+                     AssignmentEmitter ah1 = (AssignmentEmitter)it.next();
+                     Scope.emitNamedToken(ah1.expr, null);
+                  }
+                  Resolver q1 = new Resolver(owner);
+                  q1.walk(bi1.body);
+                  Scope.pop();
+               }
+            }
+         }
+      }
+      else if(v instanceof WhiteNode)
+         checkNode(v);
+      else if(v instanceof StringNode)
+         checkNode(v);
+      else if(v instanceof NewNode
+         || v instanceof Node33)
+      {
+         // Nothing to resolve for these nodes
+      }
+      else if(v instanceof MethodNode)
+      {
+         WidgetCall2 wc = (WidgetCall2)v.getAdditionalData();
+         if(owner == null)
+            wc.widget = ShadowScope.current();
+      }
+      else if(v instanceof ArrayNode)
+      {
+         ParseNode guard = (ParseNode)v.first;
+         if(guard instanceof NodeType39
+            && PageCompiler.currentTree == null)
+         {
+            ParseNode temp = (ParseNode)v.getChild(0);
+            assert temp instanceof CastNode;
+            PageCompiler.currentTree = temp;
+         }
+      }
+      return true;
+   }// accept
+
+   /**
+    * The message header is added at most once; the closing entry and reportAll are only reached
+    * when a stop node is met.
+    */
+   private static void checkNode(ParseNode v)
+   {
+      ParseNode secondChild = AbstractNode.secondOf(v);
+      if(!(secondChild.first instanceof FieldNode))
+         v.lastToken.getRoot().inverted = true;
+
+      boolean unsafePos = false;
+      boolean isWhite = v instanceof WhiteNode;
+      Token typeTok = null;
+      Token checkedTok = v.firstToken;
+      // When typeTok is set, the walk stops at a CodeNode25 with the same image instead of at the
+      // code nodes.
+      if(checkedTok.firstChild.kind == 269) typeTok = checkedTok.firstChild;
+
+      // Walk the enclosing nodes, reporting the first comment or block node met
+      while(v != null)
+      {
+         if(v instanceof CommentNode2
+            || v instanceof BlockNode)
+         {
+            if(!unsafePos)
+            {
+               Err.wrongHtmlStatementMessage();
+               Err.addArgument(checkedTok.image);
+               Err.addEntry(v.firstToken);
+               Err.addEntry(v.lastToken);
+               if(typeTok != null)
+                  Err.addEntry(typeTok);
+               else
+                  Err.addEntry(checkedTok);
+               unsafePos = true;
+            }
+         }
+         else if(typeTok == null
+            && (v instanceof TokenNode30
+            || v instanceof NodeType28
+            || v instanceof LambdaNode
+            || v instanceof NodeType47))
+         {
+            if(unsafePos)
+            {
+               Err.addEntry(v.firstToken);
+               Err.reportAll();
+            }
+            return;
+         }
+         else if(typeTok != null && v instanceof CodeNode25)
+         {
+            if(typeTok.image.equals(v.firstToken.image))
+            {
+               if(unsafePos)
+               {
+                  Err.addEntry(v.firstToken);
+                  Err.reportAll();
+               }
+               return;
+            }
+         }
+         else if(isWhite && v instanceof FieldNode)
+         {
+            return;
+         }
+
+         v = AbstractNode.firstOf(v);
+      }// while
+   }// checkNode
+
+   //-------------------------------------------------------------------
+   /** Process vertex after traversing into its siblings,
+    * but before returning up the tree.
+    */
+   @Override
+   protected final void onExit(ParseNode v)
+   {
+      // The static name is flushed before the scope pop, so it is registered against the walker's
+      // owner.
+      if(v instanceof NodeType38)
+      {
+         // Flush the static name
+         inStaticName = false;
+         flushName();
+      }
+
+      if(isScopeNode(v)) Scope.pop();
+   }// onExit
+
+   //===================================================================
+   // Fields/Methods temp data
+   //
+   //-------------------------------------------------------------------
+   private static boolean inStaticName = false;
+   /**
+    * Static, so nested resolvers share the same name buffer and flag.
+    */
+   private static StringBuffer nameBuffer = new StringBuffer();
+
+   //-------------------------------------------------------------------
+   /**
+    * Primary entry point for static analysis.
+    *
+    * @param v the vertex of the parse tree to begin walking.
+    * @param owner the widget the names belong to, or null for the page
+    */
+   static void resolve(ParseNode v, Widget owner)
+   {
+      // A null root is ignored.
+      if(v != null)
+      {
+         Resolver q1 = new Resolver(owner);
+         q1.walk(v);
+      }
+   }// resolve
+
+   //-------------------------------------------------------------------
+   /** Flush the buffer to the local or global reference list */
+   private void flushName()
+   {
+      // An empty buffer registers nothing.
+      if(nameBuffer.length() == 0) return;
+
+      String name = nameBuffer.toString();
+      if(owner == null)
+      {
+         PageCompiler.addReference(name);
+      }
+      else
+      {
+         owner.neededWidgets.add(name);
+      }
+      // Cleared after each flush, so a name is registered once.
+      nameBuffer.setLength(0);
+   }// flushName
+
+   private void processVars(VariableDef slotDef)
+   {
+      if(slotDef == null) return;
+
+      Iterator it = slotDef.slotVar.entries();
+      // A null iterator simply ends the loop; text is replaced only when a value is found.
+      while(it != null && it.hasNext())
+      {
+         AssignmentEmitter ah1 = (AssignmentEmitter)it.next();
+         String value = ShadowScope.findValue(ah1.expr, true);
+         if(value != null)
+            ah1.setText(value);
+      }
+   }// processVars
+}// TreeWalker

@@ -1,0 +1,153 @@
+package com.DalvoVo;
+
+import java.io.PrintStream;
+
+/**
+ * Token node holding its image, source position and a parent link that is used to walk up the
+ * tree.
+ */
+final class SyntaxNode implements TokenImages {
+
+    int kind;
+
+    ParseNode cachedToken;
+    public int beginColumn;
+    public int beginLine;
+    public int endColumn;
+    public int endLine;
+    String fileName;
+    String image;
+    int imageIndex;
+    private boolean pinned;
+    SyntaxNode firstChild;
+    SyntaxNode parent;
+    private boolean done;
+    int priority;
+    boolean inverted;
+    int scope;
+    int arity;
+    int index;
+    int tokenFlags;
+    int argCount;
+
+    final boolean isDone() {
+        return done;
+    }
+
+    /**
+     * Done spreads to every ancestor, so a node counts as done once any descendant is.
+     */
+    final void markDone() {
+        done = true;
+        if (parent != null)
+            parent.markDone();
+    }
+
+    @Override
+    public final String toString() {
+        return image;
+    }
+
+    /**
+     * Gives the upper-case tag name, e.g. "</td>" yields "TD" and "<td" yields "TD". Any exception
+     * in the check falls through to dropping only the first character.
+     */
+    final String getTokenName() {
+        String s = image.toUpperCase();
+        int len = s.length();
+        assert len >= 2;
+        try {
+            if (s.charAt(0) != '<') {
+                PageCompiler.debug("????????????????????????" + s);
+            }
+            assert s.charAt(0) == '<';
+            if (s.charAt(1) == '/') {
+                return s.substring(2, len - 1);
+            }
+        } catch (Exception ex) {
+        }
+        return s.substring(1);
+    }
+
+    public static final SyntaxNode create(int i) {
+        SyntaxNode node = new SyntaxNode();
+        return node;
+    }
+
+    /**
+     * The copy gets its own image string, takes the original as its parent, has no children and
+     * shares cachedToken.
+     */
+    final SyntaxNode copy() {
+        SyntaxNode node = new SyntaxNode();
+        node.endColumn = endColumn;
+        node.endLine = endLine;
+        node.beginColumn = beginColumn;
+        node.beginLine = beginLine;
+        node.fileName = fileName;
+        node.image = new String(image);
+        node.imageIndex = imageIndex;
+        node.pinned = pinned;
+        node.kind = kind;
+        node.parent = this;
+        node.firstChild = null;
+        node.cachedToken = cachedToken;
+        return node;
+    }
+
+    /**
+     * Follows parent links to the top. The asserts forbid starting from the listed kinds.
+     */
+    final SyntaxNode getRoot() {
+        SyntaxNode node = this;
+        assert node.kind != 43 : "NODE !!!";
+        assert node.kind != 44 : "NODE_SQR !!!";
+        assert node.kind != 45 : "QUOTED !!!";
+        assert node.kind != 51 : "DOT_ID_NODE !!!";
+        SyntaxNode root = this;
+        while (node != null) {
+            root = node;
+            node = node.parent;
+        }
+        return root;
+    }
+
+    /**
+     * "$name;" becomes "name". The trailing semicolon is removed only when the image began with
+     * '$'.
+     */
+    final SyntaxNode stripDollar() {
+        if (image.charAt(0) == '$') {
+            this.image = image.substring(1);
+            int len = image.length();
+            if (image.charAt(len - 1) == ';')
+                this.image = image.substring(0, len - 1);
+        }
+        return this;
+    }
+
+    /**
+     * Prints one line for this node to System.err. A kind with no name prints as question marks.
+     */
+    final void dump() {
+        SyntaxNode node = this;
+        PrintStream err = System.err;
+        String im = PageCompiler.tokenImages[node.imageIndex];
+        String nm = ReservedWords.names[node.kind];
+
+        if (nm == null) {
+            nm = new String("???????????????????????????????????????????????");
+        }
+
+        err.println(" Name=" + PageCompiler.padRight(nm, 11) + " Image=" + PageCompiler.padRight(im, 12) +
+                " Position=" + PageCompiler.padLeft(node.beginLine, 2) + "," + PageCompiler.padLeft(node.beginColumn, 2) + " - " +
+                PageCompiler.padLeft(node.endLine, 2) + "," + PageCompiler.padLeft(node.endColumn, 2) + " fn=" + PageCompiler.fileBaseName(node.fileName) +
+                " im=" + PageCompiler.quote(node.image));
+    }
+
+    SyntaxNode() {
+
+        beginLine = beginColumn = endLine = endColumn = 0;
+    }
+
+}

@@ -1,0 +1,425 @@
+package com.DalvoVo;
+
+import java.util.Iterator;
+
+/**
+ * Walks a tree, resolves names against Scope, and keeps ScopeStack frames and nesting counters on
+ * tokens. A null data field means the page walk; otherwise the walk is for a widget.
+ */
+final class JavaEmitter extends TreeWalker {
+
+	@Override
+	protected final void visitEdge(final AstNode parent, final Token token) {
+		// Reports the error and flushes at once, pops the widget's frame, then aborts the whole
+		// compile.
+		if (token.kind == 34) {
+			Err.reportMissingReturn();
+			Err.addToken(token);
+			Err.flushMessages();
+			if (data != null)
+				data.endNode.popFrame();
+			throw new ParseAbortError();
+		}
+
+		// Block nodes are recorded as dependencies, on the page or on the widget, and are not
+		// walked from this edge.
+		if (parent instanceof BlockNode) {
+			if (data == null)
+				SourceContext.addNode(parent);
+			else
+				data.dependencies.add(parent);
+			return;
+		} else if ((token.kind == 315) && (token.ordinal == 333)) {
+			assert false;
+		} else if ((token.kind == 43) || (token.kind == 45)) {
+			walk(token.node);
+			return;
+		} else if ((token.kind == 352) && (token.node != null)) {
+			assert (token.node instanceof NodeType60);
+			walk((ExpressionNode) token.node.getAdditionalData());
+			return;
+		} else if (token.kind == 291) {
+			Scope.findValue(token.stripDollar());
+			return;
+		} else if ((token.kind == 326) || (token.kind == 324)) {
+			if (collecting)
+				flushText();
+			return;
+		} else if (token.kind == 288) {
+			// While collecting, images are joined with dots. For example, "a" then "b" gives
+			// "a.b".
+			if (collecting) {
+				if (pending.length() != 0)
+					pending.append('.');
+
+				pending.append(token.image);
+				return;
+			}
+
+			// Builds the declared type text from the declaration's first child up to its second
+			// child, writing "[]" for each kind-45 token. Kind-45 tokens after the name add more
+			// "[]". For example, int, [] and a name followed by [] give "int[][]".
+			if (parent instanceof ElementNode58) {
+				final NodeInfo declaration = (NodeInfo) parent.parent;
+				assert (declaration instanceof IntNode);
+				final AstNode reportName = (AstNode) declaration.getChild(0);
+				assert (reportName instanceof FiftyThreeKindNode);
+				Token pos = reportName.firstToken;
+
+				final AstNode endNode = (AstNode) declaration.getChild(1);
+				final StringBuffer sb = new StringBuffer();
+
+				// This relies on endNode.firstToken following reportName in the token chain.
+				// Otherwise pos reaches null.
+				while (pos != endNode.firstToken) {
+					if (pos.kind == 45)
+						sb.append("[]");
+					else
+						sb.append(pos.image);
+
+					pos = pos.next;
+				}
+
+				if (parent.children == null)
+					ScopeStack.emitToken(token, sb.toString());
+				else {
+					final AstNode firstChild = (AstNode) parent.children[0];
+					assert (firstChild instanceof DotToken);
+					pos = firstChild.firstToken;
+
+					while (pos.kind == 45) {
+						sb.append("[]");
+						pos = pos.next;
+					}
+
+					ScopeStack.emitToken(token, sb.toString());
+				}
+				return;
+			}
+			if ((parent instanceof ExpressionNode) || (parent instanceof DotToken)) {
+				Scope.findValue(token);
+				return;
+			} else if (parent instanceof DeclarationNode) {
+				if (parent.parent instanceof ModifierNode)
+					return;
+			} else if ((parent instanceof NodeType60) || (parent instanceof NodeType17))
+				Scope.findValue(token);
+		}
+	}
+
+	/**
+	 * accept and leave both use this test, so each pushed frame is popped once.
+	 */
+	private static boolean isScoped(final NodeInfo node) {
+		return (node instanceof BreakNode) || (node instanceof ModifierNode) || (node instanceof NodeType24)
+				|| (node instanceof AssertToken) || (node instanceof NodeElToken);
+	}
+
+	/**
+	 * Requires a previous token unless the first token has kind 43, in which case its node's first
+	 * token is used.
+	 */
+	private static Token startToken(final AstNode node) {
+		Token token = node.firstToken;
+		if (token.kind == 43)
+			return token.node.firstToken;
+
+		assert node.firstToken.previous != null : "node.first_token.mainToken";
+		return node.firstToken.previous;
+	}
+
+	private static Token endToken(final AstNode node) {
+		Token token = node.lastToken;
+		if (token.kind == 43)
+			return token.node.lastToken;
+
+		assert node.lastToken.previous != null : "node.last_token.mainToken";
+		return node.lastToken.previous;
+	}
+
+	@Override
+	protected final boolean accept(final AstNode node) {
+		if (isScoped((NodeInfo) node))
+			ScopeStack.push(node);
+
+		if (node instanceof StatementNode) {
+			final AstNode parent = NodeBase.parentOf(node);
+
+			if ((parent instanceof NestingNode) || (parent instanceof PercentNode)
+					|| (parent instanceof BreakNode)) {
+				// These counters only grow here. Each enclosing construct adds one at its boundary
+				// tokens.
+				++startToken(node).statementNestLevel;
+				++endToken(node).statementDepth;
+			}
+
+			if (parent instanceof MarkedNode) {
+				++startToken(node).index;
+				++endToken(node).mark;
+			}
+		} else if ((node instanceof NestingNode) || (node instanceof PercentNode)
+				|| (node instanceof BreakNode)) {
+			++startToken(node).nestLevel;
+			++endToken(node).depth;
+		} else if (node instanceof AssertToken) {
+			final Widget def = (Widget) node.getAdditionalData();
+			assert (def != null) : "no additional data on x_widgetDef";
+			for (final Iterator<PendingAttribute> it = def.slotIterator(); it.hasNext();) {
+				final PendingAttribute pending = it.next();
+				ScopeStack.emitToken(pending.token, pending.name);
+			}
+		} else if (node instanceof DotNode) {
+			// A DotNode starts a new dotted-name collection. leave ends it and flushes the
+			// collected text.
+			collecting = true;
+			pending.setLength(0);
+		} else if (node instanceof SixTypeNode) {
+			emitAttributes((SlotDef) node.getAdditionalData());
+		} else if (node instanceof NodeType13) {
+			final AstNode grand = NodeBase.grandparentOf(node);
+			if (grand instanceof SixTypeNode)
+				return false;
+
+			final String head = node.firstToken.image;
+			if (node.children == null) {
+				// A childless node headed "Hybrid", in any letter case, is not resolved.
+				if (head.compareToIgnoreCase("Hybrid") == 0)
+					return false;
+
+				final QualifiedRef ref = (QualifiedRef) node.getAdditionalData();
+				if (ref != null)
+					Scope.findValue(ref.resolved);
+			}
+		} else if (node instanceof IdentifierNode14) {
+			final AstNode parent = (AstNode) node.parent;
+			final AstNode grandparent = (AstNode) parent.parent;
+      final AstNode greatGrandparent = (AstNode) grandparent.parent;
+      if ((greatGrandparent instanceof AssertToken) || (greatGrandparent instanceof StringNode))
+      	return false;
+
+      if (node.firstToken.kind == 289)
+				Scope.findValue(node.firstToken);
+		} else if (node instanceof ArrayNode) {
+			// Array nodes are walked into only while a dotted name is being collected.
+			return collecting;
+		} else if (node instanceof NodeType9) {
+			if (node.getAdditionalData() instanceof WidgetCall) {
+				final WidgetCall call = (WidgetCall) node.getAdditionalData();
+				// Only the page walk records the current scope on the call.
+				if (data == null)
+					call.scope = Scope.getTop();
+
+				final NodeList nl = call.context.findEntry("");
+				Iterator it = null;
+				// Without a "" entry, the node's children are walked as usual. With one, a fresh
+				// frame holds the assignments while a nested emitter sharing data walks the
+				// target. Those children are then skipped.
+				if ((nl != null) && ((it = nl.entryIterator()) != null)) {
+					ScopeStack.push(node);
+					while (it.hasNext()) {
+						final AssignmentWriter assignment = (AssignmentWriter) it.next();
+						ScopeStack.emitToken(assignment.value, null);
+					}
+					final JavaEmitter j = new JavaEmitter(data);
+					j.walk(call.target);
+					ScopeStack.pop();
+					return false;
+				}
+			} else if (node.getAdditionalData() instanceof SlotDefinition) {
+				final SlotDefinition usage = (SlotDefinition) node.getAdditionalData();
+				assert usage.fragments.owner.hasNamedVariants();
+				Iterator it = null;
+				// Unlike the call case, this node's children are still walked afterwards.
+				if ((usage.fragments != null) && ((it = usage.fragments.entryIterator()) != null)) {
+					ScopeStack.push(node);
+					while (it.hasNext()) {
+						final AssignmentWriter assignment = (AssignmentWriter) it.next();
+						ScopeStack.emitToken(assignment.value, null);
+					}
+					final JavaEmitter j = new JavaEmitter(this.data);
+					j.walk(usage.body);
+					ScopeStack.pop();
+				}
+			}
+		} else if (node instanceof NodeType49) {
+			checkWidgetClosing(node);
+		} else if (node instanceof NodeType50) {
+			checkWidgetClosing(node);
+		} else if (node instanceof ModifierNode) {
+
+		} else if (node instanceof NodeType33) {
+
+		} else if (node instanceof NativeToken) {
+			final WidgetCall call = (WidgetCall) node.getAdditionalData();
+			if (data == null)
+				call.scope = Scope.getTop();
+		} else if (node instanceof DeclarationNode) {
+			final AstNode parent = (AstNode) node.parent;
+			if (!(parent instanceof PlusNode))
+				return true;
+
+			// Only the first qualifying expression is stored. Later ones leave currentNode
+			// unchanged.
+			if (SourceContext.currentNode != null)
+				return true;
+
+			final AstNode expression = (AstNode) node.getChild(0);
+			assert (expression instanceof ExpressionNode);
+			SourceContext.currentNode = expression;
+		}
+
+		return true;
+	}
+
+	/**
+	 * Walks upward from node. The first NodeType9 or TextNode met is reported once. The walk stops
+	 * at the closing boundary: for an unnamed tag, the first nesting, percent, break or slash
+	 * node; for a named tag, a NodeType25 with the same image. A NodeType49 also stops at a
+	 * ForToken. If a report was made, the stop token is added and the messages flushed.
+	 */
+	private static void checkWidgetClosing(AstNode node) {
+		final AstNode open = NodeBase.grandparentOf(node);
+
+		// hasSpecial is set on the root unless the grandparent's parent is a ForToken.
+		if ( !(open.parent instanceof ForToken))
+			node.lastToken.getRoot().hasSpecial = true;
+
+		Token pos;
+		boolean fixed = false;
+		pos = node.firstToken;
+		final boolean requiresClosing = node instanceof NodeType49;
+		Token name = null;
+		if (pos.next.kind == 288)
+			name = pos.next;
+
+		while (node != null) {
+			if (!((node instanceof NodeType9) || (node instanceof TextNode))) {
+				if ((name == null)
+						&& ((node instanceof NestingNode) || (node instanceof PercentNode)
+								|| (node instanceof BreakNode) || (node instanceof SlashNode))) {
+
+					if (fixed) {
+						Err.addToken(node.firstToken);
+						Err.flushMessages();
+					}
+					return;
+				} else if ((name != null) && (node instanceof NodeType25)) {
+					if (name.image.equals(node.firstToken.image)) {
+						if (fixed) {
+							Err.addToken(node.firstToken);
+							Err.flushMessages();
+						}
+						return;
+					}
+				} else if (requiresClosing && (node instanceof ForToken)) {
+					return;
+				}
+			} else if ( !fixed) {
+				Err.reportWrongHtmlStatement();
+				Err.addArgument(pos.image);
+				Err.addToken(node.firstToken);
+				Err.addToken(node.lastToken);
+
+				if (name != null)
+					Err.addToken(name);
+				else
+					Err.addToken(pos);
+
+				fixed = true;
+			}
+
+			node = NodeBase.parentOf(node);
+		}
+	}
+
+	@Override
+	protected final void leave(final AstNode node) {
+		// The collected name is flushed before the frame is popped.
+		if (node instanceof DotNode) {
+			collecting = false;
+			flushText();
+		}
+
+		if (isScoped((NodeInfo) node))
+			ScopeStack.pop();
+	}
+
+	// ---------------------------------------------------------
+	// data is null when walking the page itself
+
+	private JavaEmitter(final Widget data) {
+		super(true);
+
+		this.data = data;
+	}
+
+	private final Widget data;
+
+	// ----------------------------------------------------------------
+
+	private static boolean collecting = false;
+	/**
+	 * Both fields are static, so every JavaEmitter shares them, nested ones included.
+	 */
+	private static StringBuffer pending = new StringBuffer();
+
+	/**
+	 * Empty text is ignored. The page walk adds the text to type names; a widget walk adds it to
+	 * usedSlots.
+	 */
+	private void flushText() {
+		if (pending.length() == 0)
+			return;
+
+		final String image = pending.toString();
+		if (data == null)
+			SourceContext.addTypeName(image);
+		else
+			data.usedSlots.add(image);
+
+		pending.setLength(0);
+	}
+
+	// --------------------------------------------------
+
+	private static void emitAttributes(final SlotDef def) {
+    // The type comes from Scope, or else from a field of the owner's compiled class, which sets
+    // field. If neither has it, an error is reported and init gets a null type.
+    if (def == null) return;
+		final Iterator it = def.variant.entryIterator();
+		while ((it != null) && it.hasNext()) {
+			boolean field = false;
+			final AssignmentWriter param = (AssignmentWriter) it.next();
+			final Token pos = param.value;
+			String type = Scope.findValue(pos);
+			if (type == null) {
+				final NodeMap d = def.owner.getCompiledClass();
+				if (d != null) {
+					final FieldInfo f = d.getEntry(pos.image);
+					if (f == null) {
+						Err.reportExportedVariableNotInWidget();
+						Err.addToken(pos);
+					} else {
+						type = f.type;
+						field = true;
+					}
+				} else {
+					Err.reportExportedVariableNotInWidget();
+					Err.addToken(pos);
+				}
+			}
+			param.init(type, field);
+		}
+	}
+
+	/**
+	 * A null node does nothing.
+	 */
+	static void generate(AstNode node, Widget data) {
+		if (node != null) {
+			final JavaEmitter j = new JavaEmitter(data);
+			j.walk(node);
+		}
+	}
+
+}

@@ -1,0 +1,16 @@
+package com.DalvoVo;
+
+/**
+ * A rewriter step that calls the parser's body rule for each visited node.
+ */
+final class ParseBodyStep extends TokenStreamRewriter {
+
+        ParseBodyStep(final AstNode root) { super(root); }
+
+        // --------------------------------------------------------
+
+        @Override
+        protected final void visitNode(final Parser parser) 
+        { parser.parseBody(); }
+
+}

@@ -1,0 +1,313 @@
+package com.DalvoVo;
+
+/**
+ * Walks a parsed page, marks each node's modified and unwrapped flags from its parent, and records
+ * attributes, slot definitions and collected text on the current widget.
+ */
+final class TagChecker extends NodeVisitor {
+    /**
+     * Set by start; process sets it to null, and visit then treats the subtree as outside any
+     * widget.
+     */
+    private static Widget currentUnit;
+
+    private static boolean assertionsDisabled = !TagChecker.class.desiredAssertionStatus();
+
+    static void start(Widget unit) {
+        currentUnit = unit;
+        AstNode rootNode = unit.endNode;
+
+        // The root must carry a hybrid token before the walk; one is created only when none is
+        // found.
+        if (SourceContext.findHybridToken(rootNode) == null) {
+            rootNode.createToken();
+        }
+        TagChecker tagChecker = new TagChecker();
+        tagChecker.run(rootNode);
+    }
+
+    static void process(AstNode node) {
+        // Only these four node kinds get a token created when missing; any other node is walked as
+        // it is.
+        switch (node instanceof NodeType9 || node instanceof NativeToken ||
+                node instanceof TextNode || node instanceof StringNode7 ?
+                1 :
+                0) {
+            case 1: {
+                if (SourceContext.findHybridToken(node) == null) {
+                    node.createToken();
+                    break;
+                }
+                break;
+            }
+        }
+
+        TagChecker tagChecker = new TagChecker();
+        // Cleared before the walk, so a head tag sets SourceContext.hasImports, and attribute or
+        // slot nodes are reported as errors.
+        currentUnit = null;
+        tagChecker.run(node);
+    }
+
+    @Override
+    protected final boolean visit(AstNode node) {
+        int blockState;
+        AstNode parentNode = (AstNode) node.parent;
+
+        if (node instanceof TextNode) {
+            // Drops the first character of the image, so "<HEAD" compares equal to "head",
+            // ignoring case.
+            if (node.token.image.substring(1).compareToIgnoreCase("head") == 0 ? true : false) {
+                if (currentUnit != null) {
+                    currentUnit.shared = true;
+                } else {
+                    SourceContext.hasImports = true;
+                }
+            }
+
+            if (!assertionsDisabled && !(parentNode instanceof StatementNode2)
+                    && !(parentNode instanceof NbspToken)) {
+                throw new AssertionError();
+            }
+
+            Token hybridToken = SourceContext.findHybridToken(node);
+            // A token is created only when there is no hybrid token and the ordinal is not a known
+            // tag. A known tag that does have one is reported below.
+            blockState = TagCodes.isKnownTag(node.token.ordinal) ? 1 : 0;
+            switch (hybridToken == null && blockState == 0 ? 1 : 0) {
+                case 1: {
+                    node.createToken();
+                    break;
+                }
+            }
+
+            switch (hybridToken != null && blockState != 0 ? 1 : 0) {
+                case 1: {
+                    Err.reportHtmlElementAlwaysHybrid();
+                    String tagStr = node.token.image + '>';
+                    Err.addArgument(tagStr);
+                    Err.addToken(hybridToken);
+                    break;
+                }
+            }
+
+            node.modified = parentNode.unwrapped;
+
+        } else if (node instanceof StringNode7) {
+            node.modified = parentNode.unwrapped;
+
+            int tagOrdinal = node.token.ordinal;
+            // Ordinals 91 to 104 inclusive pass; for example 90 or 105 is reported as not paired.
+            switch (tagOrdinal < 91 || tagOrdinal > 104 ? 1 : 0) {
+                case 1: {
+                    Err.reportHtmlTagNotPaired();
+                    Err.addArgument(node.name);
+                    String closeTag = node.token.image.substring(1);
+                    Err.addArgument(closeTag);
+                    Err.flushFor(currentUnit);
+                    break;
+                }
+            }
+        } else if (node instanceof NodeType9) {
+            if (!assertionsDisabled && !(parentNode instanceof StatementNode2)
+                    && !(parentNode instanceof NbspToken)) {
+                throw new AssertionError();
+            }
+
+            Token hybridToken = SourceContext.findHybridToken(node);
+            // Nodes without a hybrid token are unwrapped; their children take modified from this
+            // flag.
+            switch (hybridToken == null ? 1 : 0) {
+                case 1: {
+                    node.unwrapped = true;
+                    break;
+                }
+            }
+
+            node.modified = parentNode.unwrapped;
+
+        } else if (node instanceof NativeToken) {
+            if (!assertionsDisabled && !(parentNode instanceof StatementNode2)) {
+                throw new AssertionError();
+            }
+
+            node.modified = parentNode.unwrapped;
+        } else if (node instanceof StringNode) {
+            // Attributes need an enclosing widget; outside one, the error is reported and false is
+            // returned before any slot is added.
+            switch (currentUnit == null ? 1 : 0) {
+                case 1: {
+                    Err.reportAttributesOutsideWidget();
+                    Err.addToken(node.token);
+                    return false;
+                }
+            }
+
+            AstNode strNode = node;
+
+            if (!assertionsDisabled && !(strNode instanceof StringNode)) {
+                throw new AssertionError();
+            }
+
+            ImportName nameAttr = SourceContext.findAttribute("name", strNode);
+
+            switch (nameAttr == null ? 1 : 0) {
+                case 1: {
+                    Err.reportMissingAttributeName();
+                    Err.addToken(strNode.token);
+                    break;
+                }
+                case 0: {
+                    ImportName typeAttr = SourceContext.findAttribute("type",
+                            strNode);
+                    // With no type attribute the slot type is "String".
+                    String typeName = typeAttr == null ? "String"
+                            : typeAttr.startToken.image;
+
+                    ImportName defaultAttr = SourceContext.findAttribute(
+                            "default", strNode);
+
+                    // The same slot object is registered on the node and on the widget.
+                    PendingAttribute slot = new PendingAttribute(nameAttr.startToken,
+                            typeName, defaultAttr);
+                    strNode.addAttribute(slot);
+                    currentUnit.addSlot(slot);
+                    break;
+                }
+            }
+        } else if (node instanceof SixTypeNode) {
+            switch (currentUnit == null ? 1 : 0) {
+                case 1: {
+                    Err.reportSlotsOutsideWidget();
+                    Err.addToken(node.token);
+                    return false;
+                }
+            }
+
+            if (!assertionsDisabled && !(parentNode instanceof StatementNode2)) {
+                throw new AssertionError();
+            }
+
+            node.modified = parentNode.unwrapped;
+
+            Token hybridToken = SourceContext.findHybridToken(node);
+            switch (hybridToken == null ? 1 : 0) {
+                case 1: {
+                    node.unwrapped = true;
+                    break;
+                }
+            }
+
+            addNamedAttribute(node);
+
+        } else if (node instanceof StatementNode2) {
+            // The unwrapped flag passes down through statement nodes, and each unwrapped one gets
+            // an UnwrapNode.
+            node.unwrapped = parentNode.unwrapped;
+            switch (node.unwrapped ? 1 : 0) {
+                case 1: {
+                    new UnwrapNode(node);
+                    break;
+                }
+            }
+
+        } else if (node instanceof ExpressionNode22 || node instanceof LiteralNode) {
+            // Unlike the other kinds, these copy the parent's modified flag, not its unwrapped
+            // one, and are always unwrapped.
+            node.modified = parentNode.modified;
+            node.unwrapped = true;
+
+        } else if (node instanceof PcdataNode) {
+            node.unwrapped = parentNode.unwrapped;
+
+        } else if (node instanceof NodeType3) {
+            collectText(node, currentUnit);
+        }
+
+        return true;
+    }
+
+    /**
+     * Joins the images of the tokens after the node's own token while their kind is 289 or 59. The
+     * text goes to the widget's ordered items, or to SourceContext.queuedNodes when there is no
+     * widget.
+     */
+    private static void collectText(AstNode node, Widget unit) {
+        Token token = node.token.next;
+        StringBuffer sb = new StringBuffer();
+
+        while (token.kind == 289 || token.kind == 59) {
+            sb.append(token.image);
+            token = token.next;
+        }
+
+        if (unit != null) {
+            unit.orderedItems.add(sb.toString());
+        } else {
+            SourceContext.queuedNodes.add(sb.toString());
+        }
+    }
+
+    /**
+     * Only reached with a non-null currentUnit. Without a name attribute the slot definition is
+     * still created, with an empty name.
+     */
+    private static void addNamedAttribute(AstNode node) {
+        String attrName = "";
+
+        ImportName nameAttr = SourceContext.findAttribute("name", node);
+        if (nameAttr != null) {
+            attrName = nameAttr.startToken.image;
+
+            // Both checks run on their own, so one name can raise two errors; they are flushed
+            // together below.
+            switch (ReservedWords.isWidgetName(attrName) ? 1 : 0) {
+                case 1: {
+                    Err.reportReservedHtmlTag();
+                    Err.addArgument(attrName);
+                    Err.addArgument(nameAttr.startToken.image);
+                    Err.addToken(nameAttr.startToken);
+                    break;
+                }
+            }
+
+            switch (ReservedWords.isReserved(attrName) ? 1 : 0) {
+                case 1: {
+                    Err.reportReservedKeyword();
+                    Err.addArgument(attrName);
+                    Err.addToken(nameAttr.startToken);
+                    break;
+                }
+            }
+
+            Err.flushFor(currentUnit);
+        }
+
+        AstNode trailingNode = SourceContext.findTrailingNode(node);
+        SlotDef slotDef = new SlotDef(attrName, trailingNode, currentUnit, node);
+        slotDef.body = node;
+        currentUnit.addSlotDef(slotDef);
+        node.attachSlot(slotDef);
+
+        if (node.children != null && node.children.length != 0) {
+            AstNode firstChild = (AstNode) node.children[0];
+
+            // The first child, when it is an ArrayNode12, holds the attribute list.
+            if (firstChild instanceof ArrayNode12 && firstChild.children != null) {
+                for (int i = 0; i < firstChild.children.length; i++) {
+                    AstNode attrNode = (AstNode) firstChild.children[i];
+                    // Children is null in the test below, so it reduces to: no value, not "Hybrid"
+                    // in any case, and not exactly "name" (case-sensitive).
+                    attrName = attrNode.token.image;
+
+                    // attributes without a value, except "Hybrid" and "name"
+                    if (attrNode.children == null && attrName.compareToIgnoreCase("Hybrid") != 0
+                            && (!attrName.equals("name")
+                                || attrNode.children != null && attrNode.children.length != 0)) {
+                        slotDef.variant.addEntry(attrNode.token);
+                    }
+                }
+            }
+        }
+    }
+}
