@@ -4,9 +4,9 @@ package com.DalvoVo;
  * Frequently-used code for nodes like TemplateNode
  **/
 
-abstract class AbstractNode implements DataHolder {
+abstract class AbstractNode implements NodeKindNames {
 
-   ParseNode startToken, endToken;
+   Token startToken, endToken;
 
    int index;
    boolean inserted = false;
@@ -42,7 +42,7 @@ abstract class AbstractNode implements DataHolder {
       if (    additionalData != null
          &&   additionalData != value) {
          new StringBuilder("old data = ").append(additionalData).append(" new data = ").append(value);
-         GeneratorState.debugLog();
+         GeneratorState.noOp();
          if (additionalData instanceof TemplateNode) {
              final TemplateNode t1 = (TemplateNode)additionalData;
              GeneratorState.printNodeInfo(t1);

@@ -4,14 +4,14 @@ package com.DalvoVo;
 	
 	final class Binding
 	{
-		ParseNode target = null;
+		Token target = null;
 		private String value = null;
 		private boolean isStatic;
 		
 		/**
 		 * The target is the last node of the given image.
 		 */
-		Binding(ParseNode image)
+		Binding(Token image)
 		{
 			target = image.getLast();
 			String label = image.image;

@@ -29,7 +29,7 @@ final class CallRankRegistry {
         GeneratorState.noOp();
         entries.add(call);
 
-        int res = rank.nextId();
+        int res = rank.save();
         entries.size();
         if (call.widget.hasCompiledService()) {
             flags[rank.getNext()] = true;

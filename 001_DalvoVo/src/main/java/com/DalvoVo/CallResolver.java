@@ -3,7 +3,7 @@ package com.DalvoVo;
 import java.util.ArrayList;
 
 /** Resolves widget calls: attaches a WidgetCall to each call node and loads the called unit */
-final class CallResolver extends NodeWalker {
+final class CallResolver extends TreeWalker2 {
 
     /**
      * Instances are made only by beginResolve and resolveTree.
@@ -36,9 +36,9 @@ final class CallResolver extends NodeWalker {
      * @param root
      */
     static void resolveTree(TemplateNode root) {
-        assert(root instanceof CallBlockNode || root instanceof CallTagNode
-                || root instanceof BlockNode || root instanceof SectionNode
-                || root instanceof ContentNode);
+        assert(root instanceof SyntaxNode9 || root instanceof NodeType10
+                || root instanceof TokenNode5 || root instanceof NodeType8
+                || root instanceof SyntaxNode1);
         CallResolver tree = new CallResolver();
         // Cleared so that a unit left over from an earlier beginResolve is not blamed for errors
         // in this page.
@@ -52,11 +52,11 @@ final class CallResolver extends NodeWalker {
      */
     @Override protected boolean shouldVisit(TemplateNode node) {
         TemplateNode parent = (TemplateNode)node.parent;
-        if(node instanceof CallBlockNode) {
-            assert parent instanceof BodyNode || parent instanceof ContentNode;
+        if(node instanceof SyntaxNode9) {
+            assert parent instanceof SyntaxNode11 || parent instanceof SyntaxNode1;
             return !resolveCall(node);
-        } else if(node instanceof CallTagNode) {
-            assert parent instanceof BodyNode || parent instanceof ContentNode;
+        } else if(node instanceof NodeType10) {
+            assert parent instanceof SyntaxNode11 || parent instanceof SyntaxNode1;
             // Shall not go into children of unresolved #XXX nodes.
             return !resolveCall(node);
         }
@@ -72,10 +72,10 @@ final class CallResolver extends NodeWalker {
      */
     private static boolean resolveCall(TemplateNode current) {
 
-        assert (current instanceof CallBlockNode) || (current instanceof CallTagNode);
+        assert (current instanceof SyntaxNode9) || (current instanceof NodeType10);
 
         // The token image starts with '#', so "#Menu" gives the name "Menu".
-        String name = current.token.image.substring(1); // Skip #
+        String name = current.startToken.image.substring(1); // Skip #
         TemplateNode tail = GeneratorState.getTailNode(current);
         TemplateNode parent = (TemplateNode)current.parent;
         TemplateNode grandParent = (TemplateNode)parent.parent;
@@ -85,24 +85,24 @@ final class CallResolver extends NodeWalker {
         // A parent is visited before its children, so an enclosing call block already carries its
         // WidgetCall here. A tag inside that block may then be a slot of the called widget rather
         // than a new call.
-        if ((grandParent instanceof CallBlockNode) &&
+        if ((grandParent instanceof SyntaxNode9) &&
                 ((key = grandParent.getAdditionalData()) instanceof WidgetCall)) {
             WidgetCall call = (WidgetCall)key;
             // When the called widget's tree has errors, each nested tag is reported and resolved
             // no further. Inside a unit, the unit itself is also marked.
             if (call.widget.ownerNode.isMarked()) {
                 if (currentUnit != null) {
-                    ErrorReporter.errDependsOnErroneousWidget();
-                    ErrorReporter.addArgument(currentUnit.simpleName);
-                    ErrorReporter.addArgument(call.widget.simpleName);
-                    ErrorReporter.addSpan(current.token);
+                    Err.errDependsOnErroneousWidget();
+                    Err.addArgument(currentUnit.simpleName);
+                    Err.addArgument(call.widget.simpleName);
+                    Err.addSpan(current.startToken);
                     currentUnit.ownerNode.mark();
                     return true;
                 } else {
-                    ErrorReporter.errPageDependsOnErroneousWidget();
-                    ErrorReporter.addArgument(GeneratorState.getCurrentFilePath());
-                    ErrorReporter.addArgument(call.widget.simpleName);
-                    ErrorReporter.addSpan(current.token);
+                    Err.errPageDependsOnErroneousWidget();
+                    Err.addArgument(GeneratorState.getCurrentFilePath());
+                    Err.addArgument(call.widget.simpleName);
+                    Err.addSpan(current.startToken);
                     return true;
                 }
             }
@@ -118,11 +118,11 @@ final class CallResolver extends NodeWalker {
                     // An entry is recorded on this path too, before the undefined slot is
                     // reported.
                     call.addAttribute((SlotRenderer)null);
-                    ErrorReporter.errSlotNotDefined();
-                    ErrorReporter.addArgument(name);
-                    ErrorReporter.addSpan(grandParent.token);
-                    ErrorReporter.addSpan(current.token);
-                    ErrorReporter.addArgument(call.widget.simpleName);
+                    Err.errSlotNotDefined();
+                    Err.addArgument(name);
+                    Err.addSpan(grandParent.startToken);
+                    Err.addSpan(current.startToken);
+                    Err.addArgument(call.widget.simpleName);
                     return true;
                 }
             }
@@ -141,16 +141,16 @@ final class CallResolver extends NodeWalker {
         if(found.hasDefaultSlot()) {
             PageRegistry slot = found.getNamedSlot("");
             assert slot != null;
-            if(current instanceof CallBlockNode) {
+            if(current instanceof SyntaxNode9) {
                 call.addAttribute(new SlotRenderer("", tail, current, call, slot));
             }
         } else if(!found.hasNamedSlots()) {
             // A block call to a widget with no slots at all has nowhere to put its body.
-            if(current instanceof CallBlockNode) {
-                ErrorReporter.errNoAnonymousSlot();
-                ErrorReporter.addArgument(name);
-                ErrorReporter.addSpan(current.token);
-                ErrorReporter.addSpan(current.endToken);
+            if(current instanceof SyntaxNode9) {
+                Err.errNoAnonymousSlot();
+                Err.addArgument(name);
+                Err.addSpan(current.startToken);
+                Err.addSpan(current.endToken);
             } else { // #XXX
                 registerUnit(found);
             }
@@ -158,11 +158,11 @@ final class CallResolver extends NodeWalker {
 
         TemplateNode first;
         if ((current.children != null) && (current.children.length != 0)
-                && ((first = (TemplateNode)current.children[0]) instanceof AttributeListNode)
+                && ((first = (TemplateNode)current.children[0]) instanceof TokenNode12)
                 && (first.children != null)) {
             for (int i = 0; i < first.children.length; i++) {
                 TemplateNode child, attr;
-                String attrName = (attr = (TemplateNode)first.children[i]).token.image;
+                String attrName = (attr = (TemplateNode)first.children[i]).startToken.image;
                 // "Hybrid" and "use" are matched case-insensitively and never treated as slot
                 // arguments; "use" has already been consumed by findUnit.
                 if (attrName.compareToIgnoreCase("Hybrid") == 0)
@@ -176,26 +176,26 @@ final class CallResolver extends NodeWalker {
                     // A value that does not parse as an int is reported rather than thrown, and
                     // the depth override stays unset.
                     try {
-                        call.setDepthOverride(Integer.parseInt(child.token.image));
+                        call.setDepthOverride(Integer.parseInt(child.startToken.image));
                     }
                     catch(Exception e){
-                        ErrorReporter.errRecursionAttribute();
-                        ErrorReporter.addSpan(child.token);
+                        Err.errRecursionAttribute();
+                        Err.addSpan(child.startToken);
                     }
                 } else if (node == null) {
-                    ErrorReporter.errAttributeNotFound();
-                    ErrorReporter.addSpan(attr.token);
-                    ErrorReporter.addArgument(attr.token.image);
-                    ErrorReporter.addArgument(found.simpleName);
+                    Err.errAttributeNotFound();
+                    Err.addSpan(attr.startToken);
+                    Err.addArgument(attr.startToken.image);
+                    Err.addArgument(found.simpleName);
                 } else if (attr.children == null) {
                     // Loose attribute, no expression
-                    QualifiedName t = new QualifiedName(attr.token, null);
+                    QualifiedName t = new QualifiedName(attr.startToken, null);
                     call.addSlot(t);
                     attr.setAdditionalData(t);
                 } else { // Normal attribute with expression
                     child = (TemplateNode)attr.children[0];
-                    assert(child instanceof ExpressionNode); // Exp
-                    QualifiedName t = new QualifiedName(attr.token, child);
+                    assert(child instanceof TokenNode14); // Exp
+                    QualifiedName t = new QualifiedName(attr.startToken, child);
                     attr.setAdditionalData(t);
                     call.addSlot(t);
                 }
@@ -229,16 +229,16 @@ final class CallResolver extends NodeWalker {
         // Runs after the children, so every slot tag inside the block has been resolved. A block
         // call to a widget with named slots must end up with at least one attribute, from a
         // matching slot tag or the default-slot renderer.
-        if(!(current instanceof CallBlockNode)) return;
+        if(!(current instanceof SyntaxNode9)) return;
         Object key = current.getAdditionalData();
         if((key instanceof WidgetCall)) {
             WidgetCall call = (WidgetCall)key;
             if(call.widget.hasNamedSlots()) { // Should there be attributes?
                 if(!call.hasAttributes()) {
-                    ErrorReporter.errNoAnonymousSlot();
-                    ErrorReporter.addArgument(call.getName());
-                    ErrorReporter.addSpan(current.token);
-                    ErrorReporter.addSpan(current.endToken);
+                    Err.errNoAnonymousSlot();
+                    Err.addArgument(call.getName());
+                    Err.addSpan(current.startToken);
+                    Err.addSpan(current.endToken);
                 }
             }
         }
@@ -251,7 +251,7 @@ final class CallResolver extends NodeWalker {
      * @return the unit, or null if an error was detected
      */
     private static WidgetClass findUnit(TemplateNode current) {
-        String name = current.token.image.substring(1); // Skip #
+        String name = current.startToken.image.substring(1); // Skip #
         // Search order: the use alias, then the current package, then the search list, then
         // com.HybridJava.Lib. The first package that knows the name wins, even when loading it
         // then fails.
@@ -261,9 +261,9 @@ final class CallResolver extends NodeWalker {
             alias = ref.toDottedName();
             s = GeneratorState.stripQuotes(alias) + '.' + name;
             if (!WidgetClass.widgetsByName.keySet().contains(s)) {
-                ErrorReporter.errWidgetNotFound();
-                ErrorReporter.addArgument(name);
-                ErrorReporter.addSpan(current.token);
+                Err.errWidgetNotFound();
+                Err.addArgument(name);
+                Err.addSpan(current.startToken);
                 // A use alias that does not lead to a known widget stops compilation of this file.
                 throw new FatalError();
             }
@@ -309,9 +309,9 @@ final class CallResolver extends NodeWalker {
         // fullName here is the last name the loop tried, or the current-package name when the list
         // is empty.
         if (!WidgetClass.widgetsByName.keySet().contains(fullName)) { // Not found anywhere
-            ErrorReporter.errWidgetNotFound();
-            ErrorReporter.addArgument(name);
-            ErrorReporter.addSpan(current.token);
+            Err.errWidgetNotFound();
+            Err.addArgument(name);
+            Err.addSpan(current.startToken);
             // The node is marked so that a later loadUnit on a page path does not report it again.
             current.mark(); // Unit load failed in this node
             return null;
@@ -320,9 +320,9 @@ final class CallResolver extends NodeWalker {
         // Here the unit is found, but failed parsing: don't report anything
         if (current.isMarked())
             return null;
-        ErrorReporter.errWidgetNotFound();
-        ErrorReporter.addArgument(name);
-        ErrorReporter.addSpan(current.token);
+        Err.errWidgetNotFound();
+        Err.addArgument(name);
+        Err.addSpan(current.startToken);
         if (currentUnit != null)
             currentUnit.ownerNode.mark(); // Unit load failed here
         return null;
@@ -336,9 +336,9 @@ final class CallResolver extends NodeWalker {
      * @return the unit, or null if not found or erroneous
      */
     private static WidgetClass loadUnit(String fullName, TemplateNode error) {
-        String name = error.token.image.substring(1);
+        String name = error.startToken.image.substring(1);
 
-        WidgetClass widget = WidgetClass.widgetsByName.get(fullName);
+        WidgetClass widget = (WidgetClass) WidgetClass.widgetsByName.get(fullName);
         // Returns null for an unknown name and the widget for a healthy tree. Only a widget whose
         // tree is marked falls through to error reporting.
         if((widget == null) || !widget.ownerNode.isMarked())
@@ -346,10 +346,10 @@ final class CallResolver extends NodeWalker {
 
         // If there is a WidgetClass but its tree is marked (i.e. it has errors)
         if (currentUnit != null) {
-            ErrorReporter.errDependsOnErroneousWidget();
-            ErrorReporter.addArgument(currentUnit.simpleName);
-            ErrorReporter.addArgument(name);
-            ErrorReporter.addSpan(error.token);
+            Err.errDependsOnErroneousWidget();
+            Err.addArgument(currentUnit.simpleName);
+            Err.addArgument(name);
+            Err.addSpan(error.startToken);
             // Marking the unit makes its callers fail in turn as depending on an erroneous widget.
             currentUnit.ownerNode.mark();
             error.mark();
@@ -359,10 +359,10 @@ final class CallResolver extends NodeWalker {
             if (error.isMarked()) {
                 return null;
             }
-            ErrorReporter.errPageDependsOnErroneousWidget();
-            ErrorReporter.addArgument(GeneratorState.getQualifiedName());
-            ErrorReporter.addArgument(name);
-            ErrorReporter.addSpan(error.token);
+            Err.errPageDependsOnErroneousWidget();
+            Err.addArgument(GeneratorState.getQualifiedName());
+            Err.addArgument(name);
+            Err.addSpan(error.startToken);
             error.mark();
         }
         return null;

@@ -5,10 +5,10 @@ package com.DalvoVo;
 		private TemplateNode parent;
 		private int childCount;
 		private TemplateNode currentChild = null;
-		private ParseNode scanNode = null;
+		private Token scanNode = null;
 		private int childIndex = -1;
-		private ParseNode prevNode;
-		private ParseNode pendingNode = null;
+		private Token prevNode;
+		private Token pendingNode = null;
 		
 		private static boolean assertsEnabled = ! ChildWalker.class.desiredAssertionStatus();
 
@@ -41,7 +41,7 @@ package com.DalvoVo;
 			// walk the tokens until the end-of-file kind 0
 			for (scanNode = parent.startToken;
 							scanNode.kind != 0; 
-							prevNode = scanNode, scanNode = scanNode.parent)
+							prevNode = scanNode, scanNode = scanNode.next)
 			{
 				if (currentChild != null && currentChild.startToken == scanNode)
 				{
@@ -85,7 +85,7 @@ package com.DalvoVo;
 					{
 						Err.errExpressionBracket();
 						Err.addSpan(pendingNode);
-						Err.addSpan(parent.endToken.parent);
+						Err.addSpan(parent.endToken.next);
 					}
 					break;
 				}
@@ -102,7 +102,7 @@ package com.DalvoVo;
 					{
 						// attach made expr to the opening token
 						SyntaxNode60 expr = new SyntaxNode60(60);
-						expr.startToken = pendingNode.parent;
+						expr.startToken = pendingNode.next;
 						expr.endToken = prevNode;
 						pendingNode.astNode = expr;
 						pendingNode = null;

@@ -114,14 +114,14 @@ final class ComponentNode extends Node {
                                 // argument, then fatal, then the span.
                                 Err.errSharedInLoop();
                                 Err.addArgument(pdw1.info.widget.fullName);
-                                Err.fatal(pdw1.info.node.kind);
+                                Err.addSpan(pdw1.info.node.startToken);
                                 Err.addSpan(vn.value);
                                 break;
                             }
                         }
                     }
 
-                    pdw1.tag = pdw1.info.widget.ownerNode.label;
+                    pdw1.tag = pdw1.info.widget.ownerNode.index;
                 }
             }
         }

@@ -2,14 +2,14 @@ package com.DalvoVo;
 
 /** Dotted name (path) read from a token chain */
 
-final class DottedName implements NameSource {
+final class DottedName implements ParseStateConstants {
 
-    ParseNode           token;
+    Token           token;
 
     private  TemplateNode  node;
-    ParseNode           firstToken;
+    Token           firstToken;
 
-    DottedName (ParseNode token, TemplateNode node) {
+    DottedName (Token token, TemplateNode node) {
         this.node  = node;
         token.image = GeneratorState.stripQuotes(token.image);
         this.token = token;
@@ -29,13 +29,13 @@ final class DottedName implements NameSource {
        if (node == null) {
           return null;
        }
-        ParseNode current = node.startToken;
+        Token current = node.startToken;
         StringBuffer buf = new StringBuffer(current.image);
-        while (current.parent.kind == 59) {
+        while (current.next.kind == 59) {
             buf.append('.');
-            final ParseNode colon = current.parent;
-            if (colon.parent.kind == 291) {
-                current = colon.parent;
+            final Token colon = current.next;
+            if (colon.next.kind == 291) {
+                current = colon.next;
                 buf.append(current.image);
             } else {
                 break;

@@ -6,7 +6,7 @@ package com.DalvoVo;
  * elements into the appropriate structures.
  * 
  ****************************************************************************/
-final class ElementScanner extends PreorderWalker {
+final class ElementScanner extends TreeWalker2 {
 
     /**
      * The current scope when searching for tags
@@ -18,7 +18,7 @@ final class ElementScanner extends PreorderWalker {
      */
     static void process (WidgetClass start) {
         TemplateNode start_node;
-        ParseNode token;
+        Token token;
         ElementScanner collector;
 
         /*
@@ -28,7 +28,7 @@ final class ElementScanner extends PreorderWalker {
         // The owner node is marked only when it carries no Hybrid token.
         start_node = start.ownerNode;
         if ((token = GeneratorState.findHybridToken(start_node)) == null)
-            start_node.marked = true;
+            start_node.inserted = true;
 
         collector = new ElementScanner();
         collector.walk(start_node);
@@ -38,17 +38,17 @@ final class ElementScanner extends PreorderWalker {
      * Start processing at a given subtree with no widget in scope
      */
     static void processUnscoped (TemplateNode start_node) {
-        ParseNode token;
+        Token token;
         ElementScanner collector;
 
         // Only these four element kinds can be marked at the root here. Any other start node
         // begins unmarked.
-        if ((start_node instanceof CallElement
-                || start_node instanceof RecursionElement
-                || start_node instanceof HtmlOpenTag
-                || start_node instanceof HtmlCloseTag)
+        if ((start_node instanceof SyntaxNode9
+                || start_node instanceof NodeType10
+                || start_node instanceof NodeType8
+                || start_node instanceof NodeType7)
                 && (token = GeneratorState.findHybridToken(start_node)) == null)
-            start_node.marked = true;
+            start_node.inserted = true;
 
         collector = new ElementScanner();
         // The scope is static and shared between calls. Clearing it makes ATTR and slot elements
@@ -66,12 +66,12 @@ final class ElementScanner extends PreorderWalker {
     protected final boolean shouldVisit (TemplateNode node) {
         TemplateNode parent;
         String name;
-        ParseNode token;
+        Token token;
         boolean builtin;
         NamedReference slot = null;
 
         parent = (TemplateNode) node.parent;
-        if (node instanceof HtmlOpenTag) {
+        if (node instanceof NodeType8) {
             /*
              * An HTML opening tag
              */
@@ -80,20 +80,20 @@ final class ElementScanner extends PreorderWalker {
             // sets the global superclass flag.
             if (name.compareToIgnoreCase("head") == 0) {
                 if (context != null)
-                    context.rendered = true;
+                    context.marked = true;
                 else
                     GeneratorState.needsSuperclass = true;
             }
 
-            assert parent instanceof ContentBlock
-                    || parent instanceof TemplateRoot;
+            assert parent instanceof SyntaxNode11
+                    || parent instanceof SyntaxNode1;
 
             token = GeneratorState.findHybridToken(node);
             // Special tokens are never marked, even without a Hybrid token. Declaring Hybrid on
             // one is an error.
-            builtin = TagRegistry.isSpecialToken(node.startToken.tokenKind);
+            builtin = TagRegistry.isSpecialToken(node.startToken.imageIndex);
             if (token == null && !builtin)
-                node.marked = true;
+                node.inserted = true;
 
             /*
              * If this token must always be rendered as a Hybrid, make sure that
@@ -106,10 +106,10 @@ final class ElementScanner extends PreorderWalker {
             }
             // The closed flag copies the parent's marked flag, so the parent must already have
             // been visited.
-            node.closed = parent.marked;
-        } else if (node instanceof HtmlCloseTag) {
-            node.closed = parent.marked;
-            int index = node.startToken.tokenKind;
+            node.closed = parent.inserted;
+        } else if (node instanceof NodeType7) {
+            node.closed = parent.inserted;
+            int index = node.startToken.imageIndex;
             /*
              * Most terminating tokens are alone. HTML tags must always be
              * matched to a corresponding open tag
@@ -120,18 +120,18 @@ final class ElementScanner extends PreorderWalker {
                 Err.addArgument(node.startToken.image.substring(1));
                 Err.reportErrors(context);
             }
-        } else if (node instanceof CallElement) {
-            assert parent instanceof ContentBlock
-                    || parent instanceof TemplateRoot;
+        } else if (node instanceof SyntaxNode9) {
+            assert parent instanceof SyntaxNode11
+                    || parent instanceof SyntaxNode1;
             if ((token = GeneratorState.findHybridToken(node)) == null) {
-                node.marked = true;
+                node.inserted = true;
             }
-            node.closed = parent.marked;
-        } else if (node instanceof RecursionElement) {
-            assert parent instanceof ContentBlock
-                    || parent instanceof TemplateRoot;
-            node.closed = parent.marked;
-        } else if (node instanceof AttrElement) {
+            node.closed = parent.inserted;
+        } else if (node instanceof NodeType10) {
+            assert parent instanceof SyntaxNode11
+                    || parent instanceof SyntaxNode1;
+            node.closed = parent.inserted;
+        } else if (node instanceof SyntaxNode2) {
             DottedName name_tag;
             DottedName type_tag;
             DottedName def_tag;
@@ -148,7 +148,7 @@ final class ElementScanner extends PreorderWalker {
                 // this element is not processed further.
                 return false;
             }
-            assert node instanceof AttrElement;
+            assert node instanceof SyntaxNode2;
             if ((name_tag = GeneratorState.findReference("name", node)) == null) {
                 Err.errAttributeNoName();
                 Err.addSpan(node.startToken);
@@ -170,7 +170,7 @@ final class ElementScanner extends PreorderWalker {
                  */
                 context.addSlot(slot);
             }
-        } else if (node instanceof SlotElement) {
+        } else if (node instanceof SyntaxNode6) {
             /*
              * A slot creation tag. It must be in scope
              */
@@ -180,30 +180,30 @@ final class ElementScanner extends PreorderWalker {
                 return false;
             }
 
-            assert parent instanceof ContentBlock;
-            node.closed = parent.marked;
+            assert parent instanceof SyntaxNode11;
+            node.closed = parent.inserted;
             if ((token = GeneratorState.findHybridToken(node)) == null)
-                node.marked = true;
+                node.inserted = true;
 
             createWidget(node);
-        } else if (node instanceof ContentBlock) {
+        } else if (node instanceof SyntaxNode11) {
             // A content block inherits its parent's marked flag. A ChildWalker is created only for
             // marked blocks.
-            node.marked = parent.marked;
-            if (node.marked)
+            node.inserted = parent.inserted;
+            if (node.inserted)
                 new ChildWalker(node);
-        } else if (node instanceof VerbatimBlock
-                || node instanceof VerbatimText) {
+        } else if (node instanceof SyntaxNode21
+                || node instanceof SyntaxNode22) {
             // Verbatim content is always marked. It inherits the parent's closed flag, not its
             // marked flag.
             node.closed = parent.closed;
-            node.marked = true;
+            node.inserted = true;
         } else if (node instanceof PcdataNode) {
             /*
              * HTML text
              */
-            node.marked = parent.marked;
-        } else if (node instanceof CharDataNode) {
+            node.inserted = parent.inserted;
+        } else if (node instanceof TokenNode3) {
             /*
              * Character data in a slot
              */
@@ -216,14 +216,14 @@ final class ElementScanner extends PreorderWalker {
      * Join a group of PCDATA and char data tokens and place into a queue
      */
     private static void collectText (TemplateNode top_node, WidgetClass context) {
-        ParseNode token = top_node.startToken.parent;
+        Token token = top_node.startToken.next;
         StringBuffer output = new StringBuffer();
 
         // Tokens with imageIndex 291 or 59 are joined, starting after the node's first token and
         // stopping at the first other token. If none match, an empty string is still queued.
-        while (token.imageIndex == 291 || token.imageIndex == 59) {
+        while (token.kind == 291 || token.kind == 59) {
             output.append(token.image);
-            token = token.parent;
+            token = token.next;
         }
 
         // Without a widget in scope the text goes to the global queue.
@@ -286,7 +286,7 @@ final class ElementScanner extends PreorderWalker {
         if (node.children == null || node.children.length == 0)
             return;
         opening_node = (TemplateNode) (node.children[0]);
-        if (opening_node instanceof OpeningTag
+        if (opening_node instanceof TokenNode12
                 && opening_node.children != null) {
             for (int i = 0; i < opening_node.children.length; ++i) {
                 /*
@@ -305,7 +305,7 @@ final class ElementScanner extends PreorderWalker {
                 // is added to the slot.
                 if (tag.compareToIgnoreCase("Hybrid") != 0
                         && (!tag.equals("name") || (body.children != null && body.children.length != 0)))
-                    definition.slot.addToken(body.startToken);
+                    definition.slot.addPage(body.startToken);
             }
         }
     }

@@ -13,7 +13,7 @@ import java.util.ResourceBundle;
 import java.util.StringTokenizer;
 
 // All the error messages for the lexical analyzer and parser.
-public final class Err extends ListResourceBundle implements TokenNames {
+public final class Err extends ListResourceBundle implements ParseStateConstants {
 
     // Drops all pending messages and turns message recording back on.
     //
@@ -43,16 +43,16 @@ public final class Err extends ListResourceBundle implements TokenNames {
      */
     static final void addArgument(String strng) {
         if (suppress_warnings) return;
-        current_group.arguments[current_group.arguments_amount++] =
+        current_group.names[current_group.itemCount++] =
                 strng;
     }
 
     // Adds a parse/token node whose span is shown with the current message.
     //
-    static void addSpan(final ParseNode r) {
+    static void addSpan(final Token r) {
         if (suppress_warnings) return;
         // Spans may be added in any order, because printPending sorts them before printing.
-        current_group.error_spans[current_group.nspans++] = r;
+        current_group.nodes[current_group.nodeCount++] = r;
     }
 
 
@@ -64,7 +64,7 @@ public final class Err extends ListResourceBundle implements TokenNames {
         // messages printed.
         boolean errors = printPending();
         if (whose != null && errors)
-            whose.ownerNode.markErroneous();
+            whose.ownerNode.mark();
     }
 
     // file of the last printed span
@@ -85,17 +85,17 @@ public final class Err extends ListResourceBundle implements TokenNames {
             // The code must be a key of error_table, or getObject throws MissingResourceException.
             // The values are the MessageFormat objects built in the static initializer.
             mesgFormat =
-                    (MessageFormat) bundle.getObject(error_record.error_code);
+                    (MessageFormat) bundle.getObject(error_record.name);
 
             // Create and array of strings that are the parts of the error message
             String[] message_parts = null;
             // With no arguments the format receives null, and MessageFormat then prints each
             // placeholder literally as {0}, {1}. The same happens to any placeholder past the last
             // argument given.
-            if (error_record.arguments_amount > 0) {
-                message_parts = new String[error_record.arguments_amount];
-                for (int i = 0; i < error_record.arguments_amount; ++i)
-                    message_parts[i] = error_record.arguments[i];
+            if (error_record.itemCount > 0) {
+                message_parts = new String[error_record.itemCount];
+                for (int i = 0; i < error_record.itemCount; ++i)
+                    message_parts[i] = error_record.names[i];
             }
 
             // get the final text of the error message
@@ -107,24 +107,24 @@ public final class Err extends ListResourceBundle implements TokenNames {
             // and "w" prints W12: Attribute "x" not found in widget "w". Ignored.
             if (severity < 2) ++warnings;
             assert (severity < severities.length);
-            diagnosis = severities[severity] + error_record.error_code + ": " +
+            diagnosis = severities[severity] + error_record.name + ": " +
                     diagnosis.substring(1);
             System.err.println();
             String message_string = diagnosis;
             System.err.println(TAB + message_string);
             // sort nodes
 
-            Arrays.sort(error_record.error_spans, 0,
-                    error_record.nspans,
+            Arrays.sort(error_record.nodes, 0,
+                    error_record.nodeCount,
                     new NodeComparator(
                             error_record));
 
             // Spans come out in NodeComparator order, not in the order addSpan received them.
-            for (int node_n = 0; node_n < error_record.nspans;
+            for (int node_n = 0; node_n < error_record.nodeCount;
                     ++node_n) {
-                final ParseNode node_i = error_record.error_spans[node_n];
+                final Token node_i = error_record.nodes[node_n];
 
-                ParseNode r = node_i;
+                Token r = node_i;
 
                 String function = node_i.function;
                 // For a multi-line span, the first line is marked from beginColumn to its end and
@@ -672,19 +672,19 @@ public final class Err extends ListResourceBundle implements TokenNames {
         // copy of its parent.
         if (p_e.currentToken.function == null)
             p_e.currentToken =
-                    p_e.currentToken.parent.copy();
+                    p_e.currentToken.next.copy();
         // Code 30 carries no span, only the last token and the current file path.
         Err.begin(30);
-        Err.addArgument(GeneratorState.lastToken);
+        Err.addArgument(String.valueOf(GeneratorState.lastToken));
         Err.addArgument(GeneratorState.getCurrentFilePath());
-        ParseNode r;
+        Token r;
         // For these node and state kinds a code 26 hint follows. Example: an image "<b" gives the
         // arguments "<b", "< b" and "$<b".
         if ((r = NodeStackTracker.peekNode()) != null &&
                 (r.kind == 337 || r.kind == 335 ||
-                        GeneratorState.stateStartToken.kind == 72 ||
-                        GeneratorState.stateStartToken.kind == 75 ||
-                        GeneratorState.stateStartToken.kind == 74 ||
+                        GeneratorState.currentMarker.kind == 72 ||
+                        GeneratorState.currentMarker.kind == 75 ||
+                        GeneratorState.currentMarker.kind == 74 ||
                         r.kind == 305 || r.kind == 76))
         {
             Err.begin(26);
@@ -699,15 +699,15 @@ public final class Err extends ListResourceBundle implements TokenNames {
         Err.printPending();
     }
 
-    static void reportException(ParseException2 ex2) {
+    static void reportException(TokenMgrError ex2) {
         String argument = ex2.getMessage();
         // the message carries the line and the column of the error
         int lineNumber = Err.nthNumber(0, argument);
         int columnNumber = Err.nthNumber(1, argument);
 
-        ParseNode r;
+        Token r;
         // A one-point span at the reported line and column in the current file.
-        r = new ParseNode();
+        r = new Token();
         r.endLine = lineNumber;
         r.beginLine = lineNumber;
         r.endColumn = columnNumber;
@@ -719,9 +719,9 @@ public final class Err extends ListResourceBundle implements TokenNames {
         addArgument(argument);
 
         // also report where the current lexical state started
-        if (GeneratorState.stateStartToken != null) {
+        if (GeneratorState.currentMarker != null) {
             Err.begin(57);
-            Err.addSpan(GeneratorState.stateStartToken);
+            Err.addSpan(GeneratorState.currentMarker);
             int lex = GeneratorState.getTokenPosition();
             String result = "unknown";
             // States 2 and 3 both read as quoted string; any value outside 0 to 8 prints
@@ -758,18 +758,18 @@ public final class Err extends ListResourceBundle implements TokenNames {
             Err.addArgument(result);
             // The same hint as in reportParseError, here for the state start token; this list also
             // accepts kind 77.
-            if (GeneratorState.stateStartToken.kind == 337 ||
-                    GeneratorState.stateStartToken.kind == 335 ||
-                    GeneratorState.stateStartToken.kind == 72 ||
-                    GeneratorState.stateStartToken.kind == 75 ||
-                    GeneratorState.stateStartToken.kind == 74 ||
-                    GeneratorState.stateStartToken.kind == 305 ||
-                    GeneratorState.stateStartToken.kind == 76 ||
-                    GeneratorState.stateStartToken.kind == 77) {
+            if (GeneratorState.currentMarker.kind == 337 ||
+                    GeneratorState.currentMarker.kind == 335 ||
+                    GeneratorState.currentMarker.kind == 72 ||
+                    GeneratorState.currentMarker.kind == 75 ||
+                    GeneratorState.currentMarker.kind == 74 ||
+                    GeneratorState.currentMarker.kind == 305 ||
+                    GeneratorState.currentMarker.kind == 76 ||
+                    GeneratorState.currentMarker.kind == 77) {
                 Err.begin(26);
-                Err.addSpan(GeneratorState.stateStartToken);
-                Err.addArgument(GeneratorState.stateStartToken.image);
-                String st = GeneratorState.stateStartToken.image.substring(1);
+                Err.addSpan(GeneratorState.currentMarker);
+                Err.addArgument(GeneratorState.currentMarker.image);
+                String st = GeneratorState.currentMarker.image.substring(1);
                 Err.addArgument("< " + st);
                 Err.addArgument("$<" + st);
             }

@@ -14,7 +14,7 @@ import java.util.Set;
  * All state is static and unsynchronized, so it is shared by every caller. initU must run before
  * each new unit.
  */
-public final class GeneratorState implements NameSource {
+public final class GeneratorState implements ParseStateConstants {
    private static URLClassLoader classLoader = ClassesLoaderFactory.createClassLoader();
    static final File currentDir = new File(".");
    static final File widgetsDir = new File("widgets");
@@ -32,11 +32,11 @@ public final class GeneratorState implements NameSource {
    static EntryMap fieldTable;
    static Set importNames;
    static TemplateNode pendingNode;
-   static ParseNode currentToken = null;
+   static Token currentToken = null;
    static boolean awaitingName = false;
    static boolean inParens = false;
    static boolean lookaheadFlag = false;
-   static ParseNode lastToken = null;
+   static Token lastToken = null;
    static int errorCount = 0;
    static int warningCount = 0;
    static int nodeCount = 0;
@@ -52,7 +52,7 @@ public final class GeneratorState implements NameSource {
    static String pagesFilePath = null;
    static String classFilePath = null;
    private static String javaGenPath = null;
-   static ParseNode currentMarker;
+   static Token currentMarker;
    static boolean needsSuperclass = false;
    static Set rootClassNames = new HashSet();
    private static Set visitedClasses = new HashSet();
@@ -66,7 +66,7 @@ public final class GeneratorState implements NameSource {
     * printNodeInfo drops this many leading characters of a node's class name.
     */
    private static int packagePrefixLength = 22;
-   static TokenListener tokenListener;
+   static NodeStackTracker tokenListener;
    static boolean debugEnabled = false;
    static boolean traceEnabled = false;
    private static boolean expectOne = false;
@@ -162,10 +162,10 @@ public final class GeneratorState implements NameSource {
 
    // rebuilds the declaration text from its tokens, ending with ';'
    private static String declarationText(TemplateNode node) {
-      if (!assertionsDisabled && !(node instanceof ImportDeclarationNode)) {
+      if (!assertionsDisabled && !(node instanceof NodeType36)) {
          throw new AssertionError();
       } else {
-         ParseNode token = node.startToken;
+         Token token = node.startToken;
          boolean firstWrite = true;
          if (!assertionsDisabled && token.kind != 40) {
             throw new AssertionError();
@@ -178,7 +178,7 @@ public final class GeneratorState implements NameSource {
                   sb.append(' ');
                   firstWrite = false;
                }
-            } while((token = token.parent).kind != 326);
+            } while((token = token.next).kind != 326);
 
             sb.append(';');
             return sb.toString();
@@ -354,9 +354,9 @@ public final class GeneratorState implements NameSource {
     * Looks only in a leading name or declarator list and returns the first entry whose image
     * equals "Hybrid" ignoring case, else null.
     */
-   static ParseNode findHybridToken(TemplateNode node) {
+   static Token findHybridToken(TemplateNode node) {
       TemplateNode hybridNode;
-      if (node.children != null && node.children.length != 0 && ((hybridNode = (TemplateNode)node.getChild(0)) instanceof NameListNode || hybridNode instanceof DeclaratorListNode)) {
+      if (node.children != null && node.children.length != 0 && ((hybridNode = (TemplateNode)node.getChild(0)) instanceof SyntaxNode16 || hybridNode instanceof TokenNode12)) {
          if (hybridNode == null) {
             return null;
          } else {
@@ -395,14 +395,14 @@ public final class GeneratorState implements NameSource {
    }
 
    // adjusts the token kind to its context; returns the next token position, or -1 to keep it
-   static int classifyToken(ParseNode token, int pos) {
+   static int classifyToken(Token token, int pos) {
       // The previous position is kept so that a kind 354 token can arm expectOne or expectFive for
       // the next kind 329 token.
       int guardingToken = tokenPosition;
       tokenPosition = pos;
       lastToken = token;
       // Tested before any remapping below, so it sees the kind as lexed.
-      if (token.kind == 290 && Lexer.current.kind == 59) {
+      if (token.kind == 290 && ParseStateTokenManager.current.kind == 59) {
          token.literal = true;
       }
 
@@ -526,7 +526,7 @@ public final class GeneratorState implements NameSource {
 
       // The listener sees the token after its kind has been adjusted.
       if (tokenListener != null) {
-         TokenListener.checkAndPush(token);
+         NodeStackTracker.checkAndPush(token);
       }
 
       return expectOneProperty;
@@ -536,12 +536,12 @@ public final class GeneratorState implements NameSource {
    }
 
    /**
-    * Returns null unless the last child is a TailNode.
+    * Returns null unless the last child is a SyntaxNode11.
     */
    static TemplateNode getTailNode(TemplateNode found) {
       if (found.children != null && found.children.length > 0) {
          TemplateNode lastNode;
-         if ((lastNode = (TemplateNode)found.children[found.children.length - 1]) instanceof TailNode) {
+         if ((lastNode = (TemplateNode)found.children[found.children.length - 1]) instanceof SyntaxNode11) {
             return lastNode;
          }
       }
@@ -551,14 +551,14 @@ public final class GeneratorState implements NameSource {
 
    /**
     * Searches only the first child's declarator list. "shared" and "Hybrid" match ignoring case
-    * and carry no qualifier node. Other names match exactly and need a QualifiedNameNode as their
+    * and carry no qualifier node. Other names match exactly and need a TokenNode14 as their
     * first child.
     */
    static DottedName findReference(String name, TemplateNode node) {
       TemplateNode lineNode;
       String nodeName;
       if (node.children != null && node.children.length != 0) {
-         if (!((lineNode = (TemplateNode)node.children[0]) instanceof DeclaratorListNode)) {
+         if (!((lineNode = (TemplateNode)node.children[0]) instanceof TokenNode12)) {
             return null;
          }
       } else {
@@ -570,7 +570,7 @@ public final class GeneratorState implements NameSource {
       } else {
          for(int i = 0; i < lineNode.children.length; ++i) {
             TemplateNode idLine = (TemplateNode)lineNode.children[i];
-            if (!assertionsDisabled && !(idLine instanceof DeclaratorNode)) {
+            if (!assertionsDisabled && !(idLine instanceof TokenNode13)) {
                throw new AssertionError();
             }
 
@@ -594,7 +594,7 @@ public final class GeneratorState implements NameSource {
                }
 
                TemplateNode varDeclInitNode = (TemplateNode)idLine.children[0];
-               if (!assertionsDisabled && !(varDeclInitNode instanceof QualifiedNameNode)) {
+               if (!assertionsDisabled && !(varDeclInitNode instanceof TokenNode14)) {
                   throw new AssertionError();
                }
 
@@ -611,7 +611,7 @@ public final class GeneratorState implements NameSource {
       if (root == null) {
          for (String rootName : (Set<String>) rootClassNames) {
             WidgetClass userCandidate;
-            if ((userCandidate = WidgetClass.findWidget(rootName)) != null && !userCandidate.ownerNode.isBuiltIn()) {
+            if ((userCandidate = WidgetClass.findWidget(rootName)) != null && !userCandidate.ownerNode.isMarked()) {
                collectDependencies(userCandidate.fullName);
             }
          }
@@ -624,7 +624,7 @@ public final class GeneratorState implements NameSource {
       }
 
       WidgetClass userCandidate;
-      if ((userCandidate = WidgetClass.findWidget(root)) != null && !userCandidate.ownerNode.isBuiltIn()) {
+      if ((userCandidate = WidgetClass.findWidget(root)) != null && !userCandidate.ownerNode.isMarked()) {
          visitedClasses.add(root);
 
          for (String slotName : (Set<String>) userCandidate.slotNames) {
@@ -642,7 +642,7 @@ public final class GeneratorState implements NameSource {
    static void emitClassLines() {
       for (String user : (Set<String>) visitedClasses) {
          WidgetClass cls = WidgetClass.findWidget(user);
-         if (cls.rendered) {
+         if (cls.marked) {
             needsSuperclass = true;
          }
 
@@ -729,6 +729,11 @@ public final class GeneratorState implements NameSource {
 
    static void printSeparator() {
       debugPrint("------------------------------------------------------------");
+   }
+
+   static void printSeparator(String title) {
+      printSeparator();
+      debugPrint(title);
    }
 
    static void findServletPackage() {

@@ -7,7 +7,7 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 
-final class IncludeWriter implements NameSource
+final class IncludeWriter implements ParseStateConstants
 {
 private static int state;
 private static boolean pendingTag = false;
@@ -116,18 +116,18 @@ private static void popState()
 state = stateStack[--stackDepth];
 }
 
-static void deferInclude(String pathName, ParseNode node)
+static void deferInclude(String pathName, Token node)
 {
 // fileNo is the list size before the add, so the first deferred file becomes $include0 and
 // nodeList and fileList stay index-aligned.
 int fileNo = GeneratorState.fileList.size();
-GeneratorState.nodeList.add(node);
+GeneratorState.pendingList.add(node);
 GeneratorState.fileList.add(pathName);
 GeneratorState.printLine("$include" + fileNo + "($);");
 }
 
 
-static void includeFile(String inputFile, ParseNode node, int passNo)
+static void includeFile(String inputFile, Token node, int passNo)
 	{
 	// These flags are static and shared, so they are reset for each included file.
 	pendingTag = false;
@@ -179,7 +179,7 @@ static void includeFile(String inputFile, ParseNode node, int passNo)
 
 // Copy the file's lines to the listing without highlighting
 
-private static void copyPlainFile(String fileName, ParseNode node)
+private static void copyPlainFile(String fileName, Token node)
 {
 BufferedReader reader;
 String line;
@@ -240,14 +240,14 @@ private static void writeSpan(String token, int phase, int passNo) {
 
 
 // highlight an include file
-private static void highlightFile(String inputFile, ParseNode node, int passNo) {
+private static void highlightFile(String inputFile, Token node, int passNo) {
 	try {
 		GeneratorState.tokenListener = null;
-		ParseNode token = null;
-		ParseNode lastToken = null;
+		Token token = null;
+		Token lastToken = null;
 		FileInputStream file_input = new FileInputStream(inputFile);
 		SimpleCharStream f = new SimpleCharStream(file_input);
-		Lexer2 tokenSource = new Lexer2(f, 0);
+		ParseStateTokenManager tokenSource = new ParseStateTokenManager(f, 0);
 		// Resetting here drops the entry includeFile just pushed, so only state carries the
 		// starting value. A popState at depth 0 underflows.
 		stackDepth = 0;
@@ -279,7 +279,7 @@ private static void highlightFile(String inputFile, ParseNode node, int passNo) 
 				String lStr = unescapeUnicode(strToken);
 				GeneratorState.printLine("rt.$o($,\""+lStr+"\");");
 			} else {
-				ParseNode treeToken = token;
+				Token treeToken = token;
 				int type = token.kind;
 				int phase = stateMap[type];
 				// Outside state 4, kind 310 toggles state 5. While in state 5 every other token is
@@ -412,8 +412,8 @@ private static void highlightFile(String inputFile, ParseNode node, int passNo) 
 				}
 			}
 		}
-		catch (ParseException2 e) {
-			Err.errIncludedParse();
+		catch (TokenMgrError e) {
+			Err.errIncludedLexical();
 			Err.addSpan(node);
 			Err.reportException(e);
 			Err.addArgument(GeneratorState.getCurrentFilePath());

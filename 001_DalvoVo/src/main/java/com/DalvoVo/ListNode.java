@@ -4,7 +4,7 @@ package com.DalvoVo;
 	{
 		int index;
 		int level;
-		ParseNode item;
+		Token item;
 		/**
 		 * This is a singly linked list; a null next ends it.
 		 */

@@ -444,7 +444,7 @@ public final class Main {
         TagRegistry.store("S_DEFAULT", 10);
 
         if (GeneratorState.main_package == null)
-            GeneratorState.debugPrint(GeneratorState.pojosDir);	// name of pojos package not specified
+            GeneratorState.findMainPackageByMarker(GeneratorState.pojosDir);	// name of pojos package not specified
 
         if (GeneratorState.main_package != null) {
             GeneratorState.fields = GeneratorState.loadFields(GeneratorState.main_package + ".AS");
@@ -659,9 +659,9 @@ public final class Main {
             File widgetFile = (File)secondary.get(key);
             File includeFile = (File)includes.get(key);
             if (pageFile != null) {
-                // Only primary and code files pass through FileConverter.toTempFile; the other two
+                // Only primary and code files pass through PageRegistry.toTempFile; the other two
                 // kinds are stored as found.
-                result.put(key, FileConverter.toTempFile(pageFile));
+                result.put(key, PageRegistry.toTempFile(pageFile));
                 if (codeFile != null)
                     reportDuplicate(codeFile, pageFile);
                 if (widgetFile != null)
@@ -669,7 +669,7 @@ public final class Main {
                 if (includeFile != null)
                     reportDuplicate(includeFile, pageFile);
             } else if (codeFile != null) {
-                result.put(key, FileConverter.toTempFile(codeFile));
+                result.put(key, PageRegistry.toTempFile(codeFile));
                 if (widgetFile != null)
                     reportDuplicate(widgetFile, codeFile);
                 if (includeFile != null)

@@ -1,7 +1,7 @@
 package com.DalvoVo;
 
-final class NamedReference implements NameSource {
-   ParseNode token;
+final class NamedReference implements ParseStateConstants {
+   Token token;
    String name;
    String typeName;
 
@@ -9,7 +9,7 @@ final class NamedReference implements NameSource {
     * The token's image is unquoted in place. typeName stays null without a type node or
     * first-token image.
     */
-   NamedReference(ParseNode refNameToken, String refName, DottedName typeNode) {
+   NamedReference(Token refNameToken, String refName, DottedName typeNode) {
       refNameToken.image = GeneratorState.stripQuotes(refNameToken.image);
       this.token = refNameToken;
       this.name = refName;

@@ -22,8 +22,8 @@ import java.util.Comparator;
 		@Override
 		public final int compare(Object left, Object right)
 		{
-			final ParseNode lt = (ParseNode) left;
-			final ParseNode rt = (ParseNode) right;
+			final Token lt = (Token) left;
+			final Token rt = (Token) right;
 			
 			// widgets before pages
 			if (lt.function.endsWith(".widget") 

@@ -11,8 +11,8 @@ package com.DalvoVo;
 		 * Each visited state is parsed in place.
 		 */
 		@Override
-		protected final void onVisit(ParseState state)
+		protected final void onVisit(ParseState state) throws ParseException
 		{
-			state.parse();
+			state.parseBody();
 		}
 	}

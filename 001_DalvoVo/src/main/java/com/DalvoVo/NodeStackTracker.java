@@ -4,7 +4,7 @@ package com.DalvoVo;
  * Static stack of open tags or brackets, shared by all instances and checked token by token;
  * errors go through Err and end in FatalError.
  */
-final class NodeStackTracker implements NameSource
+final class NodeStackTracker implements ParseStateConstants
 {
   private static boolean initialized = false;
   /**
@@ -53,19 +53,19 @@ final class NodeStackTracker implements NameSource
     {
       boolean isUnclosed = false;
       
-      if(GeneratorState.openScriptTag != null && GeneratorState.scriptTagClosed == false) 
+      if(GeneratorState.currentToken != null && GeneratorState.awaitingName == false) 
       {
         isUnclosed = true;
         
         Err.errScriptNotClosed();
-        Err.addArgument(GeneratorState.errorText);
+        Err.addArgument(GeneratorState.getCurrentFilePath());
       }
-      else if(GeneratorState.inComment) 
+      else if(GeneratorState.inParens) 
       {
         isUnclosed = true;
         
         Err.errCommentNotClosed();
-        Err.addArgument(GeneratorState.errorText);
+        Err.addArgument(GeneratorState.getCurrentFilePath());
       }
       
       // With nothing open, end of input passes unless a script or comment was left open.
@@ -158,7 +158,7 @@ final class NodeStackTracker implements NameSource
           case 308:
           case 336:
           case 338:
-            Err.errClosingTagWithoutOpening();
+            Err.errClosingTagUnexpected();
             Err.addArgument(node.image);
             Err.addSpan(node);
             throw new FatalError();
@@ -254,12 +254,12 @@ final class NodeStackTracker implements NameSource
 
       case 332:
         // A 332 after a script tag that was already closed is fatal.
-        if(GeneratorState.openScriptTag!=null && GeneratorState.scriptTagClosed==true) 
+        if(GeneratorState.currentToken!=null && GeneratorState.awaitingName==true) 
         {
           Err.errHtmlTagNeedsBothTags();
-          Err.addSpan( GeneratorState.openScriptTag );
+          Err.addSpan( GeneratorState.currentToken );
           Err.addSpan( node );
-          Err.addArgument( GeneratorState.openScriptTag.image.substring(1) );
+          Err.addArgument( GeneratorState.currentToken.image.substring(1) );
           throw new FatalError();
         }
         stackSize--;

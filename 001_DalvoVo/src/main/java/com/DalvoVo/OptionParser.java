@@ -5,7 +5,7 @@ package com.DalvoVo;
  * overflows the array.
  */
 final class OptionParser {
-   private static OptionEntry[] options = new OptionEntry[100];
+   private static TagInfo[] options = new TagInfo[100];
    private static int optionCount;
    /**
     * One past the highest argument index an option used. It is static and never reset, so a second
@@ -23,7 +23,7 @@ final class OptionParser {
    }
 
    static void addOption(String name, String description, boolean takesValue, boolean hidden) {
-      options[optionCount++] = new OptionEntry(name, description, false, false);
+      options[optionCount++] = new TagInfo(name, description, false, false);
    }
 
    /**
@@ -90,7 +90,7 @@ final class OptionParser {
 
          if (verbose) {
             for(i = 0; i < optionCount; ++i) {
-               OptionEntry entry;
+               TagInfo entry;
                String description;
                if ((entry = options[i]).tagValue != null) {
                   description = " (" + entry.tagValue + ") ";
@@ -134,7 +134,7 @@ final class OptionParser {
       System.err.println("     Options:");
       if (optionCount > 0) {
          for(int i = 0; i < optionCount; ++i) {
-            OptionEntry entry;
+            TagInfo entry;
             if (!(entry = options[i]).raw) {
                String description;
                if (entry.tagValue != null) {

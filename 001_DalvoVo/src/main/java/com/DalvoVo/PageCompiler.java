@@ -9,7 +9,7 @@ import java.util.Iterator;
     /**
      * Runs the parser on a page file, then builds the .java file.
      */
-    final class PageCompiler implements NameSource {
+    final class PageCompiler implements ParseStateConstants {
 
         /**
          * Counts every compile call, including files that fail to open or parse. It becomes the
@@ -34,51 +34,52 @@ import java.util.Iterator;
 
             ParseState parser = new ParseState(stream);
             // Parsing start
-            GeneratorState.tokenListener = new TokenLog(false);
+            GeneratorState.tokenListener = new NodeStackTracker(false);
             GeneratorState.printSeparator();
             GeneratorState.debugPrint("Compiling page "+GeneratorState.getQualifiedName());
 
             TemplateNode root;
             try {
                 parser.parse();
-                root = (TemplateNode)parser.builder.rootNode();
+                root = (TemplateNode)parser.tree.first();
+                GeneratorState.pendingNode = root;
             }
             catch (FatalError fatal) {
                 return;
-            } catch (LexicalError pe) {
-                ErrorReporter.reportException(pe);
-                ErrorReporter.addArgument(GeneratorState.getCurrentFilePath());
+            } catch (TokenMgrError pe) {
+                Err.reportException(pe);
+                Err.addArgument(GeneratorState.getCurrentFilePath());
                 return; // File with error(s) not compiled
             } catch (ParseException pe) {
                 if (GeneratorState.traceEnabled)
                     System.err.println(pe);
-                ErrorReporter.reportParseError(pe);
+                Err.reportParseError(pe);
                 return;
             }
 
             // Each later phase runs only when printPending reports nothing, so a phase never sees
             // a tree that an earlier phase rejected.
-            if(ErrorReporter.printPending()) {
+            if(Err.printPending()) {
                 return;
             }
             TreeDumper.dump("tree1");
-            TreeNormalizer.process(root); //syntactic changes to the tree
-            if(ErrorReporter.printPending())
+            ElementScanner.processUnscoped(root); //syntactic changes to the tree
+            if(Err.printPending())
                 return;
             GeneratorState.debugPrint("Resolving widget calls");
             // Resolving attaches WidgetCalls to the call nodes and records each called widget in
             // GeneratorState.rootClassNames.
             CallResolver.resolveTree(root);
-            if(ErrorReporter.printPending())
+            if(Err.printPending())
                 return;
             TreeDumper.dump("tree2");
             GeneratorState.collectDependencies(null);
             GeneratorState.debugPrint("Parsing Java part");
             ReferenceScanner.scan(root);
-            if(ErrorReporter.printPending()) return;
+            if(Err.printPending()) return;
             GeneratorState.debugPrint("Resolving variables");
             TagCollector.parseNode(root, null);    // Resolve all variables
-            if(ErrorReporter.printPending()) return;
+            if(Err.printPending()) return;
 
             GeneratorState.emitClassLines();
 
@@ -89,25 +90,25 @@ import java.util.Iterator;
             // A state file without its compiled class is reported, and the page then extends
             // BasePage, because isRecursive needs both files.
             if(f2.exists() && (! f3.exists())) {
-                ErrorReporter.errStateFileNotCompiled();
-                ErrorReporter.addArgument(GeneratorState.pagesFilePath);
+                Err.errStateFileNotCompiled();
+                Err.addArgument(GeneratorState.pagesFilePath);
             }
 
-            GeneratorState.stateFields = GeneratorState.loadFields(
+            GeneratorState.fieldTable = GeneratorState.loadFields(
                     GeneratorState.getQualifiedName() + "_PS");
 
             GeneratorState.importNames = GeneratorState.loadMethodNames(
                     GeneratorState.getQualifiedName() + "_PS");
 
             // Look for names duplicated
-            if((GeneratorState.stateFields != null) && (GeneratorState.fields != null))
-                for (PageEntry e : GeneratorState.stateFields.values())
+            if((GeneratorState.fieldTable != null) && (GeneratorState.fields != null))
+                for (PageEntry e : (java.util.Collection<PageEntry>) GeneratorState.fieldTable.values())
                     if(GeneratorState.fields.containsKey(e.key)) {
                         PageEntry e2 = GeneratorState.fields.getEntry(e.key);
-                        ErrorReporter.errShadowsAppState();
-                        ErrorReporter.addArgument(e.value + ' ' + e.key);
-                        ErrorReporter.addArgument(GeneratorState.getQualifiedName()+"_PS");
-                        ErrorReporter.addArgument(e2.value + ' ' + e2.key);
+                        Err.errShadowsAppState();
+                        Err.addArgument(e.value + ' ' + e.key);
+                        Err.addArgument(GeneratorState.getQualifiedName()+"_PS");
+                        Err.addArgument(e2.value + ' ' + e2.key);
                     }
             GeneratorState.debugPrint("Building DOM");
             ResolutionVisitor.runOn(root);
@@ -218,11 +219,11 @@ import java.util.Iterator;
             Iterator<String> fileNamesIterator = GeneratorState.fileList.iterator();
             // fileList and pendingList are walked in step, so pendingList must hold at least as
             // many entries as fileList. ix numbers the included files from 0.
-            Iterator<ParseNode> nodesIterator = GeneratorState.pendingList.iterator();
+            Iterator<Token> nodesIterator = GeneratorState.pendingList.iterator();
             int ix = 0;
             while (fileNamesIterator.hasNext()) {
                 String fname = fileNamesIterator.next();
-                ParseNode pn = nodesIterator.next();
+                Token pn = nodesIterator.next();
                 if (fname.startsWith("pages_unicode.")
                         || fname.startsWith("widgets_unicode.")) {
                     // For names starting with pages_unicode. or widgets_unicode., ".jsp" becomes
@@ -244,7 +245,7 @@ import java.util.Iterator;
             GeneratorState.printNewLine();
             GeneratorState.printText(" implements ");
             // Entries are printed with no separator, so each entry must carry its own commas.
-            for(String s : GeneratorState.extraStrings) {
+            for(String s : (java.util.Set<String>) GeneratorState.extraStrings) {
                 GeneratorState.printText(s);
             }
             GeneratorState.printNewLine();
@@ -254,7 +255,7 @@ import java.util.Iterator;
          * Write the contents of the list of extra lines.
          */
         private static void emitExtraLines() {
-            for (String s : GeneratorState.declarations) {
+            for (String s : (java.util.Set<String>) GeneratorState.declarations) {
                 GeneratorState.printLine(s);
             }
         }

@@ -3,7 +3,7 @@ package com.DalvoVo;
 	final class PageGroup
 	{
 		String name;
-		ParseNode[] nodes;
+		Token[] nodes;
 		String[] names;
 		ParseException[] items;
 		
@@ -16,7 +16,7 @@ package com.DalvoVo;
 		{
 			this.name = new Integer(index).toString();
 			// Each array holds at most 100 entries, and nothing here grows them.
-			nodes = new ParseNode[100];
+			nodes = new Token[100];
 			names = new String[100];
 			items = new ParseException[100];
 		}

@@ -25,7 +25,7 @@ public class PageRegistry {
 		this.parent = parent;
 	}
 
-	final void addPage(ParseNode fndecl) {
+	final void addPage(Token fndecl) {
 		if (this.pages == null) {
 			this.pages = new HashMap();
 		}

@@ -7,13 +7,13 @@ import java.util.Set;
  * literal buffer are static, so all instances share them and only one translation may run at a
  * time. translate() resets them afterwards.
  */
-final class PageTranslator extends TreeWalker implements NameSource {
+final class PageTranslator extends TreeWalker implements ParseStateConstants {
     private boolean skipping = false;
 
     private PageTranslator() {
     }
 
-    private static ParseNode currentNode;
+    private static Token currentNode;
     private static boolean inDoubleQuote;
     private static boolean inSingleQuote;
     /**
@@ -24,7 +24,7 @@ final class PageTranslator extends TreeWalker implements NameSource {
     private static boolean buffering = false;
 
     @Override
-    protected final void onToken(ParseNode node) {
+    protected final void onToken(Token node) {
         closeBlocks(node);
     }
 
@@ -32,22 +32,22 @@ final class PageTranslator extends TreeWalker implements NameSource {
      * Opens every if and loop block this token starts, before its own text. Each '{' needs a
      * matching '}' from closeBlocks.
      */
-    protected static void openBlocks(ParseNode node) {
+    protected static void openBlocks(Token node) {
         for (int i = 0; i < node.ifStarts; i++) {
             emitChar('{');
-            ParserUtil.trace("if_start");
+            GeneratorState.printComment("if_start");
         }
 
         for (int i = 0; i < node.outerLoops; i++) {
             emitChar('{');
-            ParserUtil.writeLine("$dyn.$eL();");
-            ParserUtil.trace("loop_start_outer");
+            GeneratorState.printLine("$dyn.$eL();");
+            GeneratorState.printComment("loop_start_outer");
         }
 
         for (int i = 0; i < node.innerLoops; i++) {
             emitChar('{');
-            ParserUtil.writeLine("$dyn.$iL();");
-            ParserUtil.trace("loop_start_inner");
+            GeneratorState.printLine("$dyn.$iL();");
+            GeneratorState.printComment("loop_start_inner");
         }
     }
 
@@ -55,26 +55,26 @@ final class PageTranslator extends TreeWalker implements NameSource {
      * Closes in the same group order as openBlocks: ifs, then outer loops, then inner loops. Only
      * outer loop ends write $dyn.$lL().
      */
-    protected static void closeBlocks(ParseNode node) {
+    protected static void closeBlocks(Token node) {
         for (int i = 0; i < node.ifEnds; i++) {
             emitChar('}');
-            ParserUtil.trace("if_end");
+            GeneratorState.printComment("if_end");
         }
 
         for (int i = 0; i < node.outerLoopCloses; i++) {
             emitChar('}');
-            ParserUtil.writeLine("$dyn.$lL();");
-            ParserUtil.trace("loop_end_outer");
+            GeneratorState.printLine("$dyn.$lL();");
+            GeneratorState.printComment("loop_end_outer");
         }
 
         for (int i = 0; i < node.innerLoopCloses; i++) {
             emitChar('}');
-            ParserUtil.trace("loop_end_inner");
+            GeneratorState.printComment("loop_end_inner");
         }
     }
 
     @Override
-    protected final void onEdge(TemplateNode entryNode, ParseNode edge) {
+    protected final void onEdge(TemplateNode entryNode, Token edge) {
         PageTranslator.currentNode = edge;
 
         final boolean inserted = entryNode.inserted;
@@ -261,7 +261,7 @@ final class PageTranslator extends TreeWalker implements NameSource {
 
             case 35:
             case 36: {
-                ParseNode parent = edge.parent;
+                Token parent = edge.next;
 
                 // The parent must not be null. This adds an open brace; case 326 emits a '}' for a
                 // wrapped token.
@@ -287,7 +287,7 @@ final class PageTranslator extends TreeWalker implements NameSource {
                 break;
 
             case 44: {
-                ExpressionNode expression = (ExpressionNode) edge.astNode;
+                TokenNode14 expression = (TokenNode14) edge.astNode;
 
                 // The expression is walked straight to the output between flush and beginBuffer,
                 // so it lands inside rt.$t($,...) and not in the literal.
@@ -311,7 +311,7 @@ final class PageTranslator extends TreeWalker implements NameSource {
                     final int jvmLine;
 
                     jvmLine = edge.beginLine + 1;
-                    ParserUtil.writeLine("rt.$l($);" + "$L=" + jvmLine + ';');
+                    GeneratorState.printLine("rt.$l($);" + "$L=" + jvmLine + ';');
                     beginBuffer();
 
                     return;
@@ -319,25 +319,25 @@ final class PageTranslator extends TreeWalker implements NameSource {
 
                 // In script or comment text a line break splits the literal with a line marker
                 // instead of a plain newline.
-                if (ParserUtil.scriptTag != null) {
+                if (GeneratorState.currentToken != null) {
                     emitLine("in script");
 
                     return;
                 }
 
-                if (ParserUtil.inComment) {
+                if (GeneratorState.inParens) {
                     emitLine("in comment");
 
                     return;
                 }
 
-                ParserUtil.newLine();
+                GeneratorState.printNewLine();
 
                 return;
             }
 
             case 61: {
-                ParserUtil.newLine();
+                GeneratorState.printNewLine();
 
                 if (closed) {
                     beginBuffer();
@@ -387,16 +387,16 @@ final class PageTranslator extends TreeWalker implements NameSource {
 
             case 290:
             case 291: {
-                // Identifier tokens resolve by context. Inside ExpressionNode they depend on the
+                // Identifier tokens resolve by context. Inside TokenNode14 they depend on the
                 // parent's type, in SyntaxNode11 on insertion and mark, and elsewhere they stay
                 // plain text while inside quotes.
-                if (entryNode instanceof PlainNameNode) {
+                if (entryNode instanceof SyntaxNode15) {
                     assert (false);
-                } else if (entryNode instanceof AltExpressionNode) {
+                } else if (entryNode instanceof TokenNode13) {
                     emit(image);
                     assert (false);
-                } else if (entryNode instanceof ExpressionNode) {
-                    if (entryNode.parent instanceof AltExpressionNode) {
+                } else if (entryNode instanceof TokenNode14) {
+                    if (entryNode.parent instanceof TokenNode13) {
                         emitAltExpression(edge);
                         return;
                     }
@@ -423,7 +423,7 @@ final class PageTranslator extends TreeWalker implements NameSource {
                         return;
                     }
 
-                    if (entryNode instanceof ExpressionNode || entryNode instanceof SyntaxNode17) {
+                    if (entryNode instanceof TokenNode14 || entryNode instanceof SyntaxNode17) {
                         assert (kind == 290);
 
                         if (inDoubleQuote) {
@@ -452,7 +452,7 @@ final class PageTranslator extends TreeWalker implements NameSource {
                 if (!image.equals("$draw") && !image.equals("draw")) {
                     if (entryNode instanceof SyntaxNode17) {
                         flush();
-                        ParserUtil.write("rt.$t($,");
+                        GeneratorState.printText("rt.$t($,");
                         emitExpression(edge);
                         emit(");");
                         beginBuffer();
@@ -477,7 +477,7 @@ final class PageTranslator extends TreeWalker implements NameSource {
 
                 if (inserted) {
                     flush();
-                    ParserUtil.write("rt.$t($,");
+                    GeneratorState.printText("rt.$t($,");
                     emitExpression(edge);
                     emit(");");
                     beginBuffer();
@@ -587,7 +587,7 @@ final class PageTranslator extends TreeWalker implements NameSource {
 
             case 310:
                 // Without flushOnExit this falls through to the double-quote handling below.
-                if (ParserUtil.flushOnExit) {
+                if (GeneratorState.flushOnExit) {
                     emit("\"");
 
                     return;
@@ -599,7 +599,7 @@ final class PageTranslator extends TreeWalker implements NameSource {
                 // the closing quote bypasses the buffer. Inside them the quote is escaped.
                 if (!(entryNode instanceof SyntaxNode22) && !(entryNode instanceof SyntaxNode39)) {
                     if (inDoubleQuote) {
-                        ParserUtil.write("\"");
+                        GeneratorState.printText("\"");
                         inDoubleQuote = false;
 
                         return;
@@ -677,7 +677,7 @@ final class PageTranslator extends TreeWalker implements NameSource {
                 if (!(entryNode instanceof SyntaxNode22) && !(entryNode instanceof SyntaxNode39)) {
                     // Same toggling as for double quotes, using inSingleQuote.
                     if (inSingleQuote) {
-                        ParserUtil.write("'");
+                        GeneratorState.printText("'");
                         inSingleQuote = false;
 
                         return;
@@ -721,13 +721,13 @@ final class PageTranslator extends TreeWalker implements NameSource {
                     emit("<");
 
                     // the tag name is emitted as an expression of its own
-                    ParseNode cpmDangle = edge.copy();
+                    Token cpmDangle = edge.copy();
 
                     // The copy begins one column earlier, where '<' stood. Copies start unmarked,
                     // so the mark is carried over explicitly.
                     cpmDangle.beginColumn = edge.beginColumn - 1;
                     cpmDangle.image = edge.getTagName();
-                    cpmDangle.parent = edge.parent;
+                    cpmDangle.next = edge.next;
 
                     if (edge.isMarked()) {
                         cpmDangle.mark();
@@ -806,21 +806,21 @@ final class PageTranslator extends TreeWalker implements NameSource {
                 // Emits the tag text and, for some tags, head, meta or a hidden HJ_action field.
                 // Then it ends the literal and opens a block with '{', starting a new buffer only
                 // for inserted nodes.
-                if (entryNode instanceof BeginTagNode) {
+                if (entryNode instanceof NodeType8) {
                     emitImage();
 
-                    if (entryNode.token.imageIndex == 129) {
+                    if (entryNode.startToken.imageIndex == 129) {
                         emitHead(false);
                     }
 
-                    if (entryNode.token.imageIndex == 132 && !ParserUtil.headWritten) {
+                    if (entryNode.startToken.imageIndex == 132 && !GeneratorState.needsSuperclass) {
                         emitHead(true);
                     }
 
-                    if (entryNode.token.imageIndex == 122) {
-                        if (entryNode.token.imageIndex == 122) {
-                            ParserUtil.newLine();
-                            ParserUtil.writeLine("session.setAttribute(\"hj_page\",hj_page_name);");
+                    if (entryNode.startToken.imageIndex == 122) {
+                        if (entryNode.startToken.imageIndex == 122) {
+                            GeneratorState.printNewLine();
+                            GeneratorState.printLine("session.setAttribute(\"hj_page\",hj_page_name);");
                             emitLine("arownd HJ_action");
                             emit("<INPUT TYPE=\\\"HIDDEN\\\" NAME=\\\"HJ_action\\\" VALUE=\\\"\\\" >");
                         }
@@ -846,7 +846,7 @@ final class PageTranslator extends TreeWalker implements NameSource {
             case 332: {
                 // Adds '>' to the literal, ends it, closes with "};", and restarts the buffer only
                 // when closed.
-                if (entryNode instanceof EndTagNode) {
+                if (entryNode instanceof NodeType7) {
                     emitChar('>');
                     flush();
                     emit("};");
@@ -857,8 +857,8 @@ final class PageTranslator extends TreeWalker implements NameSource {
                         return;
                     }
                 } else {
-                    if (entryNode instanceof SyntaxNode10) {
-                        ParserUtil.write("}}");
+                    if (entryNode instanceof NodeType10) {
+                        GeneratorState.printText("}}");
 
                         return;
                     }
@@ -876,7 +876,7 @@ final class PageTranslator extends TreeWalker implements NameSource {
                     flush();
                 }
 
-                ParserUtil.write("}");
+                GeneratorState.printText("}");
                 beginBuffer();
                 emitImage();
                 flush();
@@ -920,7 +920,7 @@ final class PageTranslator extends TreeWalker implements NameSource {
             case 354: {
                 // Opens an rt.$t($, call for SyntaxNode17 and SyntaxNode11. flushOnExit stays set
                 // until a 329 token clears it after the switch.
-                ParserUtil.flushOnExit = true;
+                GeneratorState.flushOnExit = true;
 
                 if (entryNode instanceof SyntaxNode17 || entryNode instanceof SyntaxNode11) {
                     flush();
@@ -941,8 +941,8 @@ final class PageTranslator extends TreeWalker implements NameSource {
         }
 
         // closes the call opened by token 354
-        if ((kind == 329) && (ParserUtil.flushOnExit == true)) {
-            ParserUtil.flushOnExit = false;
+        if ((kind == 329) && (GeneratorState.flushOnExit == true)) {
+            GeneratorState.flushOnExit = false;
 
             if (entryNode instanceof SyntaxNode17 || entryNode instanceof SyntaxNode11) {
                 emit(");");
@@ -951,8 +951,8 @@ final class PageTranslator extends TreeWalker implements NameSource {
                 return;
             }
 
-            // In AltExpressionNode a 329 token that ends the call emits no text.
-            if (entryNode instanceof AltExpressionNode) {
+            // In TokenNode13 a 329 token that ends the call emits no text.
+            if (entryNode instanceof TokenNode13) {
                 return;
             }
         }
@@ -970,9 +970,9 @@ final class PageTranslator extends TreeWalker implements NameSource {
         if (pending.length() == 0) {
 
         } else {
-            ParserUtil.write("rt.$o($,\"");
-            ParserUtil.write(pending.toString());
-            ParserUtil.write("\");");
+            GeneratorState.printText("rt.$o($,\"");
+            GeneratorState.printText(pending.toString());
+            GeneratorState.printText("\");");
         }
 
         buffering = false;
@@ -993,20 +993,20 @@ final class PageTranslator extends TreeWalker implements NameSource {
 
         if (buffering) {
             pending.append(temp);
-        } else ParserUtil.write(temp);
+        } else GeneratorState.printText(temp);
     }
 
     private static void emitChar(char value) {
         if (buffering) {
             pending.append(value);
-        } else ParserUtil.writeChar(value);
+        } else GeneratorState.printChar(value);
     }
 
     /**
      * Takes a fresh rank for this expression. emitAltExpression reuses the last rank and the
      * current entry.
      */
-    static void emitExpression(ParseNode node) {
+    static void emitExpression(Token node) {
         int rank;
 
         rank = CallRankRegistry.nextId();
@@ -1014,7 +1014,7 @@ final class PageTranslator extends TreeWalker implements NameSource {
         emitIdentifier(node, CallRankRegistry.peekEntry(), rank);
     }
 
-    static void emitAltExpression(ParseNode node) {
+    static void emitAltExpression(Token node) {
         int rank;
 
         rank = CallRankRegistry.lastIndex();
@@ -1028,19 +1028,19 @@ final class PageTranslator extends TreeWalker implements NameSource {
      * and members. Attribute variables and members get the $as. prefix, and anything else is the
      * plain Java name.
      */
-    private static void emitIdentifier(ParseNode node, WidgetCall call, int rank) {
+    private static void emitIdentifier(Token node, WidgetCall call, int rank) {
         String image;
 
         image = node.image;
 
         if (inDoubleQuote || inSingleQuote) {
-            emit(ParserUtil.javaName(image));
+            emit(GeneratorState.stripQuotes(image));
 
             return;
         }
 
         if (node.kind == 290 && node.literal) {
-            emit(ParserUtil.javaName(image));
+            emit(GeneratorState.stripQuotes(image));
 
             return;
         }
@@ -1052,7 +1052,7 @@ final class PageTranslator extends TreeWalker implements NameSource {
         }
 
         if (node.isMarked()) {
-            emit(ParserUtil.javaName(image));
+            emit(GeneratorState.stripQuotes(image));
 
             if ((!inDoubleQuote) && (!inSingleQuote)) {
                 emitIndex(rank);
@@ -1064,7 +1064,7 @@ final class PageTranslator extends TreeWalker implements NameSource {
         boolean varID;
         // When the original token's parent has kind 324, the name is looked up as a member,
         // otherwise as a variable. The last node of the chain must have a parent.
-        varID = node.getLast().parent.kind != 324;
+        varID = node.getLast().next.kind != 324;
 
         // A positive rank needs a non-null call. Name x at rank 2 becomes $ws$2.x.
         if (rank > 0) {
@@ -1073,34 +1073,34 @@ final class PageTranslator extends TreeWalker implements NameSource {
             boolean otableRef;
             boolean instanceRef;
 
-            varTbl = call.widget.variableMap();
-            widgets = call.widget.memberSet();
+            varTbl = call.widget.getServiceInfo();
+            widgets = call.widget.getServiceSet();
 
             otableRef = varTbl != null && varTbl.containsKey(node.image);
             instanceRef = widgets != null && widgets.contains(node.image);
 
-            if (call.widget.hasWorkspace() && ((varID && otableRef) || (!varID && instanceRef))) {
+            if (call.widget.hasCompiledService() && ((varID && otableRef) || (!varID && instanceRef))) {
                 emit("$ws");
                 emitIndex(rank);
                 emitChar('.');
-                emit(ParserUtil.javaName(image));
+                emit(GeneratorState.stripQuotes(image));
 
                 return;
             }
         }
 
-        boolean haxxor = ParserUtil.pageVariables != null ? ParserUtil.pageVariables.containsKey(image) : false;
-        boolean assitedHaxxor = ParserUtil.pageMembers != null ? ParserUtil.pageMembers.contains(image) : false;
+        boolean haxxor = GeneratorState.fieldTable != null ? GeneratorState.fieldTable.containsKey(image) : false;
+        boolean assitedHaxxor = GeneratorState.importNames != null ? GeneratorState.importNames.contains(image) : false;
         if (haxxor && varID) {
-            emit(ParserUtil.javaName(image));
+            emit(GeneratorState.stripQuotes(image));
             return;
         }
         if (assitedHaxxor && !varID) {
-            emit(ParserUtil.javaName(image));
+            emit(GeneratorState.stripQuotes(image));
             return;
         }
-        haxxor = ParserUtil.attributeVariables != null ? ParserUtil.attributeVariables.containsKey(image) : false;
-        assitedHaxxor = ParserUtil.memberNames != null ? ParserUtil.memberNames.contains(image) : false;
+        haxxor = GeneratorState.fields != null ? GeneratorState.fields.containsKey(image) : false;
+        assitedHaxxor = GeneratorState.memberNames != null ? GeneratorState.memberNames.contains(image) : false;
         if ((haxxor && varID) || (assitedHaxxor && !varID)) {
             final WidgetCall knockenob;
 
@@ -1125,12 +1125,12 @@ final class PageTranslator extends TreeWalker implements NameSource {
                 emit("$as.");
             }
 
-            emit(ParserUtil.javaName(image));
+            emit(GeneratorState.stripQuotes(image));
 
             return;
         }
 
-        emit(ParserUtil.javaName(image));
+        emit(GeneratorState.stripQuotes(image));
     }
 
     /**
@@ -1143,7 +1143,7 @@ final class PageTranslator extends TreeWalker implements NameSource {
 
         if (buffering) {
             pending.append(rank);
-        } else ParserUtil.writeInt(rank);
+        } else GeneratorState.printInt(rank);
     }
 
     /**
@@ -1152,7 +1152,7 @@ final class PageTranslator extends TreeWalker implements NameSource {
     private static void emitImage() {
         if (buffering) {
             pending.append(currentNode.image);
-        } else ParserUtil.write(currentNode.image);
+        } else GeneratorState.printText(currentNode.image);
     }
 
     @Override
@@ -1164,28 +1164,28 @@ final class PageTranslator extends TreeWalker implements NameSource {
         // The order of checks matters: SyntaxNode1 is visited before any other type test.
         if (child == null) return false;
         if (child instanceof SyntaxNode1) return true;
-        if (child instanceof NodeType2) return false;
+        if (child instanceof SyntaxNode2) return false;
 
         if (child instanceof NodeType36) {
             assert (false);
         } else if (child instanceof NodeType38) {
             assert (false);
-        } else if (child instanceof NodeType39) {
+        } else if (child instanceof SyntaxNode39) {
             assert (false);
-        } else if (child instanceof NodeType3) {
+        } else if (child instanceof TokenNode3) {
             return false;
         } else if (child instanceof SyntaxNode17) {
             // SyntaxNode17 output is preceded by a space, and its children are visited.
             emitChar(' ');
-        } else if (child instanceof NodeType4) {
+        } else if (child instanceof SyntaxNode4) {
             DottedName templateSourceFile;
             // An include needs a file reference. Without one an error is reported on the child's
             // token. With one the include is deferred. Either way the child is not walked.
-            templateSourceFile = ParserUtil.findReference("file", child);
+            templateSourceFile = GeneratorState.findReference("file", child);
 
             if (templateSourceFile == null) {
                 Err.errNoFileArgument();
-                Err.addSpan(child.token);
+                Err.addSpan(child.startToken);
 
                 return false;
             }
@@ -1196,12 +1196,12 @@ final class PageTranslator extends TreeWalker implements NameSource {
             return false;
         }
 
-        assert (child.token != null);
+        assert (child.startToken != null);
         assert (child.endToken != null);
 
         TemplateNode anchor = (TemplateNode) child.parent;
 
-        if (child instanceof SyntaxNode9 || child instanceof SyntaxNode10) {
+        if (child instanceof SyntaxNode9 || child instanceof NodeType10) {
             assert (child.getAdditionalData() != null);
 
             // Widget calls render themselves, so their children are not walked here.
@@ -1213,11 +1213,11 @@ final class PageTranslator extends TreeWalker implements NameSource {
             }
 
             assert (false);
-        } else if (child instanceof Node6) {
-            SequenceLearningUtil ekaj = (SequenceLearningUtil) child.getAdditionalData();
+        } else if (child instanceof SyntaxNode6) {
+            SlotDefinition ekaj = (SlotDefinition) child.getAdditionalData();
 
             if (ekaj != null) {
-                ekaj.render(this);
+                ekaj.renderSlot(this);
             }
 
             return false;
@@ -1290,7 +1290,7 @@ final class PageTranslator extends TreeWalker implements NameSource {
 
         flush();
 
-        ParserUtil.writeLine("rt.$l($);");
+        GeneratorState.printLine("rt.$l($);");
         new StringBuilder("after newline  ").append(n);
 
         beginBuffer();

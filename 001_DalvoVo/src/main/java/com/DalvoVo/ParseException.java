@@ -60,7 +60,7 @@ public final class ParseException extends Exception
     String retval = "Encountered \"";
     // Printing starts at currentToken.parent and follows parent links; a kind 0 token prints
     // tokenImage[0] and stops.
-    Token tok = currentToken.parent; 
+    Token tok = currentToken.next; 
     
     for (int i = 0; i < maxSize; i++)
     {
@@ -74,11 +74,11 @@ public final class ParseException extends Exception
       }
       
       retval += addEscapes(tok.image);
-      tok = tok.parent;
+      tok = tok.next;
     }
     
     retval += "\"";
-    retval += " at line " + currentToken.parent.beginLine + ", column " + currentToken.parent.beginColumn;
+    retval += " at line " + currentToken.next.beginLine + ", column " + currentToken.next.beginColumn;
     retval += "." + eol;
     
     if (expectedTokenSequences.length == 1)

@@ -4,19 +4,19 @@ package com.DalvoVo;
  * The first qualifier token has its quotes stripped in place. qualifierToken holds a copy of the
  * last token in that token's chain.
  */
-final class QualifiedName implements NameSource {
-   ParseNode token;
+final class QualifiedName implements ParseStateConstants {
+   Token token;
    TemplateNode node;
-   ParseNode qualifierToken;
+   Token qualifierToken;
    private static boolean assertionsDisabled = !QualifiedName.class.desiredAssertionStatus();
 
-   QualifiedName(ParseNode qualifierfirstTokenNode, TemplateNode qualifierNode) {
+   QualifiedName(Token qualifierfirstTokenNode, TemplateNode qualifierNode) {
       qualifierfirstTokenNode.image = GeneratorState.stripQuotes(qualifierfirstTokenNode.image);
       this.token = qualifierfirstTokenNode;
       this.node = qualifierNode;
       this.qualifierToken = qualifierfirstTokenNode.getLast().copy();
       // The node type is checked only when assertions are enabled; a null node is allowed.
-      if (qualifierNode != null && !assertionsDisabled && !(qualifierNode instanceof QualifiedNameNode)) {
+      if (qualifierNode != null && !assertionsDisabled && !(qualifierNode instanceof TokenNode14)) {
          throw new AssertionError();
       }
    }
@@ -26,20 +26,20 @@ final class QualifiedName implements NameSource {
       if (this.node == null) {
          return null;
       } else {
-         ParseNode current = this.node.startToken;
+         Token current = this.node.startToken;
          StringBuffer sb = new StringBuffer(current.image);
 
          // Climbs parent links: a kind 59 parent adds '.', and the climb continues only while that
          // parent's parent is kind 291. Example: three name tokens give "a.b.c".
          while(true) {
-            if (current.parent.kind == 59) {
+            if (current.next.kind == 59) {
                sb.append('.');
-               ParseNode dot;
-               if ((dot = current.parent).parent.kind != 291) {
+               Token dot;
+               if ((dot = current.next).next.kind != 291) {
                   break;
                }
 
-               current = dot.parent;
+               current = dot.next;
                sb.append(current.image);
                continue;
             }

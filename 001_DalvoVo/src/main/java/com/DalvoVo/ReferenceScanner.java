@@ -7,7 +7,7 @@ package com.DalvoVo;
  * the parsed results to the tree.
  * 
  ***************************************************************************/
-final class ReferenceScanner extends PreorderWalker {
+final class ReferenceScanner extends TreeWalker2 {
 
     private ReferenceScanner() {
 
@@ -20,32 +20,32 @@ final class ReferenceScanner extends PreorderWalker {
     protected final boolean shouldVisit (TemplateNode node) {
         // Unmarked content blocks are parsed whole. In marked blocks only the reference tokens are
         // parsed.
-        if (node instanceof ContentBlock) {
-            if (node.marked) {
+        if (node instanceof SyntaxNode11) {
+            if (node.inserted) {
                 /*
                  * If the content of the opening and closing tokens is already
                  * marked, it may still have subexpressions
                  */
-                for (ParseNode token = node.startToken; token != node.endToken.parent; token = token.parent) {
-                    if (token.imageIndex == 354) {
+                for (Token token = node.startToken; token != node.endToken.next; token = token.next) {
+                    if (token.kind == 354) {
                         TemplateNode expr;
-                        expr = (ReferenceNode) (token.astNode);
+                        expr = (SyntaxNode60) (token.astNode);
                         // References that already carry data are skipped, so a second visit does
                         // not parse them again.
                         if (expr != null
                                 && expr.getAdditionalData() == null)
-                            attachNode(new ReferenceParser(expr), expr);
+                            attachNode(new TreeActionC(expr), expr);
                     }
                 }
             } else
                 attachNode(new NodeProcessor(node), node);
-        } else if (node instanceof ReferenceNode) {
+        } else if (node instanceof SyntaxNode60) {
             /*
              * A direct reference node
              */
             if (node.getAdditionalData() == null)
-                attachNode(new ReferenceParser(node), node);
-        } else if (node instanceof ExpressionNode) {
+                attachNode(new TreeActionC(node), node);
+        } else if (node instanceof NodeType42) {
             /*
              * Find tokens that trigger a scanner action
              */
@@ -56,52 +56,52 @@ final class ReferenceScanner extends PreorderWalker {
             parent = (TemplateNode) node.parent;
             grandparent = (TemplateNode) parent.parent;
             // Only the first child of a condition loop, its condition, is parsed.
-            if (parent instanceof ConditionLoop) {
+            if (parent instanceof SyntaxNode47) {
                 parameter = parent.getChild(0);
                 if (parameter == node)
-                    attachNode(new ExpressionParser(node), node);
+                    attachNode(new TreeActionD(node), node);
             }
 
             /*
              * Expressions nested inside a statement
              */
-            else if (parent instanceof ExpressionStatement) {
-                assert grandparent instanceof StatementWrapper;
+            else if (parent instanceof NodeType35) {
+                assert grandparent instanceof NodeType26;
                 // Statement expressions are parsed only when directly inside a script or statement
                 // block.
-                if (grandparent.parent instanceof ScriptBlock
-                        || grandparent.parent instanceof StatementBlock)
-                    attachNode(new ExpressionParser(node), node);
-            } else if (grandparent instanceof ForLoop) {
-                attachNode(new ExpressionParser(node), node);
-            } else if (grandparent instanceof ForEachLoop) {
-                attachNode(new ExpressionParser(node), node);
+                if (grandparent.parent instanceof SyntaxNode24
+                        || grandparent.parent instanceof SyntaxNode44)
+                    attachNode(new TreeActionD(node), node);
+            } else if (grandparent instanceof SyntaxNode34) {
+                attachNode(new TreeActionD(node), node);
+            } else if (grandparent instanceof NodeType43) {
+                attachNode(new TreeActionD(node), node);
             }
-        } else if (node instanceof LabeledStatement) {
+        } else if (node instanceof NodeType25) {
             /*
              * Mark the label token
              */
-            ParseNode block_start;
+            Token block_start;
             block_start = node.startToken;
             if (block_start != null) {
-                if (block_start.imageIndex == 290)
+                if (block_start.kind == 290)
                     block_start.getLast().mark();
             }
-        } else if (node instanceof ContinueNode
-                || node instanceof BreakNode) {
+        } else if (node instanceof SyntaxNode50
+                || node instanceof SyntaxNode49) {
             /*
              * Mark the label token following the keyword, if any
              */
-            ParseNode previous;
+            Token previous;
             // A "default" token ends the walk for this node.
             if (node.startToken.image.equals("default"))
                 return false;
-            previous = node.startToken.parent;
+            previous = node.startToken.next;
             // A token with imageIndex 326 after the keyword means no label follows. Otherwise the
             // label token must have imageIndex 290 and is marked.
-            if (previous.imageIndex == 326)
+            if (previous.kind == 326)
                 return false;
-            assert previous.imageIndex == 290;
+            assert previous.kind == 290;
             previous.getLast().mark();
         }
         return true;

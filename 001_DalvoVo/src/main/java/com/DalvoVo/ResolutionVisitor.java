@@ -16,7 +16,7 @@ final class ResolutionVisitor extends TreeWalker {
             node instanceof NodeType28   ||
             node instanceof SyntaxNode34) 
         {
-            Scope.pop();
+            Node.pop();
         }
     }
     
@@ -30,9 +30,9 @@ final class ResolutionVisitor extends TreeWalker {
             node instanceof SyntaxNode34) 
         {
             /* Open a new scope for this node */
-            int ord = node.id;
-            NodeValue h = new NodeValue(null, node.firstToken);
-            Scope.push(h);
+            int ord = node.index;
+            ValueNode h = new ValueNode(null, node.startToken);
+            Node.push(h);
         }
         else if (node instanceof SyntaxNode2) {
             return false;
@@ -54,16 +54,16 @@ final class ResolutionVisitor extends TreeWalker {
         }
         else if (node instanceof SyntaxNode6) {
             // A slot definition node without info is skipped silently.
-            SlotDefinition def = (SlotDefinition )node.getInfo();
+            SlotDefinition def = (SlotDefinition )node.getAdditionalData();
             if (def != null) {
-                def.addSlot(this);
+                def.renderInline(this);
             }
             return false;
         }
         else if (node instanceof SyntaxNode9 ||
                     node instanceof NodeType10) 
         {
-            Object o = node.getInfo();
+            Object o = node.getAdditionalData();
             if (o instanceof WidgetCall) {
                 WidgetCall call = (WidgetCall)o;
                 // This map is separate from WidgetClass.widgetsByName: it maps a shared widget to
@@ -78,17 +78,17 @@ final class ResolutionVisitor extends TreeWalker {
                         if (call == found) {
                             Err.errSharedRecursion();
                             Err.addArgument(call.widget.fullName);
-                            Err.addSpan(found.node.firstToken);
+                            Err.addSpan(found.node.startToken);
                             Err.addSpan(GeneratorState
-                                    .findReference("shared", call.widget.ownerNode).nameToken);
-                            throw new StackUnderflowException();
+                                    .findReference("shared", call.widget.ownerNode).token);
+                            throw new Abort();
                         }
                         else {
                             Err.errSharedInLoop();
                             Err.addArgument(call.widget.fullName);
-                            Err.addSpan(found.node.firstToken);
-                            Err.addSpan(call.node.firstToken);
-                            throw new StackUnderflowException();
+                            Err.addSpan(found.node.startToken);
+                            Err.addSpan(call.node.startToken);
+                            throw new Abort();
                         }
                     }
                     else widgetsByName.put(call.widget.fullName, call);
@@ -116,16 +116,16 @@ final class ResolutionVisitor extends TreeWalker {
         // taken before linking and passed to fillArrays, and an empty root is dropped before tags
         // are assigned.
         widgetsByName.clear();
-        Scope.root = null;
+        Node.root = null;
         CallRankRegistry.init();
-        Scope.push(null); /* START scope, no payload.*/
+        Node.push(null); /* START scope, no payload.*/
         (new ResolutionVisitor()).walk(node);
-        ComponentNode.components = Scope.collect(Scope.root);
+        ComponentNode.components = Node.collectNodes(Node.root);
         int size = ComponentNode.countComponents();
         ComponentNode.linkSubtrees();
         ComponentNode.assignOwners();
-        if (Scope.root.children==null || Scope.root.children.isEmpty())
-            Scope.root = null;
+        if (Node.root.children==null || Node.root.children.isEmpty())
+            Node.root = null;
         ComponentNode.assignTags();
         ComponentNode.fillArrays(size);
     }

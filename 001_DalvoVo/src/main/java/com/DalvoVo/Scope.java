@@ -1,10 +1,10 @@
 package com.DalvoVo;
 
-final class Scope implements NameSource
+final class Scope implements ParseStateConstants
 {
 private static Scope top = null;
 
-private final ParseNode token;
+private final Token token;
 private final Scope parent;
 private final String label;
 
@@ -32,7 +32,7 @@ static void clear()
 	}
 
 //--------------------------------------------------------------
-static void push(ParseNode token, String dir)
+static void push(Token token, String dir)
 	{
 	new Scope(token, top, dir);
 	}
@@ -44,7 +44,7 @@ static void pop()
 	}
 
 //----------------------------------------------------------------------------
-private Scope(ParseNode token, Scope parent, String dir)
+private Scope(Token token, Scope parent, String dir)
 	{
 	this.token = token;
 	// Construction makes the new scope current, and push keeps no other reference to it.
@@ -54,10 +54,10 @@ private Scope(ParseNode token, Scope parent, String dir)
 	}
 
 //--------------------------------------------------
-static String lookup(ParseNode token)
+static String lookup(Token token)
 	{
 	int type = token.kind;
-	if (type != 293 && token.getLast().parent.kind == 324)
+	if (type != 293 && token.getLast().next.kind == 324)
 		return null;
 	String nodeName = token.image;
 	// Search the scope chain for a match

@@ -2,7 +2,7 @@ package com.DalvoVo;
 
 // Stack of scope levels; each level counts the entries it added to Scope
 // so that they are popped again on exit.
-final class ScopeStack implements TokenNames {
+final class ScopeStack implements ParseStateConstants {
 
     static void reset() {
         top = null;
@@ -33,7 +33,7 @@ final class ScopeStack implements TokenNames {
 
     }
 
-    static void addEntry(ParseNode name, String javaType) {
+    static void addEntry(Token name, String javaType) {
         name.mark();
         Scope.push(name, javaType);
         ++top.depth;

@@ -98,21 +98,21 @@ final class SlotDefinition
     {
       assert renderer.bodyNode instanceof SyntaxNode11;
 
-      // Depth is recorded to assert that the walk leaves ScopeStack balanced.
-      int initialDepth = ScopeStack.depth();
+      // Depth is recorded to assert that the walk leaves Node balanced.
+      int initialDepth = Node.getDepth();
       int origIndex = renderer.defaultNode.index;
 
       // push and exitCall are undone by enterCall and pop in reverse order.
-      ScopeStack.push(new TagNode(renderer));
+      Node.push(new TagNode(renderer));
       renderer.context.exitCall(); 
 
       assert ( renderer.bodyNode instanceof SyntaxNode11 );
       visitor.walk(renderer.bodyNode);
 
       renderer.context.enterCall();
-      ScopeStack.pop();
+      Node.pop();
 
-      int finalDepth = ScopeStack.depth();
+      int finalDepth = Node.getDepth();
 
       if ( finalDepth !=initialDepth )
       {

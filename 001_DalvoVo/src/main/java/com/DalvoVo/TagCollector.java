@@ -48,17 +48,17 @@ final class TagCollector extends TreeWalker {
      * Collect tokens in scope for the given node
      */
     @Override
-    protected final void onEdge(TemplateNode node, ParseNode terminal) {
+    protected final void onEdge(TemplateNode node, Token terminal) {
         int index;
 
         // A terminal with imageIndex 34 ends the whole pass. Pending errors are printed, the
         // widget's owner node is discarded when one is being scanned, and FatalError is thrown.
-        if (terminal.imageIndex == 34) {
+        if (terminal.kind == 34) {
             Err.errNoReturn();
             Err.addSpan(terminal);
             Err.printPending();
             if (context != null)
-                context.ownerNode.discard();
+                context.ownerNode.mark();
             throw new FatalError();
         }
 
@@ -66,31 +66,31 @@ final class TagCollector extends TreeWalker {
          * If this terminal is the name of a variable being declared, add it to
          * the scope list
          */
-        if (node instanceof DeclaredName) {
+        if (node instanceof NodeType36) {
             // Outside a widget, declarations are registered globally. Inside one they go to that
             // widget's slot set.
             if (context == null)
                 GeneratorState.registerDeclaration(node);
             else
                 context.slotSet.add(node);
-        } else if (terminal.imageIndex == 317
-                && terminal.tokenKind == 335)
+        } else if (terminal.kind == 317
+                && terminal.imageIndex == 335)
             assert false;
-        else if (terminal.imageIndex == 43
-                || terminal.imageIndex == 45)
+        else if (terminal.kind == 43
+                || terminal.kind == 45)
             walk(terminal.astNode);
-        else if (terminal.imageIndex == 354
+        else if (terminal.kind == 354
                 && terminal.astNode != null) {
             // The additional data is the expression that ReferenceScanner parsed and attached to
             // the reference node.
-            assert terminal.astNode instanceof ReferenceNode;
-            walk((ExpressionNode) (terminal.astNode.getAdditionalData()));
-        } else if (terminal.imageIndex == 293) {
+            assert terminal.astNode instanceof SyntaxNode60;
+            walk((NodeType42) (terminal.astNode.getAdditionalData()));
+        } else if (terminal.kind == 293) {
             /*
              * Strip the leading '$' and a trailing ';' before looking up the
              * variable
              */
-            ParseNode current = terminal;
+            Token current = terminal;
             if (current.image.charAt(0) == '$') {
                 current.image = current.image.substring(1);
                 index = current.image.length();
@@ -98,8 +98,8 @@ final class TagCollector extends TreeWalker {
                     current.image = current.image.substring(0, index - 1);
             }
             Scope.lookup(current);
-        } else if (terminal.imageIndex == 328
-                || terminal.imageIndex == 326) {
+        } else if (terminal.kind == 328
+                || terminal.kind == 326) {
             /*
              * Collects period-separated tags
              */
@@ -107,13 +107,13 @@ final class TagCollector extends TreeWalker {
                 flushBuffer();
                 return;
             }
-        } else if (terminal.imageIndex == 290) {
+        } else if (terminal.kind == 290) {
             if (collecting) {
                 // Segments are joined with dots, so "a", "b" and "c" build "a.b.c".
                 if (qualifiedName.length() != 0)
                     qualifiedName.append('.');
                 qualifiedName.append(terminal.image);
-            } else if (node instanceof VariableDeclarator) {
+            } else if (node instanceof NodeType58) {
                 /*
                  * Variable scope registration
                  */
@@ -121,16 +121,16 @@ final class TagCollector extends TreeWalker {
                 TemplateNode variable_section;
                 TemplateNode expression;
                 StringBuffer output;
-                ParseNode token;
+                Token token;
 
                 // The declared type text is built from the tokens of the type node up to the first
                 // token of the declaration's second child. That token must be reachable along the
                 // parent chain.
                 variable_section = node;
                 java4_variable = variable_section.parent;
-                assert java4_variable instanceof VariableDeclaration;
+                assert java4_variable instanceof NodeType57;
                 variable_decl = java4_variable.getChild(0);
-                assert variable_decl instanceof TypeNode;
+                assert variable_decl instanceof NodeType53;
 
                 /*
                  * Determine the type string up to the start of the sub
@@ -140,11 +140,11 @@ final class TagCollector extends TreeWalker {
                 expression = (TemplateNode) java4_variable.getChild(1);
                 output = new StringBuffer();
                 while (token != expression.startToken) {
-                    if (token.imageIndex == 45)
+                    if (token.kind == 45)
                         output.append("[]");
                     else
                         output.append(token.image);
-                    token = token.parent;
+                    token = token.next;
                 }
 
                 /*
@@ -155,32 +155,32 @@ final class TagCollector extends TreeWalker {
                     return;
                 }
                 expression = (TemplateNode) variable_section.children[0];
-                assert expression instanceof DeclaratorTail;
+                assert expression instanceof NodeType59;
                 token = expression.startToken;
                 // Each token with imageIndex 45 after the name adds "[]". For example, type "int"
                 // followed by two such tokens gives "int[][]".
-                while (token.imageIndex == 45) {
+                while (token.kind == 45) {
                     output.append("[]");
-                    token = token.parent;
+                    token = token.next;
                 }
                 ScopeStack.addEntry(terminal, output.toString());
             }
 
-            else if (node instanceof ExpressionNode
-                    || node instanceof DeclaratorTail)
+            else if (node instanceof NodeType42
+                    || node instanceof NodeType59)
                 Scope.lookup(terminal);
 
-            else if (node instanceof LoopHeader) {
+            else if (node instanceof SyntaxNode47) {
                 // Names in a for-each header are not looked up here.
-                if (node.parent instanceof ForEachLoop)
+                if (node.parent instanceof NodeType43)
                     return;
             }
 
             /*
              * Strict variable use
              */
-            else if (node instanceof ReferenceNode
-                    || node instanceof VariableUse)
+            else if (node instanceof SyntaxNode60
+                    || node instanceof NodeType52)
                 Scope.lookup(terminal);
         }
     }
@@ -192,38 +192,38 @@ final class TagCollector extends TreeWalker {
 
         // Scopes are entered in shouldVisit and exited in onNode for exactly these node types.
         // Both checks use this method, which keeps the scope stack balanced.
-        return (node instanceof ForLoop
-                || node instanceof ForEachLoop
-                || node instanceof StatementBlock
-                || node instanceof WidgetDefinition || node instanceof ScriptBlock);
+        return (node instanceof SyntaxNode34
+                || node instanceof NodeType43
+                || node instanceof SyntaxNode44
+                || node instanceof TokenNode5 || node instanceof SyntaxNode24);
     }
 
     /**
      * Get start and end tokens for a node
      */
-    private static ParseNode getStartToken (TemplateNode node) {
+    private static Token getStartToken (TemplateNode node) {
 
-        ParseNode current;
+        Token current;
 
         current = node.startToken;
         // A start token with imageIndex 43 stands for an attached node, and that node's first
         // token is used instead.
-        if (current.imageIndex == 43) {
+        if (current.kind == 43) {
             return ((TemplateNode) current.astNode).startToken;
         }
-        assert node.startToken.next != null : "node.first_token.mainToken";
-        return node.startToken.next;
+        assert node.startToken.previous != null : "node.first_token.mainToken";
+        return node.startToken.previous;
     }
 
-    private static ParseNode getEndToken (TemplateNode node) {
+    private static Token getEndToken (TemplateNode node) {
 
-        ParseNode current;
+        Token current;
 
         current = node.endToken;
-        if (current.imageIndex == 43)
+        if (current.kind == 43)
             return ((TemplateNode) current.astNode).endToken;
-        assert node.endToken.next != null : "node.last_token.mainToken";
-        return node.endToken.next;
+        assert node.endToken.previous != null : "node.last_token.mainToken";
+        return node.endToken.previous;
     }
 
     /**
@@ -240,26 +240,26 @@ final class TagCollector extends TreeWalker {
 
         // Loops reached through a statement wrapper are counted as inner on their tokens. Bare
         // loop nodes are counted as outer.
-        if (node instanceof StatementWrapper) {
+        if (node instanceof NodeType26) {
             TemplateNode local;
 
-            local = AbstractNode.unwrapData(node);
-            if (local instanceof WhileLoop
-                    || local instanceof DoLoop
-                    || local instanceof ForLoop) {
+            local = ((TemplateNode) node.parent);
+            if (local instanceof NodeType28
+                    || local instanceof SyntaxNode30
+                    || local instanceof SyntaxNode34) {
                 getStartToken(node).innerLoops++;
                 getEndToken(node).innerLoopCloses++;
             }
-            if (local instanceof IfStatement) {
+            if (local instanceof NodeType29) {
                 getStartToken(node).ifStarts++;
                 getEndToken(node).ifEnds++;
             }
-        } else if (node instanceof WhileLoop
-                || node instanceof DoLoop
-                || node instanceof ForLoop) {
+        } else if (node instanceof NodeType28
+                || node instanceof SyntaxNode30
+                || node instanceof SyntaxNode34) {
             getStartToken(node).outerLoops++;
             getEndToken(node).outerLoopCloses++;
-        } else if (node instanceof WidgetDefinition) {
+        } else if (node instanceof TokenNode5) {
             /*
              * The slot definition introduces an implicit block. Look at the
              * extra data
@@ -272,7 +272,7 @@ final class TagCollector extends TreeWalker {
              * scope list as fake definitions
              */
             Iterator iter = widget.slotIterator();
-            ParseNode token;
+            Token token;
             NamedReference slot;
 
             // Each slot of the widget becomes a scope entry for its token, recorded under
@@ -282,19 +282,19 @@ final class TagCollector extends TreeWalker {
                 token = slot.token;
                 ScopeStack.addEntry(token, slot.name);
             }
-        } else if (node instanceof QualifiedTagName) {
+        } else if (node instanceof NodeType38) {
             // Collection of a qualified name starts here. onNode stops it and flushes the buffer
             // when the node is left.
             collecting = true;
             qualifiedName.setLength(0);
-        } else if (node instanceof SlotElement) {
+        } else if (node instanceof SyntaxNode6) {
             resolveArguments((SlotDefinition) node.getAdditionalData());
-        } else if (node instanceof CustomTag) {
+        } else if (node instanceof TokenNode13) {
             TemplateNode parent;
 
-            parent = AbstractNode.unwrapDataTwice(node);
+            parent = ((TemplateNode)((TemplateNode) node.parent).parent);
             // Tags directly inside a slot definition are skipped together with their subtree.
-            if (parent instanceof SlotElement) {
+            if (parent instanceof SyntaxNode6) {
                 /*
                  * Tags inside a slot definition are not scanned
                  */
@@ -317,7 +317,7 @@ final class TagCollector extends TreeWalker {
                     Scope.lookup(data.qualifierToken);
                 }
             }
-        } else if (node instanceof TagNameNode) {
+        } else if (node instanceof TokenNode14) {
             /*
              * HTML tag name
              */
@@ -329,16 +329,16 @@ final class TagCollector extends TreeWalker {
             parent = (TemplateNode) node.parent;
             grandparent = (TemplateNode) parent.parent;
             parent = (TemplateNode) grandparent.parent;
-            if (parent instanceof WidgetDefinition)
+            if (parent instanceof TokenNode5)
                 return false;
-            if (parent instanceof AttrElement)
+            if (parent instanceof SyntaxNode2)
                 return false;
-            if (((TagNameNode) node).startToken.imageIndex == 291)
-                Scope.lookup(((TagNameNode) node).startToken);
-        } else if (node instanceof NameSegment) {
+            if (((TokenNode14) node).startToken.kind == 291)
+                Scope.lookup(((TokenNode14) node).startToken);
+        } else if (node instanceof SyntaxNode48) {
             // Name segments are descended into only while a qualified name is being collected.
             return collecting;
-        } else if (node instanceof CallElement) {
+        } else if (node instanceof SyntaxNode9) {
             WidgetCall WIDGET_call;
             PageRegistry slot_list;
             Iterator body;
@@ -383,13 +383,13 @@ final class TagCollector extends TreeWalker {
                 Iterator binding_list;
 
                 slot_invoke = (SlotRenderer) node.getAdditionalData();
-                assert slot_invoke.handlerList.item.isComplete();
+                assert slot_invoke.handlerList.root != null;
 
                 /*
                  * This is very similar to WIDGET element assignment
                  */
                 if (slot_invoke.handlerList != null
-                        && (binding_list = slot_invoke.handlerList.iterator()) != null) {
+                        && (binding_list = slot_invoke.handlerList.pageIterator()) != null) {
                     /*
                      * Enter a scope and parse the body of the slot definition
                      */
@@ -405,17 +405,17 @@ final class TagCollector extends TreeWalker {
                     ScopeStack.exit();
                 }
             }
-        } else if (node instanceof BreakNode) {
+        } else if (node instanceof SyntaxNode49) {
             // Both break and continue are checked for crossing an enclosing element.
             reportMisplaced(node);
-        } else if (node instanceof ContinueNode) {
+        } else if (node instanceof SyntaxNode50) {
             reportMisplaced(node);
-        } else if (node instanceof ForEachLoop
-                || node instanceof LoopVariable) {
+        } else if (node instanceof NodeType43
+                || node instanceof NodeType58) {
             /*
              * Nothing to collect here
              */
-        } else if (node instanceof RecursionElement) {
+        } else if (node instanceof NodeType10) {
             /*
              * Recursive widget call. Use the current scope if no widget is
              * being scanned
@@ -424,18 +424,18 @@ final class TagCollector extends TreeWalker {
             if (context == null) {
                 recursion.body = Scope.current();
             }
-        } else if (node instanceof LoopHeader) {
+        } else if (node instanceof SyntaxNode47) {
             TemplateNode parent;
 
             parent = (TemplateNode) node.parent;
-            if (parent instanceof ForControl) {
+            if (parent instanceof SyntaxNode34) {
                 // The pending node is set only while it is null, so the first for-control header
                 // found is the one kept.
                 if (GeneratorState.pendingNode == null) {
                     TemplateNode header;
 
                     header = (TemplateNode) node.getChild(0);
-                    assert header instanceof ExpressionNode;
+                    assert header instanceof NodeType42;
                     GeneratorState.pendingNode = header;
                 }
             }
@@ -448,24 +448,24 @@ final class TagCollector extends TreeWalker {
      * call before reaching its target block.
      */
     private static void reportMisplaced (TemplateNode node) {
-        ParseNode prev;
+        Token prev;
         int too_many;
-        ParseNode match;
+        Token match;
         TemplateNode unwrapped;
         boolean is_close = false;
 
-        unwrapped = AbstractNode.unwrapDataTwice(node);
+        unwrapped = ((TemplateNode)((TemplateNode) node.parent).parent);
         // Unless the statement sits directly in a switch, the last token of its end is flagged as
         // wrapped.
-        if (!(unwrapped.parent instanceof SwitchStatement)) {
-            ParseNode last_token;
+        if (!(unwrapped.parent instanceof NodeType31)) {
+            Token last_token;
             last_token = node.endToken;
             last_token = last_token.getLast();
             last_token.wrapped = true;
         }
         prev = node.startToken;
         too_many = 0;
-        if (node instanceof BreakNode)
+        if (node instanceof SyntaxNode49)
             is_close = true;
 
         /*
@@ -474,13 +474,13 @@ final class TagCollector extends TreeWalker {
         match = null;
         // A token with imageIndex 290 after the keyword is the label that the target statement
         // must match.
-        if (prev.parent.imageIndex == 290)
-            match = prev.parent;
+        if (prev.next.kind == 290)
+            match = prev.next;
         // The search walks outward. The first enclosing call or open tag starts a single error,
         // and later crossings add nothing to it.
-        for (; node != null; node = AbstractNode.unwrapData(node)) {
-            if (node instanceof CallElement
-                    || node instanceof HtmlOpenTag) {
+        for (; node != null; node = ((TemplateNode) node.parent)) {
+            if (node instanceof SyntaxNode9
+                    || node instanceof NodeType8) {
                 /*
                  * An enclosing element lies between the token and its target
                  */
@@ -499,22 +499,22 @@ final class TagCollector extends TreeWalker {
                     too_many = 1;
                 }
             } else if (match == null
-                    && (node instanceof WhileLoop
-                            || node instanceof DoLoop
-                            || node instanceof ForLoop || node instanceof ConditionLoop)) {
+                    && (node instanceof NodeType28
+                            || node instanceof SyntaxNode30
+                            || node instanceof SyntaxNode34 || node instanceof SyntaxNode47)) {
                 if (too_many != 0) {
                     Err.addSpan(node.startToken);
                     Err.printPending();
                 }
                 return;
-            } else if (match != null && node instanceof LabeledStatement
+            } else if (match != null && node instanceof NodeType25
                     && match.image.equals(node.startToken.image)) {
                 if (too_many != 0) {
                     Err.addSpan(node.startToken);
                     Err.printPending();
                 }
                 return;
-            } else if (is_close && node instanceof SwitchStatement) {
+            } else if (is_close && node instanceof NodeType31) {
                 return;
             }
         }
@@ -528,7 +528,7 @@ final class TagCollector extends TreeWalker {
     @Override
     protected final void onNode (TemplateNode node) {
         // Leaving a qualified name stops collection and records what was gathered.
-        if (node instanceof QualifiedTagName) {
+        if (node instanceof NodeType38) {
             collecting = false;
             flushBuffer();
         }
@@ -576,7 +576,7 @@ final class TagCollector extends TreeWalker {
      */
     private static void resolveArguments (SlotDefinition slot) {
         boolean very_private;
-        ParseNode target_token;
+        Token target_token;
         String target_name;
         Binding binding;
         EntryMap from_model;
@@ -584,7 +584,7 @@ final class TagCollector extends TreeWalker {
 
         if (slot == null)
             return;
-        value_iter = slot.slot.tokenIterator();
+        value_iter = slot.slot.pageIterator();
         // A null iterator means the slot has no tokens, so nothing is checked.
         while (!(value_iter == null)) {
             if (!value_iter.hasNext())

@@ -8,7 +8,7 @@ import java.util.Set;
  *   Static utilities for the tag tree
  *    
  ***************************************************************************/
-class TagRegistry implements TokenNames {
+class TagRegistry implements ParseStateConstants {
 
     static String values[];
     private static Set trimmedNames;

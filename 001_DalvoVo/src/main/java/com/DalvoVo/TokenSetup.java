@@ -1,19 +1,19 @@
 package com.DalvoVo;
 
-class TokenSetup implements NameSource
+class TokenSetup implements ParseStateConstants
 {
-ParseNode createToken(int type)
+Token getToken(int type)
 {
-return new ParseNode();
+return new Token();
 }
 
 
 
 final void initTokens(TemplateNode template)
 {
-template.startToken = createToken(1);
+template.startToken = getToken(1);
 // Give this node a unique ID
-template.id = GeneratorState.nextId();
+template.index = GeneratorState.nextId();
 }
 
 
@@ -24,11 +24,11 @@ final void verifyTokens(TemplateNode template)
 // While an error is active this returns before endToken is assigned, so the template keeps its
 // earlier end token.
 if (Err.active) return;
-ParseNode tagEnd = createToken(0);
+Token tagEnd = getToken(0);
 template.endToken = tagEnd;
 if (template instanceof NodeType8 || template instanceof SyntaxNode9)
 	{
-	ParseNode tagStart = template.startToken;
+	Token tagStart = template.startToken;
 	assert(tagEnd.image.equals("\t") == false);
 	assert(tagEnd.image != null);
 	assert(tagStart.image != null);

@@ -13,7 +13,7 @@ final class TreeActionC extends TreeRewriter
     * Calls applyActionC on each visited target; everything else comes from TreeRewriter.
     */
    @Override
-   protected final void onVisit(RewriteTarget target)
+   protected final void onVisit(ParseState target) throws ParseException
    {
      target.applyActionC();
    }

@@ -13,7 +13,7 @@ final class TreeActionD extends TreeRewriter
     * Calls applyActionD on each visited target; everything else comes from TreeRewriter.
     */
    @Override
-   protected final void onVisit(RewriteTarget target)
+   protected final void onVisit(ParseState target) throws ParseException
    {
      target.applyActionD();
    }

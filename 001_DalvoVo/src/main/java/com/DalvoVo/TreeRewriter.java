@@ -4,15 +4,15 @@ package com.DalvoVo;
  * Copies the tokens of a template node into a new token chain; a kept
  * child node is replaced by a single proxy token that refers to it.
  */
-class TreeRewriter extends TreeWalker {
+class TreeRewriter extends ParseStateTokenManager {
 
    private TemplateNode root, currentChild = null;
-   private ParseNode head = null, tail = null, current = null, pendingToken = null;
+   private Token head = null, tail = null, current = null, pendingToken = null;
    private int childCount, childIndex = -1;
    private boolean pendingOpen = false, pendingQuoted = false;
    private boolean traceFlow = OptionParser.hasOption("flow"), traceRest = OptionParser.hasOption("rest");
 
-   private ParseNode last;
+   private Token last;
 
    /**
     * The whole walk runs here, so the output chain is complete once construction ends.
@@ -43,14 +43,14 @@ class TreeRewriter extends TreeWalker {
       }
 
       // runs through the output chain up to its EOF token
-      for (ParseNode token = head; token.kind != 0; token = token.parent) {
+      for (Token token = head; token.kind != 0; token = token.next) {
       }
    }
 
 
    /** Append a copy of the token, or an EOF token for null, to the output chain. */
-   private void appendToken(final ParseNode token) {
-      ParseNode copy;
+   private void appendToken(final Token token) {
+      Token copy;
 
       if (GeneratorState.tokenListener != null) {
          NodeStackTracker.checkAndPush(token);
@@ -81,7 +81,7 @@ class TreeRewriter extends TreeWalker {
       if (head == null) {
           head = tail = copy;
       } else {
-          tail.parent = copy;
+          tail.next = copy;
           tail = copy;
       }
       last = copy;
@@ -91,8 +91,8 @@ class TreeRewriter extends TreeWalker {
     * the token type (for some kind of tokens) when necessary; copy it
     * to output. */
 
-   private void rewriteToken(final ParseNode token) {
-      ParseNode copy;
+   private void rewriteToken(final Token token) {
+      Token copy;
 
       assert(token != null);
       // Tokens of these kinds are never copied to the output.
@@ -200,7 +200,7 @@ class TreeRewriter extends TreeWalker {
       head = null;
       for ( current = root.startToken
           ; current.kind != 0
-          ; current = current.parent) {
+          ; current = current.next) {
 
          // Every kind-3 token in the root's range is marked, whether it is copied, skipped or
          // covered by a child.
@@ -225,12 +225,12 @@ class TreeRewriter extends TreeWalker {
             advanceChild();
          } else {
             // any other child is replaced by one proxy token that refers to it
-            ParseNode proxyNode = new ParseNode();
+            Token proxyNode = new Token();
             proxyNode.beginColumn = currentChild.startToken.beginColumn;
             proxyNode.beginLine   = currentChild.startToken.beginLine;
             proxyNode.endColumn   = currentChild.endToken.endColumn;
             proxyNode.endLine     = currentChild.endToken.endLine;
-            proxyNode.root        = currentChild;
+            proxyNode.astNode        = currentChild;
 
             // A child starting with "[" gets kind 45 and any other child gets kind 43. The proxy's
             // root field keeps the child so the parser can reach it.
@@ -258,7 +258,7 @@ class TreeRewriter extends TreeWalker {
       appendToken(null);
    }
 
-   protected void onVisit(final ParseState state) {
+   protected void onVisit(final ParseState state) throws ParseException {
       // hook for subclasses; called by parse()
    }
 
@@ -266,9 +266,9 @@ class TreeRewriter extends TreeWalker {
     * Each call hands out the head token and moves head to the next token in the chain.
     */
    @Override
-   public final ParseNode nextToken() {
-      final ParseNode ret = head;
-      this.head = head.parent;
+   public final Token getNextToken() {
+      final Token ret = head;
+      this.head = head.next;
       return ret;
    }
 
@@ -277,13 +277,13 @@ class TreeRewriter extends TreeWalker {
       try {
          final ParseState state = new ParseState(this);
          onVisit(state);
-         node = (TemplateNode)state.rewriter.nextToken();
+         node = (TemplateNode)state.tree.first();
       } catch (ParseException w) {
-         ParseNode token;
+         Token token;
          if (root instanceof SyntaxNode11 || root instanceof SyntaxNode60) {
             token = w.currentToken;
-            if (token.parent != null) {
-               token = token.parent;
+            if (token.next != null) {
+               token = token.next;
             }
             if (GeneratorState.traceEnabled) {
                System.err.println(w);
@@ -293,7 +293,7 @@ class TreeRewriter extends TreeWalker {
             // A failing token without a function is replaced by a copy of the token after it. This
             // requires that next token to exist.
             if (w.currentToken.function == null) {
-               w.currentToken = w.currentToken.parent.copy();
+               w.currentToken = w.currentToken.next.copy();
             }
          } else if (    root instanceof NodeType42) {
             /* ignore */

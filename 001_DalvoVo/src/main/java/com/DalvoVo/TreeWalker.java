@@ -4,7 +4,7 @@ package com.DalvoVo;
  * Walks nodes in token order: tokens between children go to onEdge then onToken, children recurse,
  * and onNode runs last.
  */
-abstract class TreeWalker implements NameSource
+abstract class TreeWalker implements ParseStateConstants
 {
   private boolean deep;
 
@@ -84,7 +84,7 @@ abstract class TreeWalker implements NameSource
     Token tok = node.startToken;
     // A dummy token whose parent is startToken makes startToken the first token reached.
     lastToken = new Token();
-    lastToken.parent = tok;
+    lastToken.next = tok;
 
     int size = node.getChildCount();
     
@@ -95,10 +95,10 @@ abstract class TreeWalker implements NameSource
       for (;;) 
       {
         // Stops at a null link or kind 0, the end of input.
-        if (lastToken.parent==null || lastToken.parent.kind==0) 
+        if (lastToken.next==null || lastToken.next.kind==0) 
            break;
   
-        lastToken = (Token) lastToken.parent;
+        lastToken = (Token) lastToken.next;
         
         if (lastToken == child.startToken) 
            break;
@@ -120,13 +120,13 @@ abstract class TreeWalker implements NameSource
     // Visits the tokens after the last child up to endToken.
     for (;;) 
     {
-      if (lastToken.parent==null || lastToken == node.endToken ||
-          lastToken.parent.kind == 0 )
+      if (lastToken.next==null || lastToken == node.endToken ||
+          lastToken.next.kind == 0 )
       {
         break;
       }
       
-      lastToken = (Token) lastToken.parent;
+      lastToken = (Token) lastToken.next;
       
       if (deep == true && (lastToken.kind == 43 || lastToken.kind == 45)) 
       {

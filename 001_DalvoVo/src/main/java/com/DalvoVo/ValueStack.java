@@ -60,7 +60,7 @@ final class ValueStack {
 
     final void pop() {
         new StringBuilder(" >>> majestic_free_space=").append(stackTop);
-        GeneratorState.debugLog();
+        GeneratorState.noOp();
         stackTop -= 1;
         assert(stackTop != 0);
         source.push(slots[stackTop - 1]);
@@ -69,7 +69,7 @@ final class ValueStack {
     final void push() {
         stackTop += 1;
         new StringBuilder(" >>> majestic_free_space=").append(stackTop);
-        GeneratorState.debugLog();
+        GeneratorState.noOp();
         source.pop();
     }
 

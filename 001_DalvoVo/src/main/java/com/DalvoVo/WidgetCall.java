@@ -36,7 +36,7 @@ final class WidgetCall {
     /** Node of this call in the template tree. */
     final TemplateNode node; 
     final TemplateNode parentNode;
-    ScopeContext body;
+    Scope body;
     
     /**
      * Every constructed call is appended here. This class never removes one.
@@ -66,9 +66,9 @@ final class WidgetCall {
             Err.errSlotCallRepeated();
             Err.addArgument(attribute.slotName);
             Err.addArgument(widget.simpleName);
-            Err.addSpan(attribute.defaultNode.firstToken);
+            Err.addSpan(attribute.defaultNode.startToken);
             SlotRenderer other = getAttribute(attribute.slotName);
-            Err.addSpan(other.defaultNode.firstToken);
+            Err.addSpan(other.defaultNode.startToken);
         }
         else {
             /* New name */
@@ -107,8 +107,8 @@ final class WidgetCall {
     
     @Override
     public final String toString() {
-        ParseNode t = node.firstToken;
-        return "WidgetCall name=" + name + " line " + t.line;
+        Token t = node.startToken;
+        return "WidgetCall name=" + name + " line " + t.beginLine;
     }
     
     /**
@@ -124,11 +124,11 @@ final class WidgetCall {
             widget.currentDepth = depthOverride;
         }
 
-        if (node.debugCall) {
+        if (node.closed) {
             new StringBuilder("before widget call (").append(name).append(")");
             PageTranslator.flush();
         }
-        PageTranslator.openBlocks(node.firstToken);
+        PageTranslator.openBlocks(node.startToken);
         
         /* Compare the current call depth with the recursion depth to see
            whether this is the last call in the recursion. */
@@ -148,15 +148,15 @@ final class WidgetCall {
             if (widget.bodyNode != null) {
                 // Pushed so that CallRankRegistry.currentCall() inside renderSlots returns this
                 // call.
-                int callRank = CallRankRegistry.pushCall(this);
+                int callRank = CallRankRegistry.add2(this);
                 widget.renderSlots(tp, this);
-                CallRankRegistry.popCall(callRank);
+                CallRankRegistry.touch(callRank);
             }
             GeneratorState.lookaheadFlag = saved;
         }
         
-        PageTranslator.closeBlocks(node.lastToken);
-        if (node.debugCall) {
+        PageTranslator.closeBlocks(node.endToken);
+        if (node.closed) {
             new StringBuilder("after widget call (").append(name).append(")");
             PageTranslator.beginBuffer();
         }
@@ -180,8 +180,8 @@ final class WidgetCall {
         if (widget.callDepth==2 && widget.currentDepth == Integer.MIN_VALUE) {
             Err.errUncontrolledRecursion();
             Err.addArgument(name);
-            Err.addSpan(node.firstToken);
-            throw new StackUnderflowException();
+            Err.addSpan(node.startToken);
+            throw new Abort();
         }
 
         // The call one past the declared depth is not walked. With depth 0 the very first call
@@ -190,9 +190,9 @@ final class WidgetCall {
             if (widget.currentDepth==0) { /* The widget declares a recursion depth of 0 */
                 Err.errRecursionProhibited();
                 Err.addArgument(name);
-                Err.addSpan(node.firstToken);
-                Err.addSpan(GeneratorState.findReference("recursion", widget.ownerNode).nameToken);
-                throw new StackUnderflowException();
+                Err.addSpan(node.startToken);
+                Err.addSpan(GeneratorState.findReference("recursion", widget.ownerNode).token);
+                throw new Abort();
             }
         }
         else {

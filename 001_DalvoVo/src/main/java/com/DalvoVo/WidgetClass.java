@@ -14,13 +14,13 @@ import java.util.Set;
 /**
  * A widget class declared in its own source file, with its slots.
  */
-final class WidgetClass implements NameSource {
+final class WidgetClass implements ParseStateConstants {
     /** Get the class name of the associated widget service. */
     final String getServiceClassName() {
         return serviceClassName;
     }
     
-    final ServiceInfo getServiceInfo() { return serviceInfo; }
+    final EntryMap getServiceInfo() { return serviceInfo; }
     
     final Set getServiceSet() { return serviceSet; }
     
@@ -88,7 +88,7 @@ final class WidgetClass implements NameSource {
     /** Package of this widget as a relative directory path. */
     private String sourceDir;
     
-    private ServiceInfo serviceInfo;
+    private EntryMap serviceInfo;
     private Set serviceSet;
     /** True if the service source and class files of this widget were found. */
     private boolean hasCompiledService = false;
@@ -124,16 +124,16 @@ final class WidgetClass implements NameSource {
         /* normal node */
         
         if (null!=getSlotNode(entry.token.image)) {
-            Err.errSlotDefinitionRepeated();
+            Err.errDuplicateAttribute();
             Err.addArgument(entry.token.image);
             Err.addArgument(this.simpleName);
             NamedReference ns = (NamedReference)getSlotNode(entry.token.image);
             Err.addSpan(ns.token);
             Err.addSpan(entry.token);
-            ownerNode.markFailed();
+            ownerNode.mark();
             return;
         }
-        entry.token.markDeclared();
+        entry.token.mark();
         slotNodes.put(entry.token.image,entry);
     }
     
@@ -143,9 +143,9 @@ final class WidgetClass implements NameSource {
         // slotDefinitions, and hasDefaultSlot is set in both cases.
         if (hasNamedSlot && def.name.length()==0) {
             Err.errNamedAndAnonymousSlots();
-            Err.addSpan(def.root.firstToken);
+            Err.addSpan(def.root.startToken);
             Iterator it = slotDefinitions.iterator();
-            Err.addSpan(((SlotDefinition )it.next()).body.firstToken);
+            Err.addSpan(((SlotDefinition )it.next()).body.startToken);
             hasDefaultSlot = true;
             return;
         }
@@ -153,9 +153,9 @@ final class WidgetClass implements NameSource {
         if (hasDefaultSlot && def.name.length()!=0) {
             Err.errNamedAndAnonymousSlots();
             Err.addArgument(this.simpleName);
-            Err.addSpan(def.root.firstToken);
+            Err.addSpan(def.root.startToken);
             Iterator it = slotDefinitions.iterator();
-            Err.addSpan(((SlotDefinition )it.next()).body.firstToken);
+            Err.addSpan(((SlotDefinition )it.next()).body.startToken);
             hasDefaultSlot = true;
             return;
         }
@@ -211,13 +211,13 @@ final class WidgetClass implements NameSource {
         while (it.hasNext()) {
             Err.reset();
             WidgetClass wc = (WidgetClass)it.next();
-            if (wc!=null && !wc.ownerNode.hasFailed()) {
+            if (wc!=null && !wc.ownerNode.isMarked()) {
                 try {
-                    SlotCollector.checkSlots(wc);
-                } catch (StackUnderflowException ex) {
+                    ElementScanner.process(wc);
+                } catch (Abort ex) {
                     addPlaceholder(wc.ownerNode, wc.fullName);
                 }
-                Err.printPending(wc);
+                Err.reportErrors(wc);
             }
         }
     }
@@ -231,14 +231,14 @@ final class WidgetClass implements NameSource {
         GeneratorState.printSeparator("Resolving widget calls in widgets");
         while (it.hasNext()) {
             WidgetClass wc = (WidgetClass)it.next();
-            if (wc!=null && !wc.ownerNode.hasFailed()) {
-                GeneratorState.packageName = wc.packageName;
+            if (wc!=null && !wc.ownerNode.isMarked()) {
+                GeneratorState.currentPackage = wc.packageName;
                 Err.reset();
                 try {
-                    CallResolver.resolveTree(wc);
-                } catch (StackUnderflowException ex) {
+                    CallResolver.beginResolve(wc);
+                } catch (Abort ex) {
                 }
-                Err.printPending(wc);
+                Err.reportErrors(wc);
             }
         }
     }
@@ -253,13 +253,13 @@ final class WidgetClass implements NameSource {
         
         while (it.hasNext()) {
             WidgetClass wc = (WidgetClass)it.next();
-            if (wc!=null && !wc.ownerNode.hasFailed()) {
+            if (wc!=null && !wc.ownerNode.isMarked()) {
                 Err.reset();
                 try {
                     ReferenceScanner.scan(wc.ownerNode);
-                } catch (StackUnderflowException ex) {
+                } catch (Abort ex) {
                 }
-                Err.printPending(wc);
+                Err.reportErrors(wc);
             }
         }
     }
@@ -284,7 +284,7 @@ final class WidgetClass implements NameSource {
             // Only a dotted name sets GeneratorState.packageName.
             int lastDot = widgetName.lastIndexOf('.');
             if (lastDot>=0)
-                GeneratorState.packageName = widgetName.substring(0, lastDot);
+                GeneratorState.currentPackage = widgetName.substring(0, lastDot);
             
             if (!(source = (File)Main.secondaryFiles.get(widgetName)).exists()) 
                 assert(false);
@@ -299,11 +299,11 @@ final class WidgetClass implements NameSource {
                 pst = null;
                 assert false : "File "+source+" not found";
             }
-            GeneratorState.tokenListener = new TokenLog(false);
+            GeneratorState.tokenListener = new NodeStackTracker(false);
             WidgetClass widget = null;
             try {
                 pst.parse();
-                TemplateNode root = (TemplateNode)pst.tree.rootNode();
+                TemplateNode root = (TemplateNode)pst.tree.first();
                 // A file whose root has no children is reported, and nothing is registered for it.
                 if (root.children == null) {
                     /* It's not a widget class. */
@@ -312,10 +312,10 @@ final class WidgetClass implements NameSource {
                     Err.printPending();
                 } else {
                     body = (TemplateNode)root.children[0];
-                    assert(body instanceof WidgetNode);
+                    assert(body instanceof TokenNode5);
                     
-                    AttributeRef widgetNameAttr = GeneratorState.findReference("name",body);
-                    AttributeRef recursionDepth = GeneratorState.findReference("recursion",body);
+                    DottedName widgetNameAttr = GeneratorState.findReference("name",body);
+                    DottedName recursionDepth = GeneratorState.findReference("recursion",body);
                     boolean keep = GeneratorState.findReference("shared",body) != null;
 
                     int depth;
@@ -324,10 +324,10 @@ final class WidgetClass implements NameSource {
                         try {
                             // A non-numeric recursion value is reported and then treated as absent
                             // (Integer.MIN_VALUE).
-                            depth = Integer.parseInt(recursionDepth.valueToken.image);
+                            depth = Integer.parseInt(recursionDepth.firstToken.image);
                         } catch (Exception ex) {
                             Err.errAttributeNotFound();
-                            Err.addSpan(recursionDepth.valueToken);
+                            Err.addSpan(recursionDepth.firstToken);
                             depth = Integer.MIN_VALUE;
                         }
                     }
@@ -336,7 +336,7 @@ final class WidgetClass implements NameSource {
 
                     
                     /* Strip directory and extension */
-                    String nameFromFile = body.firstToken.fileName;
+                    String nameFromFile = body.startToken.function;
                     // Directory and everything from the first dot are dropped, e.g.
                     // "x/Menu.page.html" gives "Menu".
                     int delimiter = nameFromFile.lastIndexOf(File.separatorChar);
@@ -349,38 +349,38 @@ final class WidgetClass implements NameSource {
                     /* A declared name must match the file name. */
                     if (widgetNameAttr == null) {
                         Err.errWidgetNameUndefined();
-                        Err.addSpan(body.firstToken);
+                        Err.addSpan(body.startToken);
                         // Reserved names are checked with or without a name attribute. Each hit
                         // registers a placeholder under widgetName.
-                        if (ParserUtil.isKeyword(nameFromFile)) {
+                        if (TagRegistry.isKnownName(nameFromFile)) {
                             Err.errReservedHtmlTag();
                             Err.addArgument(nameFromFile);
                             addPlaceholder(body, widgetName);
                         }
-                        if (ParserUtil.isKnownName(nameFromFile)) {
+                        if (TagRegistry.isKeyword(nameFromFile)) {
                             Err.errReservedKeyword();
                             Err.addArgument(nameFromFile);
-                            Err.addSpan(body.firstToken);
+                            Err.addSpan(body.startToken);
                             addPlaceholder(body, widgetName);
                         }
                     }
                     else {
-                        String declaredName = GeneratorState.stripQuotes((widgetNameAttr.valueToken).image);
+                        String declaredName = GeneratorState.stripQuotes((widgetNameAttr.firstToken).image);
                         if (!nameFromFile.equals(declaredName)) {
                             Err.errWidgetNameMismatch();
                             Err.addArgument(nameFromFile);
                             Err.addArgument(declaredName);
                         }
-                        if (ParserUtil.isKeyword(nameFromFile)) {
+                        if (TagRegistry.isKnownName(nameFromFile)) {
                             Err.errReservedHtmlTag();
                             Err.addArgument(nameFromFile);
-                            Err.addSpan(widgetNameAttr.valueToken);
+                            Err.addSpan(widgetNameAttr.firstToken);
                             addPlaceholder(body, widgetName);
                         }
-                        if (ParserUtil.isKnownName(nameFromFile)) {
+                        if (TagRegistry.isKeyword(nameFromFile)) {
                             Err.errReservedKeyword();
                             Err.addArgument(nameFromFile);
-                            Err.addSpan(body.firstToken);
+                            Err.addSpan(body.startToken);
                             addPlaceholder(body, widgetName);
                         }
                         
@@ -392,18 +392,18 @@ final class WidgetClass implements NameSource {
                     
                     // The declaration text of body becomes bodyNode, and body itself becomes
                     // ownerNode.
-                    widget = new WidgetClass(nameFromFile, GeneratorState.declarationText(body),
+                    widget = new WidgetClass(nameFromFile, GeneratorState.getTailNode(body),
                                 body, keep, depth, widgetName);
                     
                     // Register the new class for global access.
                     widgetsByName.put(widgetName, widget);
-                    body.addChild(widget);
+                    body.setAdditionalData(widget);
                 }
-            } catch (StackUnderflowException ex) {
+            } catch (Abort ex) {
                 // body is still null if the exception came before it was set. addPlaceholder then
                 // builds fresh nodes.
                 addPlaceholder(body, widgetName);
-            } catch (LexicalException ex) {
+            } catch (TokenMgrError ex) {
                 Err.reportException(ex);
             } catch (ParseException ex) {
                 if (GeneratorState.debugEnabled)
@@ -424,15 +424,15 @@ final class WidgetClass implements NameSource {
         GeneratorState. printSeparator("Resolving variables in widgets");
         while (it.hasNext()) {
             WidgetClass wc = (WidgetClass)it.next();
-            if (wc!=null && !wc.ownerNode.hasFailed()) {
+            if (wc!=null && !wc.ownerNode.isMarked()) {
                 Err.reset();
                 try {
-                    ScopeContext.reset();
-                    VariableResolver.resolve(wc.ownerNode, wc);
-                } catch (StackUnderflowException ex) {
-                    wc.ownerNode.markFailed();
+                    Scope.clear();
+                    TagCollector.parseNode(wc.ownerNode, wc);
+                } catch (Abort ex) {
+                    wc.ownerNode.mark();
                 }
-                Err.printPending(wc);
+                Err.reportErrors(wc);
             }
         }
     }
@@ -445,13 +445,13 @@ final class WidgetClass implements NameSource {
         while (slots.hasNext()) {
             NamedReference def = (NamedReference)slots.next();
             if (call.getSlot(def.token.image)==null
-                    && def.defaultValue==null)
+                    && def.typeName==null)
             {
                 Err.errSlotNotDefined();
                 Err.addSpan(def.token);
                 Err.addArgument(def.token.image);
                 Err.addArgument(this.simpleName);
-                Err.addSpan(call.node.firstToken);
+                Err.addSpan(call.node.startToken);
             }
         }
     }
@@ -461,7 +461,7 @@ final class WidgetClass implements NameSource {
      */
     static final WidgetClass findWidget(String sourceText) {
         WidgetClass wc = (WidgetClass)widgetsByName.get(sourceText);
-        if (wc!=null && wc.ownerNode.hasFailed())
+        if (wc!=null && wc.ownerNode.isMarked())
             /* The entry is only a placeholder for a widget that failed to compile. */
             return null;
         else
@@ -474,20 +474,20 @@ final class WidgetClass implements NameSource {
         // The ComponentNode pushed here must be popped before the depth check. The scope stack
         // must end at the depth it had on entry.
         if (bodyNode!=null) {
-            int mycallId = CallRankRegistry.pushCall(call);
-            int initialStackDepth = Scope.depth();
-            int initialFrameId = this.ownerNode.id;
+            int mycallId = CallRankRegistry.add2(call);
+            int initialStackDepth = Node.getDepth();
+            int initialFrameId = this.ownerNode.index;
             
             ComponentNode h = new ComponentNode(call, hasCompiledService);
-            Scope.push(h);
+            Node.push(h);
             assert(bodyNode instanceof SyntaxNode11);
-            assert(ownerNode instanceof WidgetNode);
+            assert(ownerNode instanceof TokenNode5);
             rt.walk(bodyNode);
-            Scope.pop();
-            int full = Scope.depth();
+            Node.pop();
+            int full = Node.getDepth();
             assert(full == initialStackDepth): "final_depth==initial_depth ";
             
-            CallRankRegistry.popCall(mycallId);
+            CallRankRegistry.touch(mycallId);
         }
     }
     
@@ -500,7 +500,7 @@ final class WidgetClass implements NameSource {
         Iterator it = widgetsByName.values().iterator();
         while (it.hasNext()) {
             WidgetClass wc = (WidgetClass)it.next();
-            if (wc==null || wc.ownerNode.hasFailed())
+            if (wc==null || wc.ownerNode.isMarked())
                 /* Widget was not defined (treated earlier) */
                 continue;
             String javaName = "widgets" + File.separatorChar +
@@ -521,20 +521,20 @@ final class WidgetClass implements NameSource {
                 Err.errSharedStateMissing();
                 Err.addArgument(wc.fullName);
                 Err.addArgument(javaName);
-                Err.printPending(wc);
+                Err.reportErrors(wc);
             }
 
             boolean compiled = classFile.exists();
             if (hasSource && !compiled) {
                 Err.errWidgetStateNotCompiled();
                 Err.addArgument(javaName);
-                Err.printPending(wc);
+                Err.reportErrors(wc);
             }
             // Service info is loaded, and hasCompiledService is set, only when both the source and
             // the class file exist.
             if (hasSource && compiled) {
-                wc.serviceInfo = GeneratorState.getServiceInfo(wc.serviceClassName);
-                wc.serviceSet = GeneratorState.getServiceSet(wc.serviceClassName);
+                wc.serviceInfo = GeneratorState.loadFields(wc.serviceClassName);
+                wc.serviceSet = GeneratorState.loadMethodNames(wc.serviceClassName);
                 wc.hasCompiledService = true;
             }
         }
@@ -579,47 +579,47 @@ final class WidgetClass implements NameSource {
                 
                 // render pushes the call before calling this method, so currentCall() is that
                 // call.
-                QualifiedName slotDefinition = CallRankRegistry.currentCall().getSlot(myslot.token.image);
+                QualifiedName slotDefinition = CallRankRegistry.peekEntry().getSlot(myslot.token.image);
                 
                 myslot.name = GeneratorState.stripQuotes(myslot.name);
                 GeneratorState.printText(" "+ myslot.name +" ");
-                PageTranslator.emitHead(myslot.token);
+                PageTranslator.emitExpression(myslot.token);
                 GeneratorState.printText("=");
                 
                 // A value given by the call wins over the slot's default text. The token kind
                 // decides whether it is emitted as an expression, translated as a subtree, or
                 // printed as raw text.
                 if (slotDefinition != null) {
-                    if (slotDefinition.getText()!=null)
+                    if (slotDefinition.getQualifiedName()!=null)
                     {
-                        if(slotDefinition.node.firstToken.kind==291) {
-                            PageTranslator.emitExpression(slotDefinition.node.firstToken);
+                        if(slotDefinition.node.startToken.kind==291) {
+                            PageTranslator.emitExpression(slotDefinition.node.startToken);
                         }
-                        else if (slotDefinition.node.firstToken.kind==354) {
+                        else if (slotDefinition.node.startToken.kind==354) {
                             tp.translate(slotDefinition.node);
 
                         }
                         else
-                            GeneratorState.printText(slotDefinition.getText());
+                            GeneratorState.printText(slotDefinition.getQualifiedName());
                     }
                     else {
-                        PageTranslator.emitExpression(slotDefinition.valueToken);
+                        PageTranslator.emitExpression(slotDefinition.qualifierToken);
                     }
                 }
                 else {
                     /* Default value, e.g. <:slot>default text</:slot>*/
-                    if (myslot.defaultValue!=null)
-                        GeneratorState.printText(myslot.defaultValue);
+                    if (myslot.typeName!=null)
+                        GeneratorState.printText(myslot.typeName);
                 }
                 GeneratorState. printLine(";");
             }
 
-            if (ownerNode.debugBody) {
+            if (ownerNode.inserted) {
                 new StringBuilder("before widget body (").append(simpleName).append(")");
                 PageTranslator.beginBuffer();
             }
             tp.translate(bodyNode);
-            if (ownerNode.debugBody) {
+            if (ownerNode.inserted) {
                 new StringBuilder("after widget body (").append(simpleName).append(")");
                 PageTranslator.flush();
             }
@@ -643,14 +643,14 @@ final class WidgetClass implements NameSource {
         TemplateNode _entry;
         if (entry==null) {
             _entry = new SyntaxNode11(11);
-            entry = new WidgetNode(5);
+            entry = new TokenNode5(5);
         }
         else {
-            _entry = GeneratorState.declarationText(entry);
+            _entry = GeneratorState.getTailNode(entry);
         }
                 
         WidgetClass x = new WidgetClass(null, _entry,entry,false, 0,widgetName);
-        entry.markFailed();
+        entry.mark();
         widgetsByName.put(widgetName, x);
     }
 }

@@ -18,8 +18,8 @@ public final class TestRunner
 
     private static void testPage(File page_file)
     {
-        String pack = U.getPackageByFile(new File("pages"), page_file);
-        String pn = U.getShortNameNoExt(page_file);
+        String pack = GeneratorState.getPackageByFile(new File("pages"), page_file);
+        String pn = GeneratorState.getShortNameNoExt(page_file);
         String cmd = null;
         String pf;
         
@@ -101,7 +101,7 @@ public final class TestRunner
 
         for (int i = 0; i < list.length; i++)
         {
-            U.initU();
+            GeneratorState.initU();
             testPage(list[i]);
         }
 

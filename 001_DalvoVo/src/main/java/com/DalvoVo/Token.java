@@ -3,10 +3,10 @@ package com.DalvoVo;
 import java.io.PrintStream;
 
 /**
- * One token of a parsed page. A node made by copy() links back to its source through next, forming
+ * One token of a parsed page. A node made by copy() links back to its source through previous, forming
  * a chain that mark() and getLast() follow.
  */
-final class ParseNode implements NameSource {
+final class Token implements ParseStateConstants {
     int kind;
     int imageIndex;
     boolean wrapped;
@@ -26,10 +26,10 @@ final class ParseNode implements NameSource {
     String image;
     TemplateNode astNode;
     private boolean marked;
-    ParseNode parent;
+    Token next;
 
     // the node this one was copied from, if any
-    ParseNode next;
+    Token previous;
 
     final boolean isMarked() {
             return marked;
@@ -37,14 +37,14 @@ final class ParseNode implements NameSource {
 
     // marks this node and every node it was copied from
     final void mark() {
-        ParseNode linkedNode = this;
+        Token linkedNode = this;
 
         // Ends at the first node with no source. copy() only ever links a new node to one that
         // already exists.
         while (true) {
             linkedNode.marked = true;
-            if (linkedNode.next == null) return;
-            linkedNode = linkedNode.next;
+            if (linkedNode.previous == null) return;
+            linkedNode = linkedNode.previous;
         }
     }
 
@@ -54,8 +54,8 @@ final class ParseNode implements NameSource {
     /**
      * The family code is ignored. Every call returns a fresh node with default fields.
      */
-    public final static ParseNode createNode(int familyCode) {
-        return new ParseNode();
+    public final static Token newToken(int familyCode, String image) {
+        return new Token();
     }
 
     // tag name of an image like "<name" or "</name>", upper-cased
@@ -73,7 +73,7 @@ final class ParseNode implements NameSource {
         // form, so a one-character image gives an empty name.
         try {
             if (fwrd.charAt(0) != '<') {
-                ParserUtil.debugPrint("????????????????????????" + fwrd);
+                GeneratorState.debugPrint("????????????????????????" + fwrd);
             }
 
             assert (fwrd.charAt(0) == '<');
@@ -90,8 +90,8 @@ final class ParseNode implements NameSource {
      * The copy keeps position, text and kind. It starts unmarked, unwrapped and without a parent,
      * with all loop and if counters at zero.
      */
-    final ParseNode copy() {
-        ParseNode copy = new ParseNode();
+    final Token copy() {
+        Token copy = new Token();
 
         copy.beginColumn = this.beginColumn;
         copy.beginLine = this.beginLine;
@@ -106,8 +106,8 @@ final class ParseNode implements NameSource {
         copy.kind = this.kind;
 
         // Linking to the source lets mark() on the copy also mark this node.
-        copy.next = this;
-        copy.parent = null;
+        copy.previous = this;
+        copy.next = null;
 
         copy.astNode = this.astNode;
 
@@ -115,18 +115,18 @@ final class ParseNode implements NameSource {
     }
 
     // the node at the end of the copy chain
-    final ParseNode getLast() {
-        ParseNode wlk = this;
+    final Token getLast() {
+        Token wlk = this;
 
         assert (kind != 43) : "NODE !!!";
         assert (kind != 45) : "NODE_SQR !!!";
         assert (kind != 46) : "QUOTED !!!";
         assert (kind != 52) : "DOT_ID_NODE !!!";
 
-        ParseNode featuredChild = this;
+        Token featuredChild = this;
 
         // A node never copied returns itself.
-        for (; wlk != null; wlk = wlk.next) {
+        for (; wlk != null; wlk = wlk.previous) {
             featuredChild = wlk;
         }
 
@@ -139,20 +139,20 @@ final class ParseNode implements NameSource {
      */
     final void dump() {
         PrintStream out = System.err;
-        ParseNode formatSubject = this;
+        Token formatSubject = this;
 
-        String imize = ParserUtil.tokenImages[formatSubject.imageIndex];
+        String imize = GeneratorState.tokenImage[formatSubject.imageIndex];
         String kindName = TagRegistry.values[formatSubject.kind];
         String kind = kindName == null ? new String("???????????????????????????????????????????????") : kindName;
 
-        out.println(" Name=" + ParserUtil.padRight(kind, 11) +
-                                    " Image=" + ParserUtil.padRight(imize, 12) +
-                                    " Position=" + ParserUtil.padLeft(formatSubject.beginLine, 2) +
-                                    "," + ParserUtil.padLeft(formatSubject.beginColumn, 2) + " - " +
-                                    ParserUtil.padLeft(formatSubject.endLine, 2) + "," +
-                                    ParserUtil.padLeft(formatSubject.endColumn, 2) +
-                                    " fn=" + ParserUtil.getFileBaseName(formatSubject.function) +  " im=" +
-                                    ParserUtil.quoteString(formatSubject.image));
+        out.println(" Name=" + GeneratorState.padRight(kind, 11) +
+                                    " Image=" + GeneratorState.padRight(imize, 12) +
+                                    " Position=" + GeneratorState.padLeft(formatSubject.beginLine, 2) +
+                                    "," + GeneratorState.padLeft(formatSubject.beginColumn, 2) + " - " +
+                                    GeneratorState.padLeft(formatSubject.endLine, 2) + "," +
+                                    GeneratorState.padLeft(formatSubject.endColumn, 2) +
+                                    " fn=" + GeneratorState.getFileBaseName(formatSubject.function) +  " im=" +
+                                    GeneratorState.quoteString(formatSubject.image));
     }
 
 
