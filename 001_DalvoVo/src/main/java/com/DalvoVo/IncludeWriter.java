@@ -448,7 +448,7 @@ private static void highlightFile(String inputFile, Token node, int passNo) {
             else if (ch == '\\')
                 out.append("\\\\");
             else if (ch == '\n')
-                out.append("\");rt.$l($);\nrt.$o(\"");
+                out.append("\");rt.$l($);\nrt.$o($,\"");
             else
                 out.append(ch);
         }

@@ -52,6 +52,10 @@ public final class Main {
         // Arguments and options must be registered before parse() runs.
         OptionParser.setArguments(args, GeneratorState.isTracing(),false);
         OptionParser.addOption("verbose", "Prints Detailed log", false, false);
+        OptionParser.addOption("out", "Prints generated code to standard output", false, false);
+        OptionParser.addOption("ex", "Prints parse exceptions", false, false);
+        OptionParser.addOption("flow", "Traces tokens of Java flows", false, true);
+        OptionParser.addOption("rest", "Traces tokens of Java expressions", false, true);
         OptionParser.parse();
 
         if (OptionParser.hasOption("ex"))

@@ -23,7 +23,7 @@ final class OptionParser {
    }
 
    static void addOption(String name, String description, boolean takesValue, boolean hidden) {
-      options[optionCount++] = new TagInfo(name, description, false, false);
+      options[optionCount++] = new TagInfo(name, description, takesValue, hidden);
    }
 
    /**
