@@ -77,18 +77,6 @@ package com.DalvoVo;
 						}
 					}
 				}
-				else if (scanNode == parent.endToken)
-				{
-					// An opener still open at the parent's end is reported with the token that
-					// follows that end.
-					if (pendingNode != null)
-					{
-						Err.errExpressionBracket();
-						Err.addSpan(pendingNode);
-						Err.addSpan(parent.endToken.next);
-					}
-					break;
-				}
 				else if (scanNode.kind == 354)
 				{
 					// opening token of an expression
@@ -111,6 +99,18 @@ package com.DalvoVo;
 				else if (scanNode.kind == 43 && !assertsEnabled)
 				{
 					throw new AssertionError("no such thing at this phase");
+				}
+				if (scanNode == parent.endToken)
+				{
+					// An opener still open at the parent's end is reported with the token that
+					// follows that end.
+					if (pendingNode != null)
+					{
+						Err.errExpressionBracket();
+						Err.addSpan(pendingNode);
+						Err.addSpan(parent.endToken.next);
+					}
+					break;
 				}
 			}
 		}

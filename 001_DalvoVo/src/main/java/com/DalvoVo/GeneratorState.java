@@ -222,7 +222,8 @@ public final class GeneratorState implements ParseStateConstants {
 
    static void closeOutput() {
       output.flush();
-      output.close();
+      // Standard output (option -out, no file) stays open for the next page.
+      if (outputFile != null) output.close();
    }
 
    /**

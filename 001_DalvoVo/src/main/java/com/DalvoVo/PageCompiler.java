@@ -42,7 +42,7 @@ import java.util.Iterator;
             try {
                 parser.parse();
                 root = (TemplateNode)parser.tree.first();
-                GeneratorState.pendingNode = root;
+                TreeDumper.root = root;
             }
             catch (FatalError fatal) {
                 return;

@@ -287,7 +287,7 @@ final class PageTranslator extends TreeWalker implements ParseStateConstants {
                 break;
 
             case 44: {
-                TokenNode14 expression = (TokenNode14) edge.astNode;
+                SyntaxNode60 expression = (SyntaxNode60) edge.astNode;
 
                 // The expression is walked straight to the output between flush and beginBuffer,
                 // so it lands inside rt.$t($,...) and not in the literal.
@@ -392,11 +392,11 @@ final class PageTranslator extends TreeWalker implements ParseStateConstants {
                 // plain text while inside quotes.
                 if (entryNode instanceof SyntaxNode15) {
                     assert (false);
-                } else if (entryNode instanceof TokenNode13) {
+                } else if (entryNode instanceof TokenNode14) {
                     emit(image);
                     assert (false);
-                } else if (entryNode instanceof TokenNode14) {
-                    if (entryNode.parent instanceof TokenNode13) {
+                } else if (entryNode instanceof SyntaxNode60) {
+                    if (entryNode.parent instanceof TokenNode14) {
                         emitAltExpression(edge);
                         return;
                     }
@@ -423,7 +423,7 @@ final class PageTranslator extends TreeWalker implements ParseStateConstants {
                         return;
                     }
 
-                    if (entryNode instanceof TokenNode14 || entryNode instanceof SyntaxNode17) {
+                    if (entryNode instanceof SyntaxNode60 || entryNode instanceof SyntaxNode17) {
                         assert (kind == 290);
 
                         if (inDoubleQuote) {
@@ -448,7 +448,7 @@ final class PageTranslator extends TreeWalker implements ParseStateConstants {
 
             case 293: {
                 // "draw" and "$draw" outside inserted text and quotes start a skip. Other names in
-                // SyntaxNode17 or SyntaxNode39 become rt.$t or $.print calls.
+                // SyntaxNode17 or NodeType23 become rt.$t or $.print calls.
                 if (!image.equals("$draw") && !image.equals("draw")) {
                     if (entryNode instanceof SyntaxNode17) {
                         flush();
@@ -460,7 +460,7 @@ final class PageTranslator extends TreeWalker implements ParseStateConstants {
                         return;
                     }
 
-                    if (entryNode instanceof SyntaxNode39) {
+                    if (entryNode instanceof NodeType23) {
                         flush();
                         emit("$.print(");
                         emitExpression(edge);
@@ -595,9 +595,9 @@ final class PageTranslator extends TreeWalker implements ParseStateConstants {
 
             case 341:
             case 344: {
-                // Outside SyntaxNode22 and SyntaxNode39 a double quote toggles inDoubleQuote, and
+                // Outside SyntaxNode22 and NodeType23 a double quote toggles inDoubleQuote, and
                 // the closing quote bypasses the buffer. Inside them the quote is escaped.
-                if (!(entryNode instanceof SyntaxNode22) && !(entryNode instanceof SyntaxNode39)) {
+                if (!(entryNode instanceof SyntaxNode22) && !(entryNode instanceof NodeType23)) {
                     if (inDoubleQuote) {
                         GeneratorState.printText("\"");
                         inDoubleQuote = false;
@@ -674,7 +674,7 @@ final class PageTranslator extends TreeWalker implements ParseStateConstants {
             }
 
             case 315: {
-                if (!(entryNode instanceof SyntaxNode22) && !(entryNode instanceof SyntaxNode39)) {
+                if (!(entryNode instanceof SyntaxNode22) && !(entryNode instanceof NodeType23)) {
                     // Same toggling as for double quotes, using inSingleQuote.
                     if (inSingleQuote) {
                         GeneratorState.printText("'");
@@ -952,7 +952,7 @@ final class PageTranslator extends TreeWalker implements ParseStateConstants {
             }
 
             // In TokenNode13 a 329 token that ends the call emits no text.
-            if (entryNode instanceof TokenNode13) {
+            if (entryNode instanceof TokenNode14) {
                 return;
             }
         }

@@ -74,7 +74,7 @@ final class ReferenceScanner extends TreeWalker2 {
                     attachNode(new TreeActionD(node), node);
             } else if (grandparent instanceof SyntaxNode34) {
                 attachNode(new TreeActionD(node), node);
-            } else if (grandparent instanceof NodeType43) {
+            } else if (grandparent instanceof SyntaxNode32) {
                 attachNode(new TreeActionD(node), node);
             }
         } else if (node instanceof NodeType25) {

@@ -28,6 +28,9 @@ public final class SimpleCharStream
   private int inBuf = 0;
 
   private int tabSize = 8;
+
+  // the generated token manager refuses a static stream
+  static final boolean staticFlag = false;
   
 
   /**
@@ -231,28 +234,47 @@ public final class SimpleCharStream
   }
   
 
-  private SimpleCharStream(Reader dstream, int startline, int startcolumn, int buffersize)
+  public SimpleCharStream(Reader dstream, int startline, int startcolumn)
   {
     inputReader = dstream;
     line = startline;
     // One less, because readChar increments column before recording it.
     column = startcolumn - 1;
 
-    bufferSize = buffersize;
-    available = buffersize;
-    buffer = new char[buffersize];
-    bufline = new int[buffersize];
-    bufcolumn = new int[buffersize];
+    bufferSize = 4096;
+    available = 4096;
+    buffer = new char[4096];
+    bufline = new int[4096];
+    bufcolumn = new int[4096];
+  }
+
+  /**
+   * Starts over on a new reader, keeping the buffers. Called by the generated parser's ReInit.
+   */
+  public void ReInit(Reader dstream, int startline, int startcolumn)
+  {
+    inputReader = dstream;
+    line = startline;
+    column = startcolumn - 1;
+    available = bufferSize;
+    prevCharIsLF = prevCharIsCR = false;
+    tokenBegin = inBuf = maxNextCharInd = 0;
+    bufpos = -1;
+  }
+
+  public void ReInit(InputStream dstream, String encoding, int startline, int startcolumn) throws UnsupportedEncodingException
+  {
+    ReInit((encoding == null) ? new InputStreamReader(dstream) : new InputStreamReader(dstream, encoding), startline, startcolumn);
   }
 
   private SimpleCharStream(InputStream dstream, String encoding, int startline, int startcolumn, int buffersize) throws UnsupportedEncodingException
   {
-    this((encoding == null) ? new InputStreamReader(dstream) : new InputStreamReader(dstream, encoding), startline, startcolumn, 4096);
+    this((encoding == null) ? new InputStreamReader(dstream) : new InputStreamReader(dstream, encoding), startline, startcolumn);
   }
 
   private SimpleCharStream(InputStream dstream, int startline, int startcolumn, int buffersize)
   {
-    this(new InputStreamReader(dstream), 1, 1, 4096);
+    this(new InputStreamReader(dstream), 1, 1);
   }
 
   public SimpleCharStream(InputStream dstream, String encoding, int startline, int startcolumn) throws UnsupportedEncodingException
@@ -268,7 +290,7 @@ public final class SimpleCharStream
   /**
    * A token that wrapped past the array end is joined from its tail and head pieces.
    */
-  public final String getImage()
+  public final String GetImage()
   {
     if (bufpos >= tokenBegin)
        return new String(buffer, tokenBegin, bufpos - tokenBegin + 1);

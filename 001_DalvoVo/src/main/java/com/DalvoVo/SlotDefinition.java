@@ -69,7 +69,7 @@ final class SlotDefinition
         PageTranslator.beginBuffer();
       }
       
-      t.translate(fallbackBody);
+      t.walk(fallbackBody);
       
       if ( body.inserted)
       {

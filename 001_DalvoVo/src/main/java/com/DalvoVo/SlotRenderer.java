@@ -51,7 +51,7 @@ final class SlotRenderer
       PageTranslator.beginBuffer();
     }
       
-    t.translate(bodyNode);
+    t.walk(bodyNode);
     
     if (bodyNode.inserted)
     {

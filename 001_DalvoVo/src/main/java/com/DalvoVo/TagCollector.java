@@ -170,9 +170,9 @@ final class TagCollector extends TreeWalker {
                     || node instanceof NodeType59)
                 Scope.lookup(terminal);
 
-            else if (node instanceof SyntaxNode47) {
+            else if (node instanceof NodeType43) {
                 // Names in a for-each header are not looked up here.
-                if (node.parent instanceof NodeType43)
+                if (node.parent instanceof SyntaxNode32)
                     return;
             }
 
@@ -193,7 +193,7 @@ final class TagCollector extends TreeWalker {
         // Scopes are entered in shouldVisit and exited in onNode for exactly these node types.
         // Both checks use this method, which keeps the scope stack balanced.
         return (node instanceof SyntaxNode34
-                || node instanceof NodeType43
+                || node instanceof SyntaxNode32
                 || node instanceof SyntaxNode44
                 || node instanceof TokenNode5 || node instanceof SyntaxNode24);
     }
@@ -410,7 +410,7 @@ final class TagCollector extends TreeWalker {
             reportMisplaced(node);
         } else if (node instanceof SyntaxNode50) {
             reportMisplaced(node);
-        } else if (node instanceof NodeType43
+        } else if (node instanceof SyntaxNode32
                 || node instanceof NodeType58) {
             /*
              * Nothing to collect here
@@ -424,11 +424,11 @@ final class TagCollector extends TreeWalker {
             if (context == null) {
                 recursion.body = Scope.current();
             }
-        } else if (node instanceof SyntaxNode47) {
+        } else if (node instanceof NodeType43) {
             TemplateNode parent;
 
             parent = (TemplateNode) node.parent;
-            if (parent instanceof SyntaxNode34) {
+            if (parent instanceof SyntaxNode39) {
                 // The pending node is set only while it is null, so the first for-control header
                 // found is the one kept.
                 if (GeneratorState.pendingNode == null) {

@@ -52,10 +52,13 @@ final class Token implements ParseStateConstants {
     public final String toString() {return image; }
 
     /**
-     * The family code is ignored. Every call returns a fresh node with default fields.
+     * Every call returns a fresh node of the given kind and image, other fields at their defaults.
      */
     public final static Token newToken(int familyCode, String image) {
-        return new Token();
+        Token token = new Token();
+        token.kind = familyCode;
+        token.image = image;
+        return token;
     }
 
     // tag name of an image like "<name" or "</name>", upper-cased

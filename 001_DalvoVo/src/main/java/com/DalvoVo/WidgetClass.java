@@ -596,7 +596,7 @@ final class WidgetClass implements ParseStateConstants {
                             PageTranslator.emitExpression(slotDefinition.node.startToken);
                         }
                         else if (slotDefinition.node.startToken.kind==354) {
-                            tp.translate(slotDefinition.node);
+                            tp.walk(slotDefinition.node);
 
                         }
                         else
@@ -618,7 +618,7 @@ final class WidgetClass implements ParseStateConstants {
                 new StringBuilder("before widget body (").append(simpleName).append(")");
                 PageTranslator.beginBuffer();
             }
-            tp.translate(bodyNode);
+            tp.walk(bodyNode);
             if (ownerNode.inserted) {
                 new StringBuilder("after widget body (").append(simpleName).append(")");
                 PageTranslator.flush();
