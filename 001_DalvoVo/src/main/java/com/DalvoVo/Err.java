@@ -673,9 +673,9 @@ public final class Err extends ListResourceBundle implements ParseStateConstants
         if (p_e.currentToken.function == null)
             p_e.currentToken =
                     p_e.currentToken.next.copy();
-        // Code 30 carries no span, only the last token and the current file path.
+        // Code 30 shows the last token read and names the current file.
         Err.begin(30);
-        Err.addArgument(String.valueOf(GeneratorState.lastToken));
+        Err.addSpan(GeneratorState.lastToken);
         Err.addArgument(GeneratorState.getCurrentFilePath());
         Token r;
         // For these node and state kinds a code 26 hint follows. Example: an image "<b" gives the
