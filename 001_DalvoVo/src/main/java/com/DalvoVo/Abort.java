@@ -1,7 +1,7 @@
 package com.DalvoVo;
 
     final class Abort extends Error {
-        Abort() {
+        private Abort() {
         }
 
         /**

@@ -81,14 +81,14 @@ final class ResolutionVisitor extends TreeWalker {
                             Err.addSpan(found.node.startToken);
                             Err.addSpan(GeneratorState
                                     .findReference("shared", call.widget.ownerNode).token);
-                            throw new Abort();
+                            throw new FatalError();
                         }
                         else {
-                            Err.errSharedInLoop();
+                            Err.errSharedUsedOnce();
                             Err.addArgument(call.widget.fullName);
                             Err.addSpan(found.node.startToken);
                             Err.addSpan(call.node.startToken);
-                            throw new Abort();
+                            throw new FatalError();
                         }
                     }
                     else widgetsByName.put(call.widget.fullName, call);

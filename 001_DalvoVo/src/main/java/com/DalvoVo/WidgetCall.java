@@ -181,7 +181,7 @@ final class WidgetCall {
             Err.errUncontrolledRecursion();
             Err.addArgument(name);
             Err.addSpan(node.startToken);
-            throw new Abort();
+            throw new FatalError();
         }
 
         // The call one past the declared depth is not walked. With depth 0 the very first call
@@ -192,7 +192,7 @@ final class WidgetCall {
                 Err.addArgument(name);
                 Err.addSpan(node.startToken);
                 Err.addSpan(GeneratorState.findReference("recursion", widget.ownerNode).token);
-                throw new Abort();
+                throw new FatalError();
             }
         }
         else {

@@ -115,7 +115,7 @@ final class WidgetClass implements ParseStateConstants {
                 ||
             entry.token.image.compareToIgnoreCase("recursion")==0)
         {
-            Err.errHtmlAlwaysHybrid();
+            Err.errReservedAttributeName();
             Err.addSpan(entry.token);
             Err.addArgument(entry.token.image);
             return;
@@ -214,7 +214,7 @@ final class WidgetClass implements ParseStateConstants {
             if (wc!=null && !wc.ownerNode.isMarked()) {
                 try {
                     ElementScanner.process(wc);
-                } catch (Abort ex) {
+                } catch (FatalError ex) {
                     addPlaceholder(wc.ownerNode, wc.fullName);
                 }
                 Err.reportErrors(wc);
@@ -236,7 +236,7 @@ final class WidgetClass implements ParseStateConstants {
                 Err.reset();
                 try {
                     CallResolver.beginResolve(wc);
-                } catch (Abort ex) {
+                } catch (FatalError ex) {
                 }
                 Err.reportErrors(wc);
             }
@@ -257,7 +257,7 @@ final class WidgetClass implements ParseStateConstants {
                 Err.reset();
                 try {
                     ReferenceScanner.scan(wc.ownerNode);
-                } catch (Abort ex) {
+                } catch (FatalError ex) {
                 }
                 Err.reportErrors(wc);
             }
@@ -326,7 +326,7 @@ final class WidgetClass implements ParseStateConstants {
                             // (Integer.MIN_VALUE).
                             depth = Integer.parseInt(recursionDepth.firstToken.image);
                         } catch (Exception ex) {
-                            Err.errAttributeNotFound();
+                            Err.errRecursionAttribute();
                             Err.addSpan(recursionDepth.firstToken);
                             depth = Integer.MIN_VALUE;
                         }
@@ -399,7 +399,7 @@ final class WidgetClass implements ParseStateConstants {
                     widgetsByName.put(widgetName, widget);
                     body.setAdditionalData(widget);
                 }
-            } catch (Abort ex) {
+            } catch (FatalError ex) {
                 // body is still null if the exception came before it was set. addPlaceholder then
                 // builds fresh nodes.
                 addPlaceholder(body, widgetName);
@@ -429,7 +429,7 @@ final class WidgetClass implements ParseStateConstants {
                 try {
                     Scope.clear();
                     TagCollector.parseNode(wc.ownerNode, wc);
-                } catch (Abort ex) {
+                } catch (FatalError ex) {
                     wc.ownerNode.mark();
                 }
                 Err.reportErrors(wc);
@@ -447,7 +447,7 @@ final class WidgetClass implements ParseStateConstants {
             if (call.getSlot(def.token.image)==null
                     && def.typeName==null)
             {
-                Err.errSlotNotDefined();
+                Err.errAttributeUnused();
                 Err.addSpan(def.token);
                 Err.addArgument(def.token.image);
                 Err.addArgument(this.simpleName);
@@ -593,7 +593,7 @@ final class WidgetClass implements ParseStateConstants {
                     if (slotDefinition.getQualifiedName()!=null)
                     {
                         if(slotDefinition.node.startToken.kind==291) {
-                            PageTranslator.emitExpression(slotDefinition.node.startToken);
+                            PageTranslator.emitAltExpression(slotDefinition.node.startToken);
                         }
                         else if (slotDefinition.node.startToken.kind==354) {
                             tp.walk(slotDefinition.node);
@@ -603,7 +603,7 @@ final class WidgetClass implements ParseStateConstants {
                             GeneratorState.printText(slotDefinition.getQualifiedName());
                     }
                     else {
-                        PageTranslator.emitExpression(slotDefinition.qualifierToken);
+                        PageTranslator.emitAltExpression(slotDefinition.qualifierToken);
                     }
                 }
                 else {

@@ -130,6 +130,20 @@ public class MainTest {
     }
 
     @Test
+    public void widgetCallsAreChecked() throws Exception {
+        write("widgets/a/Rec.widget", "<widget name=Rec><b>r</b><Rec/></widget>\n");
+        write("widgets/a/W.widget", "<widget name=W>\n<attr name=t type=String>\n<i>${t}</i>\n</widget>\n");
+        write("pages/a/rec.page", "<div><Rec/></div>\n");
+        write("pages/a/miss.page", "<div><W/></div>\n");
+        write("pages/a/bare.page", "String v = \"V\";\n<div><W t=v/></div>\n");
+        assertEquals(2, run());
+        assertTrue(err.contains("*** E39: Uncontrolled recursive call of widget \"Rec\""));
+        assertTrue(err.contains("*** E17: Attribute \"t\" of widget \"W\" not used in the widget call and has no default value"));
+        // a bare name given to an attribute is the caller's variable
+        assertTrue(read("gen/a/bare_P.java").contains(" String t$1=v;"));
+    }
+
+    @Test
     public void outOptionWritesToStandardOutput() throws Exception {
         write("pages/a/one.page", "<p>one</p>\n");
         write("pages/a/two.page", "<p>two</p>\n");
