@@ -42,7 +42,7 @@ public class Base_Event {
 
 	private int code;
 	private String msg;
-	Base_Event nextEvent = null;	// Base_Event list.
+	Base_Event next = null;	// Base_Event list.
 
 	public int getEventId() {
 		return eventId;

@@ -69,6 +69,11 @@ public class Base_PS extends RequestState {
 
     protected void $handlePage(String actionCode, String widgetPath) {
     }
+
+    // after the page and AS handlers: the events of this request are done
+    final void afterHandle() {
+        clearEvents();
+    }
  
     protected final void $badActionCode() {
         rt.badActionCode(getRequest(), getResponse());

@@ -20,7 +20,7 @@ final class CachedWidget extends Base_WS
 		final String fullname = attributePrefix + slotNo + 'w' + widgetNo + saveName;
 		widget = (Base_WS)parent.getSession().getAttribute(fullname);
 		if (widget == null)
-			{ widget = (Base_WS) PageRuntime.createWidget(widgetName, parent.getRequest(), parent.getResponse());
+			{ widget = (Base_WS) rt.createWidget(widgetName, parent.getRequest(), parent.getResponse());
 			parent.getSession().setAttribute(fullname, widget);
 			}
 		// Reassigned on every construction, including when the widget came from the session.

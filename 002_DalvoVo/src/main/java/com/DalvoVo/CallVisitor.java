@@ -9,7 +9,7 @@ final class CallVisitor extends TokenWalker {
      * Starting a walk finishes the given emitter at once.
      */
     @Override
-    protected final void onStart(Emitter cs) {
+    protected final void onStart(Emitter cs) throws ParseException {
         cs.finish();
     }
 }

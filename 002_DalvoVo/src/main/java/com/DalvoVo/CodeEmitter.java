@@ -5,12 +5,12 @@ package com.DalvoVo;
  * Literal output is collected in a buffer and written as rt.$o calls, embedded Java code is copied
  * with identifiers qualified according to the current widget rank.
  */
-final class CodeEmitter extends TreeWalker2 implements TokenImages {
+final class CodeEmitter extends TreeWalker2 implements EmitterConstants {
   /**
    * Once set, every token is dropped up to and including the next token of kind 306.
    */
   private boolean skipping = false;
-  private static SyntaxNode currentToken;
+  private static Token currentToken;
 
   private static boolean inDoubleQuote;
   private static boolean inSingleQuote;
@@ -21,7 +21,7 @@ final class CodeEmitter extends TreeWalker2 implements TokenImages {
   }
 
   @Override
-  final protected void onEnter(final SyntaxNode t){
+  final protected void onEnter(final Token t){
     // Closing braces for this token are written before onEdge opens any new ones.
     emitCloseBraces(t);
   }
@@ -30,7 +30,7 @@ final class CodeEmitter extends TreeWalker2 implements TokenImages {
    * Writes all opening braces requested by the specified token into the current method.
    * @param t Token representation with properties to be translated to code
    */
-  protected static void openBlocks(final SyntaxNode t){
+  protected static void openBlocks(final Token t){
     // Each loop writes as many braces as its counter says; a zero or negative count writes none. A
     // brace goes into the buffer when buffering is on, but printLine and ignore always write
     // directly.
@@ -55,7 +55,7 @@ final class CodeEmitter extends TreeWalker2 implements TokenImages {
    *
    * @param t Token representation with properties to be translated to code
    */
-  protected static void emitCloseBraces(final SyntaxNode t){
+  protected static void emitCloseBraces(final Token t){
     for(int i = 0; i < t.priority; i++) {
       emitChar('}');
       PageCompiler.ignore("if_end");
@@ -80,7 +80,7 @@ final class CodeEmitter extends TreeWalker2 implements TokenImages {
    * @param t Token representation to be translated to code
    */
   @Override
-  final protected void onEdge(final ParseNode n,final SyntaxNode t){
+  final protected void onEdge(final ParseNode n,final Token t){
     assert t!=null && n!=null;
     final String image=t.image;
 
@@ -170,10 +170,10 @@ final class CodeEmitter extends TreeWalker2 implements TokenImages {
           emit("<");
           // The copy starts one column to the left and uses the token name as its image, so the
           // name is qualified through emitNode after the "<".
-          SyntaxNode unesc=t.copy();
+          Token unesc=t.copy();
           unesc.beginColumn = t.beginColumn-1;
           unesc.image = t.getTokenName();
-          unesc.firstChild=t.firstChild;
+          unesc.next=t.next;
           if(t.isDone())
             unesc.markDone();
           emitNode(unesc);
@@ -219,10 +219,10 @@ final class CodeEmitter extends TreeWalker2 implements TokenImages {
 
       case 269:
       case 270:
-        if (n instanceof KeywordFreeNode) {
+        if (n instanceof FifteenTypeNode) {
           assert false;
         }
-        else if (n instanceof NodeType22) {
+        else if (n instanceof NodeType48) {
           emit(t.image);
           assert false;
           break;
@@ -241,7 +241,7 @@ final class CodeEmitter extends TreeWalker2 implements TokenImages {
 
       case 35:
       case 36: {
-        SyntaxNode second=t.firstChild;
+        Token second=t.next;
         if(second.inverted)
           emit("{if(true)");
         emitCurrent();
@@ -268,7 +268,7 @@ final class CodeEmitter extends TreeWalker2 implements TokenImages {
         emitCurrent();
         ParseNode p2;
         if(t.kind == 274 &&
-                ((p2=NodeNavigator.secondOf(n)) instanceof BlockNode || p2 instanceof CodeNode7)
+                ((p2=AbstractNode.secondOf(n)) instanceof BlockNode || p2 instanceof CodeNode7)
                 ){
           int k2 = p2.start.imageIndex;
           switch(k2){
@@ -614,14 +614,14 @@ final class CodeEmitter extends TreeWalker2 implements TokenImages {
       PageCompiler.printChar(code);
   }
 
-  static void emitNode(final SyntaxNode node){
+  static void emitNode(final Token node){
     final int index=RankStack.currentId();
     final WidgetCall2 rc=(WidgetCall2)RankStack.current();
     emitName(node,rc,index);
   }
 
 
-  static void emitNodeAlt(final SyntaxNode node){
+  static void printValue(final Token node){
     final int index=RankStack.topId();
     final WidgetCall2 rc=(WidgetCall2)RankStack.previous();
     emitName(node,rc,index);
@@ -629,7 +629,7 @@ final class CodeEmitter extends TreeWalker2 implements TokenImages {
 
   // Emits an identifier, qualified by its rank, by the named widget scope
   // or by the $as. prefix where it is a field that is not shadowed.
-  private static void emitName(final SyntaxNode node,final WidgetCall2 rc,final int index){
+  private static void emitName(final Token node,final WidgetCall2 rc,final int index){
     final String image=node.image;
     // A done token gets its rank suffix unless it is inside quotes. For example, image foo at
     // index 2 gives "foo$2".
@@ -643,9 +643,9 @@ final class CodeEmitter extends TreeWalker2 implements TokenImages {
     // Index 0 skips the named-scope lookup. A named context containing the name gives, for
     // example, "$ws2.foo".
     if(index>0){
-      final ByNameMap nameMap=rc.context.getNameMap();
+      final ByNameMap nameMap=rc.context.getCompiledClass();
       final boolean hasName=nameMap!=null&&nameMap.containsKey(node.image);
-      if(rc.context.isNamed() && hasName){
+      if(rc.context.hasWsClassFile() && hasName){
         emit("$ws");
         emitIndexRef(index);
         emitChar('.');
@@ -750,7 +750,7 @@ final class CodeEmitter extends TreeWalker2 implements TokenImages {
       final Object o=node.getAdditionalData();
       if(o instanceof WidgetCall2){
         final WidgetCall2 call=(WidgetCall2)node.getAdditionalData();
-        call.dispatch(this);
+        call.call(this);
         return false;
       }
       assert false;
@@ -769,7 +769,7 @@ final class CodeEmitter extends TreeWalker2 implements TokenImages {
       if(!node.marked)
         inDoubleQuote=false;
     }
-    else if (node instanceof LocalNode || node instanceof NodeType18||node instanceof ReservedNode||node instanceof CodeNode22)
+    else if (node instanceof LiteralNode || node instanceof NodeType18||node instanceof ReservedNode||node instanceof CodeNode22)
       node.visited=first.marked;
     return true;
   }

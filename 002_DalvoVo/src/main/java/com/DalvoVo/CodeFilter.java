@@ -4,7 +4,7 @@ package com.DalvoVo;
  * Returns true only for the type codes listed below; every other value, including negatives, gives
  * false.
  */
-final class CodeFilter implements TokenImages {
+final class CodeFilter implements EmitterConstants {
 
     static boolean isKnownCode(int type) {
         switch (type) {

@@ -132,14 +132,14 @@ final class ComponentWidget extends TreeNode {
                             if (parentNode instanceof NamedNode) {
                                 namedNode = (NamedNode) parentNode;
                                 Err.sharedInLoopMessage();
-                                Err.addArgument(currentWidget.context.context.name);
-                                Err.addArgument(currentWidget.context.element.name);
-                                Err.addArgument(namedNode.label);
+                                Err.addArgument(currentWidget.context.context.qualifiedName);
+                                Err.addEntry(currentWidget.context.element.start);
+                                Err.addEntry(namedNode.token);
                             }
                             parentNode = parentNode.parent;
                         }
                     }
-                    currentWidget.groupId = currentWidget.context.context.group.id;
+                    currentWidget.groupId = currentWidget.context.context.groupId;
                 }
                 ++componentCount;
                 currentWidget.visibleParent = currentWidget;
@@ -176,7 +176,7 @@ final class ComponentWidget extends TreeNode {
         assert this.name != null;
         zOrder = RankStack.currentId();
         this.isComponent = b;
-        this.isGroupLeader = context.context.leader;
+        this.isGroupLeader = context.context.sourceRequired;
         this.context = context;
     }
 }

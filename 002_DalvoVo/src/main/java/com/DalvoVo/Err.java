@@ -18,7 +18,7 @@ import java.util.StringTokenizer;
  *  with the source locations of each message sorted before printing.
  */
 
-public final class Err extends ListResourceBundle implements TokenImages{
+public final class Err extends ListResourceBundle implements EmitterConstants{
 
     /**
      * The character string that begins all messages written here
@@ -193,7 +193,7 @@ record.names[record.count++] = arg ;
 * @see #addArgument arguments
 * @see #beginRecord
     */
-static void addEntry(SyntaxNode node){
+static void addEntry(Token node){
 	if(suppressed)
 		return;
 		ParseStack record = current;
@@ -240,9 +240,9 @@ String message = first;
 // Locations print with widget files before page files, then by file name, line and column.
 Arrays.sort(record.nodes, 0, references.top,  new MessageOrderComparator(references));
 	for(int i=0; i < record.top; i++){
-		SyntaxNode top = record.nodes[i];
-		SyntaxNode begin = top; 
-		SyntaxNode end = top;
+		Token top = record.nodes[i];
+		Token begin = top; 
+		Token end = top;
 		String file =  top.fileName;
 		// A one-line node gets one caret line from begin to end column; a node spanning lines gets
 		// its first line marked from beginColumn to the end and its last line from the start to
@@ -647,13 +647,13 @@ private static int numberArgument(int position, String line){
     // A current token without a file name is replaced in the exception by a copy of its first
     // child.
     if (e.currentToken.fileName == null)
-         e.currentToken = e.currentToken.firstChild.copy();
+         e.currentToken = e.currentToken.next.copy();
      // Message 30 names the current file and points at PageCompiler.currentToken.
      beginRecord(30);
-    addEntry(PageCompiler.currentToken);
+    addEntry(PageCompiler.lastToken);
     addArgument(PageCompiler.getCurrentFilePath());
 
-   SyntaxNode node;
+   Token node;
    // For the listed node kinds and last-token kinds, hint 26 follows, offering two escaped
    // spellings of the tag.
    if(
@@ -684,15 +684,15 @@ private static int numberArgument(int position, String line){
 }// reportParseFailure
 
 
-static void reportLexicalError(LexicalException e){
+static void reportLexicalError(TokenMgrError e){
 		String message = e.getMessage();
 		// Line and column are the first two numbers in the exception message; either is 1 if
 		// missing.
 		int line = numberArgument(0,message);
 		int pointer = numberArgument(1,message);
 		// This node exists only to carry that one-point location for addEntry and sorting.
-		SyntaxNode temp = new SyntaxNode(); // simulation
-		SyntaxNode node = temp;
+		Token temp = new Token(); // simulation
+		Token node = temp;
 		node.endLine = line;
 		node.beginLine = line;
 		node.endColumn = pointer;
@@ -705,7 +705,7 @@ static void reportLexicalError(LexicalException e){
             // Message 57 points at the last token and names the lexer state given by
             // PageCompiler.getLineNumber; states not listed show "unknown".
             beginRecord(57);
-            SyntaxNode token = PageCompiler.lastToken;
+            Token token = PageCompiler.lastToken;
             addEntry(token);
             int state = PageCompiler.getLineNumber();
             String result = "unknown";

@@ -18,12 +18,12 @@ final class ExpansionMap {
 	/**
 	 * Keyed by the root token's image, so a repeated root image replaces the earlier entry.
 	 */
-	final void addEntry(SyntaxNode token) {
+	final void addEntry(Token token) {
 		if (this.tokenMap == null) {
 			this.tokenMap = new HashMap();
 		}
 
-		SyntaxNode root = token.getRoot();
+		Token root = token.getRoot();
 		this.tokenMap.put(root.image, new AssignmentEmitter(root));
 	}
 

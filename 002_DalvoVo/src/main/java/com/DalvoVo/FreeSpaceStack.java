@@ -7,7 +7,7 @@ final class FreeSpaceStack {
     private int nextIndex = 1;
     private int top = 1;
     private int[] stack = new int[18];
-    private CounterStack ctx = new CounterStack();
+    private IntStack ctx = new IntStack();
     private static int maxDepth = 0;
     
     final int nextCounter() {
@@ -39,7 +39,7 @@ final class FreeSpaceStack {
             }
             return r;
         } catch (ArrayIndexOutOfBoundsException ex) {
-            Err.overflow(top+400);
+            Err.fatal(top+400);
             throw new ParseError();
         }
     }

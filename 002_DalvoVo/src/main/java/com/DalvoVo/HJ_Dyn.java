@@ -44,4 +44,14 @@ public final String getDynID(){
 	result = idBuilder.toString();
 	return result;
 	}
+	
+/** the id of the first n levels only, e.g. counters 2 and 0 with n 1 give "-2" */
+public final String getID(int n){
+	idBuilder.setLength(0);
+	for (int i = 0; i < n && i <= depth; i++){
+		idBuilder.append('-');
+		idBuilder.append(ids[i]);
+		}
+	return idBuilder.toString();
+	}
 	}

@@ -11,7 +11,7 @@ import java.io.IOException;
  * Renders an included file as escaped HTML inside a generated method. All parse state is static,
  * so only one file is rendered at a time.
  */
-final class IncludeProcessor implements TokenImages {
+final class IncludeProcessor implements EmitterConstants {
 	private static boolean jspTagFlag = false;
 	private static boolean pendingJavaBlock = false;
 	/**
@@ -131,7 +131,7 @@ final class IncludeProcessor implements TokenImages {
 	 * The node and name are stored at the same index, and that index names the generated call. For
 	 * example, with two earlier includes this prints "$include2($);".
 	 */
-	static void includeFile(String fileName, SyntaxNode node) {
+	static void includeFile(String fileName, Token node) {
 		int index = PageCompiler.pendingNames.size();
 		PageCompiler.deferredNodes.add(node);
 		PageCompiler.pendingNames.add(fileName);
@@ -142,7 +142,7 @@ final class IncludeProcessor implements TokenImages {
 	 * Resets the flags and the stack depth so that no state carries over from the previous file.
 	 * The name must contain a dot, or substring(-1) throws.
 	 */
-	static void emitInclude(String fileName, SyntaxNode node, int mode) {
+	static void emitInclude(String fileName, Token node, int mode) {
 		jspTagFlag = false;
 		pendingJavaBlock = false;
 		stateDepth = 0;
@@ -183,7 +183,7 @@ final class IncludeProcessor implements TokenImages {
 	 * Each source line becomes one output call followed by rt.$l. Open and read errors are
 	 * reported and end the output early.
 	 */
-	private static void emitPlainText(String fileName, SyntaxNode node) {
+	private static void emitPlainText(String fileName, Token node) {
 		BufferedReader reader = null;
 
 		try {
@@ -236,18 +236,18 @@ final class IncludeProcessor implements TokenImages {
 		PageCompiler.print("</SPAN>\");");
 	}
 
-	private static void emitHighlighted(String fileName, SyntaxNode node, int mode) {
+	private static void emitHighlighted(String fileName, Token node, int mode) {
 		String dummy = null;
-		SyntaxNode prev = null;
+		Token prev = null;
 		FileInputStream reader;
 
 		try {
 			PageCompiler.listener = null;
 			reader = new FileInputStream(fileName);
-			TokenStream tokens = new TokenStream(new PositionedCharReader(reader), 0);
+			EmitterTokenManager tokens = new EmitterTokenManager(new SimpleCharStream(reader), 0);
 			stateDepth = 0;
 
-			SyntaxNode token;
+			Token token;
 			while (true) {
 				// token keeps the previous token and prev is the new one. The pair decides whether
 				// a blank goes in between.
@@ -393,8 +393,8 @@ final class IncludeProcessor implements TokenImages {
 					}
 				}
 			}
-		} catch (LexicalException e) {
-			Err.includedFileLexicalErrorMessage();
+		} catch (TokenMgrError e) {
+			Err.includedFileLexicalMessage();
 			Err.addArgument(fileName);
 			Err.addEntry(node);
 			System.err.print(e);

@@ -397,7 +397,7 @@ public final class Main
         ReservedWords.register("S_DEFAULT",         10);
         // <<<<< end of register section
         if (PageCompiler.rootPackage == null)
-            PageCompiler.debug(PageCompiler.pojosDir);
+            PageCompiler.findAsFile(PageCompiler.pojosDir);
         if (PageCompiler.rootPackage != null)
         {
             // Field data is loaded from the class named rootPackage plus ".AS". For example, "app"

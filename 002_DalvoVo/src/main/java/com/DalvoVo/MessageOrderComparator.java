@@ -17,10 +17,10 @@ public final boolean equals(Object obj) {
     @Override
     public final int compare(Object o1, Object o2) {
 
-     SyntaxNode fst = (SyntaxNode) o1;
-     SyntaxNode snd = (SyntaxNode) o2;
-	SyntaxNode first = (SyntaxNode) fst;
- 	SyntaxNode second = (SyntaxNode) snd;
+     Token fst = (Token) o1;
+     Token snd = (Token) o2;
+	Token first = (Token) fst;
+ 	Token second = (Token) snd;
  	// Every node needs a non-null fileName. Widget files sort before page files and other files by
  	// name, then begin line and column, then end line and column.
  	if(fst.fileName.endsWith(".widget")  && snd.fileName.endsWith(".page"))

@@ -5,12 +5,12 @@ package com.DalvoVo;
 final class NamedNode extends TreeNode
 {
 
-  SyntaxNode token;
+  Token token;
 
   /**
    * The name argument is not stored; the inherited name is always set to null.
    */
-  NamedNode(int kind, String name, SyntaxNode token) {
+  NamedNode(int kind, String name, Token token) {
     super(kind);
     this.name = null;
     this.token = token;

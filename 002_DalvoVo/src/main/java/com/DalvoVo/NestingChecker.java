@@ -4,14 +4,14 @@ package com.DalvoVo;
  * Checks tag nesting, or bracket nesting in strict mode, on a shared stack of at most 1000
  * entries. A mismatch queues messages and throws ParseError.
  */
-final class NestingChecker implements TokenImages {
+final class NestingChecker implements EmitterConstants {
 	private static boolean suppressNext = false;
 	private static boolean strictMode = false;
-	private static SyntaxNode[] tokenStack = new SyntaxNode[1000];
+	private static Token[] tokenStack = new Token[1000];
 	private static int stackSize = 0;
 	private static boolean recovering = false;
 
-	static SyntaxNode peekToken() {
+	static Token peekToken() {
 		return stackSize == 0 ? null : tokenStack[stackSize - 1];
 	}
 
@@ -26,11 +26,11 @@ final class NestingChecker implements TokenImages {
 	/**
 	 * A null token is handled as EOF.
 	 */
-	static void processToken(SyntaxNode token) {
+	static void processToken(Token token) {
 		boolean wasSuppressed = suppressNext;
 		suppressNext = false;
 		if (token == null) {
-			token = new SyntaxNode();
+			token = new Token();
 			token.kind = 0;
 			token.image = "EOF";
 		}
@@ -42,13 +42,13 @@ final class NestingChecker implements TokenImages {
 		if ((kind = token.kind) == 0) {
 			isEof = true;
 			boolean reported = false;
-			if (PageCompiler.lastTag != null) {
+			if (PageCompiler.currentToken != null) {
 				Err.scriptNeverEndsMessage();
-				Err.addArgument(PageCompiler.lastToken);
+				Err.addEntry(PageCompiler.lastTag);
 				reported = true;
 			} else if (PageCompiler.inTag) {
 				Err.commentNeverEndsMessage();
-				Err.addArgument(PageCompiler.lastToken);
+				Err.addEntry(PageCompiler.lastTag);
 				reported = true;
 			} else {
 				isEof = false;
@@ -65,7 +65,7 @@ final class NestingChecker implements TokenImages {
 			}
 
 			if (stackSize > 0) {
-				SyntaxNode elem;
+				Token elem;
 				if ((elem = tokenStack[stackSize - 1]).kind == 288) {
 					if (isEof) {
 						Err.openingTagNotClosedMessage();
@@ -142,7 +142,7 @@ final class NestingChecker implements TokenImages {
 			}
 		}
 
-		SyntaxNode elem;
+		Token elem;
 		if (strictMode) {
 			switch (token.kind) {
 			case 299:
@@ -218,12 +218,12 @@ final class NestingChecker implements TokenImages {
 			case 310:
 				return;
 			case 311:
-				if (PageCompiler.lastTag != null) {
+				if (PageCompiler.currentToken != null) {
 					assert false : "4097";
 
 					Err.htmlTagNeedsBothTagsMessage();
-					Err.addEntry(PageCompiler.lastTag);
-					Err.addArgument(PageCompiler.lastTag.image.substring(1));
+					Err.addEntry(PageCompiler.currentToken);
+					Err.addArgument(PageCompiler.currentToken.image.substring(1));
 					throw new ParseError();
 				}
 
@@ -242,8 +242,8 @@ final class NestingChecker implements TokenImages {
 		}
 	}
 
-	private static void checkClosingTag(SyntaxNode token) {
-		SyntaxNode elem;
+	private static void checkClosingTag(Token token) {
+		Token elem;
 		// A 287 closes a 288 whatever the names. Any other pair must have equal token names.
 		if ((elem = tokenStack[stackSize - 1]).kind == 288 && token.kind == 287) {
 			return;

@@ -5,13 +5,13 @@ package com.DalvoVo;
  *  tokens of element and tag nodes match
  */
 
-class NodeDecorator implements TokenImages {
+class NodeDecorator implements EmitterConstants {
 
   /**
    * The argument is ignored and a fresh token is returned each time. Subclasses may override this.
    */
-  SyntaxNode createToken ( int i ) {
-    SyntaxNode s = new SyntaxNode ();
+  Token createToken ( int i ) {
+    Token s = new Token ();
     return s;
   }
 
@@ -25,9 +25,9 @@ class NodeDecorator implements TokenImages {
     if (Err.flagged) return;
     node.end = createToken(0);
     ParseNode pn = (ParseNode) node;
-    if (pn instanceof ElementNode || pn instanceof TagNode ) {
-      SyntaxNode s = pn.start;
-      SyntaxNode e = pn.end;
+    if (pn instanceof BlockNode || pn instanceof CommentNode2 ) {
+      Token s = pn.start;
+      Token e = pn.end;
       boolean isTab = e.image.equals("\t");
       assert ( ! isTab );
       assert ( e.image != null );

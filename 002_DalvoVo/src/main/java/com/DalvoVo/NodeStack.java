@@ -15,7 +15,7 @@ final class NodeStack{
         private int size = 0;
         private int mark = 0;
 
-        final TreeNode2 first(){
+        final TreeNode2 rootNode(){
                 return (TreeNode2)nodes.elementAt(0);
         }
 

@@ -15,7 +15,7 @@ import java.util.Set;
  * 
  */
 
-final class PageCompiler implements TokenImages
+final class PageCompiler implements EmitterConstants
 {
 	/**
 	 * file representing current directory
@@ -68,10 +68,10 @@ final class PageCompiler implements TokenImages
 
 	static ParseNode currentTree;
 
-	static SyntaxNode currentToken = null;
+	static Token currentToken = null;
 	static boolean inTag = false;
 
-	static SyntaxNode lastToken = null;
+	static Token lastToken = null;
 	static int tokenCount = 0;
 	static int errorCount = 0;
 	/**
@@ -93,7 +93,7 @@ final class PageCompiler implements TokenImages
 	static String pagesSourcePath = null;
 	static String classesPath = null;
 	private static String genSourcePath = null;
-	static SyntaxNode lastTag;
+	static Token lastTag;
 	static boolean hasHead = false;
 	static Set rootClassNames = new HashSet ();
 	private static Set loadedClasses = new HashSet ();
@@ -215,7 +215,7 @@ final class PageCompiler implements TokenImages
 		// added only after the first image; the rest are joined directly, and a ';' ends the
 		// result.
 		assert(node instanceof NodeType36);
-		SyntaxNode syntaxNode = node.start;
+		Token syntaxNode = node.start;
 		boolean isFirstToken = true;
 		assert(syntaxNode.kind == 40);
 		StringBuffer importBuffer = new StringBuffer();
@@ -227,10 +227,10 @@ final class PageCompiler implements TokenImages
 			}
 			// The chain must reach a token whose successor has kind 306, which is not appended. A
 			// null firstChild before that point throws.
-			if (syntaxNode.firstChild.kind == 306) {
+			if (syntaxNode.next.kind == 306) {
 				break;
 			}
-			syntaxNode = syntaxNode.firstChild;
+			syntaxNode = syntaxNode.next;
 		}
 		importBuffer.append(';');
 		return importBuffer.toString();
@@ -439,7 +439,7 @@ final class PageCompiler implements TokenImages
 	 * first child of type NodeType16 or CodeNode12 is searched.
 	 */
 
-	static SyntaxNode findHybridNode ( ParseNode node )
+	static Token findHybridNode ( ParseNode node )
 	{
 		ParseNode child;
 
@@ -500,7 +500,7 @@ final class PageCompiler implements TokenImages
 	 * when a tag starts, or 4 when a pending attribute ends.
 	 */
 
-	static int processToken ( SyntaxNode s, int debugState )
+	static int processToken ( Token s, int debugState )
 	{
 		int result = -1;
 		// debugState becomes the value getLineNumber returns, and it also selects how kind 271 is
@@ -549,7 +549,7 @@ final class PageCompiler implements TokenImages
 		} else if ((s.kind >= 179) && (s.kind <= 191)) {
 			// These kinds are reported and then demoted to 296. This happens after the whitespace
 			// check, so they stay 296.
-			Err.misplacedTokenMessage();
+			Err.htmlElementOnlyOpeningMessage();
 			Err.addArgument(s.getTokenName());
 			Err.addEntry(s);
 			s.kind = 296;

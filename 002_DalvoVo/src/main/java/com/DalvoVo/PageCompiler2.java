@@ -8,7 +8,7 @@ import java.util.Iterator;
 
 /** Compiles a page source file into the Java source of its _P class. */
 final class PageCompiler2
-   implements TokenImages
+   implements EmitterConstants
 {
    //---------------------------------------------------------
    /** Count the number of compilations */
@@ -48,14 +48,14 @@ final class PageCompiler2
       try
       {
          con.parsePage();
-         tree = ((ParseNode) con.treeBuilder.rootNode());
+         tree = ((ParseNode) con.tree.rootNode());
       }
       catch(ParseError ex)
       {
          // Abort compiling this page
          return;
       }
-      catch(LexicalException ex)
+      catch(TokenMgrError ex)
       {
          Err.reportLexicalError(ex);
          Err.addArgument(PageCompiler.getCurrentFilePath());
@@ -121,7 +121,7 @@ final class PageCompiler2
             // Each colliding field is reported, and compilation still goes on to generate code.
             if(PageCompiler.fieldCache.containsKey(nv.name))
             {
-               NameValue nv2 = PageCompiler.fieldCache.getField(nv.name);
+               NameValue nv2 = PageCompiler.fieldCache.find(nv.name);
                Err.shadowsApplicationStateMessage();
                Err.addArgument(nv.value + ' ' + nv.name);
                Err.addArgument(PageCompiler.getCurrentClassName() + "_PS");

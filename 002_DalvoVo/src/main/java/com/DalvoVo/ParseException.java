@@ -1,13 +1,13 @@
 package com.DalvoVo;
 
 public final class ParseException extends Exception {
-	public SyntaxNode currentToken;
+	public Token currentToken;
 	private int[][] expectedSequences;
 	private String[] tokenImages;
 	private String lineSeparator;
 	private boolean hasExpectedSequences;
 
-	public ParseException(SyntaxNode currentToken, int[][] expectedSequences, String[] tokenImages) {
+	public ParseException(Token currentToken, int[][] expectedSequences, String[] tokenImages) {
 		super("");
 		this.lineSeparator = System.getProperty("line.separator", "\n");
 		this.hasExpectedSequences = true;
@@ -48,7 +48,7 @@ public final class ParseException extends Exception {
 
 			j = 0;
 			String message = "Encountered \"";
-			SyntaxNode firstChild = this.currentToken.firstChild;
+			Token firstChild = this.currentToken.next;
 
 			for (int k = 0; k < maxLen; ++k) {
 				if (k != 0) {
@@ -61,10 +61,10 @@ public final class ParseException extends Exception {
 				}
 
 				message = message + addEscapes(firstChild.image);
-				firstChild = firstChild.firstChild;
+				firstChild = firstChild.next;
 			}
 
-			message = message + "\" at line " + this.currentToken.firstChild.beginLine + ", column " + this.currentToken.firstChild.beginColumn;
+			message = message + "\" at line " + this.currentToken.next.beginLine + ", column " + this.currentToken.next.beginColumn;
 			message = message + "." + this.lineSeparator;
 			if (this.expectedSequences.length == 1) {
 				message = message + "Was expecting:" + this.lineSeparator + "    ";

@@ -2,7 +2,7 @@ package com.DalvoVo;
 
 final class ParseStack {
 
-    SyntaxNode[] nodes;
+    Token[] nodes;
     String[] names;
     ParseException[] errors;
     int top = 0;
@@ -15,7 +15,7 @@ final class ParseStack {
      */
     ParseStack(int n) {
         this.key = new Integer(n).toString();
-        nodes = new SyntaxNode[100];
+        nodes = new Token[100];
         names = new String[100];
         errors = new ParseException[100];
     }

@@ -1,7 +1,7 @@
 package com.DalvoVo;
 
 final class ParseStep
-extends TreeWalker
+extends TokenWalker
 {
   ParseStep(ParseNode root)
      {
@@ -10,5 +10,5 @@ extends TreeWalker
      }
 
   @Override
-  protected final void onStart(Emitter x) { x.begin(); }
+  protected final void onStart(Emitter x) throws ParseException { x.begin(); }
 }

@@ -38,7 +38,7 @@ final class RankStack{
   }
 
   //registers the widget call and pushes a new rank for it
-  static int push(WidgetCall2 wc){
+  static int pushCall(WidgetCall2 wc){
     String msg1= "name="+wc.context.simpleName+
       " static_id="+wc.id+
       " * s_rank = "+rankStack.topIndex();
@@ -52,7 +52,7 @@ final class RankStack{
     return newRank;
   }
 
-  static void markRank(int n){
+  static void restore(int n){
     String msg1= "s_rank = "+rankStack.topIndex();
     rankStack.pop(n);
   }
@@ -118,7 +118,7 @@ final class RankStack{
 
   static boolean isRecursive(){
     WidgetCall2 wc= current();
-    assert(wc.getWcRecursiveCalls()==2): "wc2.getWcRecursiveCalls() == 2";
+    assert(wc.getCalls()==2): "wc2.getWcRecursiveCalls() == 2";
     int calleeStaticId= wc.id;
     int topStackIndex= rankStack.topIndex();
     for(int i = topStackIndex; i >= 0; i--){

@@ -17,7 +17,7 @@ class RequestState {
     private Base_Event lastEvent;
     private int eventCount;
 
-    final void clearRequestResponse() {
+    final void cleanup() {
         request = null;
         response = null;
     }
@@ -58,7 +58,7 @@ class RequestState {
      * cannot bring an old chain along. Emptiness is judged by eventCount, not by the pointers.
      */
     final void pushEvent(Base_Event event, Base_WS ws) {
-        event.bind(ws);
+        event.setSource(ws);
         assert eventCount >= 0 : "n >= 0";
         event.next = null;
         if (eventCount == 0) {

@@ -7,7 +7,7 @@ import java.util.Set;
  * Holds the keyword names, the opening-tag prefixes and the first image stored for each token
  * type.
  */
-final class ReservedWords implements TokenImages{
+final class ReservedWords implements EmitterConstants{
 
   static String []n;
   private static Set s;
@@ -39,7 +39,7 @@ final class ReservedWords implements TokenImages{
     return s2.contains(s1.toUpperCase());
   }
   
-  static void store(String s1, int type){
+  static void register(String s1, int type){
     // Only the first image stored for a type is kept.
     if(fl[type]) return;
     fl[type] = true;

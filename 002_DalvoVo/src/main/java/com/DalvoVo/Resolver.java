@@ -60,7 +60,7 @@ final class Resolver
       }
       else if(incomingEdge.kind == 272)
       {
-         ShadowScope.findValue(incomingEdge.valueToken(), false);
+         ShadowScope.findValue(incomingEdge.stripDollar(), false);
       }
       else if(incomingEdge.kind == 308 || incomingEdge.kind == 306)
       {
@@ -84,19 +84,19 @@ final class Resolver
             TreeNode2 firstChild = v.first; // point to the list
             assert firstChild instanceof ListNode;
             ParseNode typeNode = (ParseNode)firstChild.getChild(0);
-            assert typeNode instanceof TypeNode;
-            Token startTok = typeNode.firstToken;
+            assert typeNode instanceof CommentNode;
+            Token startTok = typeNode.start;
             ParseNode endNode = (ParseNode)firstChild.getChild(1);
             StringBuffer strBuf = new StringBuffer();
             // Collect the type name up to the next child
-            while(startTok != endNode.firstToken)
+            while(startTok != endNode.start)
             {
                if(startTok.kind == 44)
                   strBuf.append("[]");
                else
                   strBuf.append(startTok.image);
 
-               startTok = startTok.firstChild;
+               startTok = startTok.next;
             }
 
             if(v.children == null)
@@ -106,12 +106,12 @@ final class Resolver
                ParseNode varDecl = (ParseNode)v.children[0];
                assert varDecl instanceof TokenNode59;
 
-               Token lastTok = varDecl.firstToken;
+               Token lastTok = varDecl.start;
                // Add the dimensions declared on the variable
                while(lastTok.kind == 44)
                {
                   strBuf.append("[]");
-                  lastTok = lastTok.firstChild;
+                  lastTok = lastTok.next;
                } // while
 
                Scope.emitNamedToken(incomingEdge, strBuf.toString());
@@ -141,29 +141,29 @@ final class Resolver
    {
       Token firstTok;
 
-      firstTok = v.firstToken;
+      firstTok = v.start;
       // Tokens of kind 43 redirect to their cached token's first token; all others must have a
       // parent token.
       if(firstTok.kind == 43)
       {
-         return firstTok.cachedToken.firstToken;
+         return firstTok.cachedToken.start;
       }
-      assert v.firstToken.parent != null : "node.first_token.mainToken";
-      return v.firstToken.parent;
+      assert v.start.parent != null : "node.first_token.mainToken";
+      return v.start.parent;
    }
 
    private static Token lastToken(ParseNode v)
    {
       Token lastTok;
 
-      lastTok = v.lastToken;
+      lastTok = v.end;
       if(lastTok.kind == 43)
       {
-         return lastTok.cachedToken.lastToken;
+         return lastTok.cachedToken.end;
       }
-      assert v.lastToken.parent != null : "node.last_token.mainToken";
+      assert v.end.parent != null : "node.last_token.mainToken";
 
-      return v.lastToken.parent;
+      return v.end.parent;
    }
 
    //-------------------------------------------------------------------
@@ -175,7 +175,7 @@ final class Resolver
       // and are popped in onExit.
       if(isScopeNode(v)) Scope.push(v);
 
-      if(v instanceof NodeType48)
+      if(v instanceof ReturnNode)
       {
          ParseNode temp = AbstractNode.firstOf(v);
 
@@ -212,7 +212,7 @@ final class Resolver
          while(it.hasNext())
          {
             WidgetEntry entry = (WidgetEntry)it.next();
-            Token token = entry.tok;
+            Token token = entry.token;
             Scope.emitNamedToken(token, entry.name);
          }
       }
@@ -226,7 +226,7 @@ final class Resolver
       else if(v instanceof TokenNode6)
       {
          // A null definition is ignored by processVars.
-         processVars((VariableDef)v.getAdditionalData());
+         processVars((SlotDef)v.getAdditionalData());
       }
       else if(v instanceof Node13)
       {
@@ -234,7 +234,7 @@ final class Resolver
          if(v2 instanceof TokenNode6)
             return false;
 
-         String qName = v.firstToken.image;
+         String qName = v.start.image;
          if(v.children == null)
          {
             // Hybrid.* names are not resolved
@@ -253,9 +253,9 @@ final class Resolver
          if(v3 instanceof ParenNode)
             return false;
 
-         ShadowScope.findValue(v.firstToken, false);
+         ShadowScope.findValue(v.start, false);
       }
-      else if(v instanceof NameSegmentNode)
+      else if(v instanceof NodeType48)
          return inStaticName;
       else if(v instanceof CommentNode2)
       {
@@ -267,7 +267,7 @@ final class Resolver
 
             // When there is no block or no entries, control falls through to return true, and the
             // children are walked normally.
-            BindingBlock block = wc.context.findBlock("");
+            ExpansionMap block = wc.context.getSlotVar("");
             if(block != null)
             {
                Iterator it = block.entries();
@@ -281,7 +281,7 @@ final class Resolver
                      Scope.emitNamedToken(ah1.expr, null);
                   }
                   Resolver q1 = new Resolver(owner);
-                  q1.walk(wc.name);
+                  q1.walk(wc.owner);
                   Scope.pop();
                   // The children were already handled by the nested walk, so they are not walked
                   // again.
@@ -293,7 +293,6 @@ final class Resolver
          {
             SlotCall bi1 = (SlotCall)v.getAdditionalData();
 
-            assert bi1.handlers.base.isReady();
             Iterator it = null;
             if(bi1.handlers != null)
             {
@@ -353,15 +352,15 @@ final class Resolver
    {
       ParseNode secondChild = AbstractNode.secondOf(v);
       if(!(secondChild.first instanceof FieldNode))
-         v.lastToken.getRoot().inverted = true;
+         v.end.getRoot().inverted = true;
 
       boolean unsafePos = false;
       boolean isWhite = v instanceof WhiteNode;
       Token typeTok = null;
-      Token checkedTok = v.firstToken;
+      Token checkedTok = v.start;
       // When typeTok is set, the walk stops at a CodeNode25 with the same image instead of at the
       // code nodes.
-      if(checkedTok.firstChild.kind == 269) typeTok = checkedTok.firstChild;
+      if(checkedTok.next.kind == 269) typeTok = checkedTok.next;
 
       // Walk the enclosing nodes, reporting the first comment or block node met
       while(v != null)
@@ -373,8 +372,8 @@ final class Resolver
             {
                Err.wrongHtmlStatementMessage();
                Err.addArgument(checkedTok.image);
-               Err.addEntry(v.firstToken);
-               Err.addEntry(v.lastToken);
+               Err.addEntry(v.start);
+               Err.addEntry(v.end);
                if(typeTok != null)
                   Err.addEntry(typeTok);
                else
@@ -390,18 +389,18 @@ final class Resolver
          {
             if(unsafePos)
             {
-               Err.addEntry(v.firstToken);
+               Err.addEntry(v.start);
                Err.reportAll();
             }
             return;
          }
          else if(typeTok != null && v instanceof CodeNode25)
          {
-            if(typeTok.image.equals(v.firstToken.image))
+            if(typeTok.image.equals(v.start.image))
             {
                if(unsafePos)
                {
-                  Err.addEntry(v.firstToken);
+                  Err.addEntry(v.start);
                   Err.reportAll();
                }
                return;
@@ -482,7 +481,7 @@ final class Resolver
       nameBuffer.setLength(0);
    }// flushName
 
-   private void processVars(VariableDef slotDef)
+   private void processVars(SlotDef slotDef)
    {
       if(slotDef == null) return;
 

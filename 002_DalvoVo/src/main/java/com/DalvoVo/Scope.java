@@ -2,7 +2,7 @@ package com.DalvoVo;
 
 /** Controls the pushing and popping of shadowScope objects. */
 final class Scope
-   implements TokenImages
+   implements EmitterConstants
 {
    private static Scope top = null;
 

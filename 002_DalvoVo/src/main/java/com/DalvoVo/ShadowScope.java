@@ -4,12 +4,12 @@ package com.DalvoVo;
 * A stack of variable bindings, each with its type, searched
 * when resolving the type of a variable
 */
-final class ShadowScope implements TokenImages{
+final class ShadowScope implements EmitterConstants{
 /**
  * Innermost binding of one stack shared by the whole class.
  */
 private static ShadowScope top = null;
-private final SyntaxNode binding ;
+private final Token binding ;
 private final ShadowScope next;
 private final String value;
 
@@ -36,7 +36,7 @@ static void clear(){
 	Scope.reset();
 	}// clear
 
-static void push(SyntaxNode binding, String type){
+static void push(Token binding, String type){
 	// The constructor also sets top, so this assignment stores the same object.
 	top = new ShadowScope(binding,top, type);
 	}// push
@@ -47,7 +47,7 @@ static void pop(){
 	top = top.next;
 	}// pop
 
-private ShadowScope(SyntaxNode scope, ShadowScope next, String value){
+private ShadowScope(Token scope, ShadowScope next, String value){
 	binding = scope;
 	top = this;
 	this.next = next;
@@ -64,7 +64,7 @@ private ShadowScope(SyntaxNode scope, ShadowScope next, String value){
  @param automatic - true if exporting
  @return the type of the variable, or null if not found
  */
-static String findValue(SyntaxNode usage, boolean automatic){
+static String findValue(Token usage, boolean automatic){
 	String result = null;
 	String name = usage.image;
 	// hj_id is always String, whatever bindings share its name.

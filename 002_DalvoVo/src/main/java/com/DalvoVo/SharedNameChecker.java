@@ -25,24 +25,24 @@ final class SharedNameChecker extends TreeWalker2{
     assert(node != null);
     // These node types push a TagNode here and pop it in onExit, so the two type lists must stay
     // identical.
-    if (node instanceof NamedNode || node instanceof RowNode2 || 
+    if (node instanceof TokenNode30 || node instanceof NodeType28 || 
 	      node instanceof LambdaNode) {
-      TreeNode.push(new TagNode(node.id, null, node.value));
+      TreeNode.push(new NamedNode(node.uniqueId, null, node.start));
       return true;
     } 
-    if (node instanceof AssnNode){ 
+    if (node instanceof Node3){ 
       return false;
     }
     if (node instanceof LiteralNode2) return false; //mandatory
-    if (node instanceof ArgumentListNode2) return false; //mandatory
-    if (node instanceof ConditionNode) return false;
-    if (node instanceof ExpressionNode) return false;
+    if (node instanceof NodeType36) return false; //mandatory
+    if (node instanceof NodeType38) return false;
+    if (node instanceof NodeType39) return false;
     if (node instanceof BlockNode2) return false; //mandatory
     // A slot with a definition emits its call through this walker; the slot's own subtree is not
     // walked.
     if(node instanceof TokenNode6){
       SlotDef slotDef;
-      if((slotDef = (SlotDef)node.getValue()) != null){
+      if((slotDef = (SlotDef)node.getAdditionalData()) != null){
         slotDef.emitCall(this);
       }
       return false;
@@ -53,7 +53,7 @@ final class SharedNameChecker extends TreeWalker2{
     // raises ParseError: the same call object gives the recursion message, and a different one
     // gives the used-once message.
     if((node instanceof CommentNode2 || node instanceof MethodNode) &&
-       (obj = node.getValue()) instanceof WidgetCall2){
+       (obj = node.getAdditionalData()) instanceof WidgetCall2){
       WidgetCall2 wc = (WidgetCall2)obj;
       if(wc.context.sourceRequired){
         WidgetCall2 other;
@@ -61,14 +61,14 @@ final class SharedNameChecker extends TreeWalker2{
           if(wc == other){
             Err.sharedRecursionMessage(); 
             Err.addArgument(wc.context.qualifiedName); 
-            Err.addArgument(other.element.text); 
+            Err.addEntry(other.element.start); 
             WidgetCall ptd = PageCompiler.findAttribute("shared", wc.context.parseTree); 
-            Err.addArgument(ptd.widget);
+            Err.addEntry(ptd.widget);
           } else {
             Err.sharedUsedOnceMessage(); 
             Err.addArgument(wc.context.qualifiedName); 
-            Err.addArgument(other.element.text); 
-            Err.addArgument(wc.element.text);
+            Err.addEntry(other.element.start); 
+            Err.addEntry(wc.element.start);
           }
           // The error arguments are added before throwing, and the throw aborts the whole check.
           throw new ParseError();    
@@ -84,7 +84,7 @@ final class SharedNameChecker extends TreeWalker2{
     
   @Override
   protected final void  onExit(ParseNode node){
-    if (node instanceof NamedNode || node instanceof RowNode2 || node instanceof LambdaNode){
+    if (node instanceof TokenNode30 || node instanceof NodeType28 || node instanceof LambdaNode){
       TreeNode.pop();
     }
   }

@@ -30,18 +30,18 @@ final class SlotCall {
         }
         PageCompiler.newLine();
         // A traced body is emitted between startBuffer and flushBuffer.
-        if (this.body.traced) {
+        if (this.body.marked) {
             String reason = "before slot call (" + name + ") inner";
             CodeEmitter.startBuffer();
         }
-        ce.emitBody(body);
-        if (this.body.traced) {
+        ce.walk(body);
+        if (this.body.marked) {
             String reason = "after slot call (" + name + ") inner";
             CodeEmitter.flushBuffer();
         }
         PageCompiler.printLine("} catch (Exception ex) {");
         if (!b) {
-            PageCompiler.printLine("    rt.$drawError(ex,\"" + context.context.name + "\",$,false);");
+            PageCompiler.printLine("    rt.$drawError(ex,\"" + context.context.qualifiedName + "\",$,false);");
         } else {
             PageCompiler.printLine("    rt.$drawError(ex,\"" + PageCompiler.getCurrentClassName() + "\",$,true);");
         }
@@ -55,10 +55,10 @@ final class SlotCall {
      */
     final void emitInline(SharedNameChecker cn, WidgetCall2 wc) {
         assert body instanceof NodeType11;
-        TreeNode.push(new SlotCall2(tail.context, this));
+        TreeNode.push(new SlotCall2(tail.uniqueId, this));
         wc.exitCall();
         assert body instanceof NodeType11;
-        cn.visit(body);
+        cn.walk(body);
         wc.enterCall();
         TreeNode.pop();
     }

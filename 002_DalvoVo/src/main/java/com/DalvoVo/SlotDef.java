@@ -38,7 +38,7 @@ final class SlotDef {
      * advancing.
      */
     final void emit(CodeEmitter e) {
-        if (body.traceSlot) {
+        if (body.visited) {
             String message = "before slot def ("+slotName+")";
             CodeEmitter.flushBuffer();
         }
@@ -50,18 +50,18 @@ final class SlotDef {
         if (d != null && d.body != null) {
             d.emitSlot(e,isTop);
         } else if (defaultBody != null) { // emette il suo slot default
-            if (body.traceBody) {
+            if (body.marked) {
                 String message = "before own slot call ("+slotName+") inner";
                 CodeEmitter.startBuffer();
             }
-            e.emitNode(defaultBody);
-            if (body.traceBody) {
+            e.walk(defaultBody);
+            if (body.marked) {
                 String message = "after own slot call ("+slotName+") inner";
                 CodeEmitter.flushBuffer();
             }
         }
         RankStack.popRank();
-        if (body.traceSlot) {
+        if (body.visited) {
             String message = "after slot def ("+slotName+")";
             CodeEmitter.startBuffer();
         }
@@ -80,7 +80,7 @@ final class SlotDef {
         if (d != null && d.body != null) {
             d.emitInline(i,prev);
         } else if (defaultBody != null) { // emette il suo slot default
-            i.visit(defaultBody);
+            i.walk(defaultBody);
         }
             
         RankStack.popRank();

@@ -15,7 +15,7 @@ final class TagAnalyzer extends TreeWalker
 	{
 		widget = theWidget;
 		ParseNode tree = theWidget.parseTree;
-		SyntaxNode e;
+		Token e;
 		// A tree without a Hybrid attribute in its first child is marked.
 		if ((e = PageCompiler.findHybridNode(tree)) == null) {
 			tree.marked = true;
@@ -26,8 +26,8 @@ final class TagAnalyzer extends TreeWalker
 
 	static void analyzeNode ( ParseNode node )
 	{
-		SyntaxNode e;
-		if (node instanceof CodeNode7 || node instanceof MethodNode || node instanceof ElementNode || node instanceof TagNode) {
+		Token e;
+		if (node instanceof CodeNode7 || node instanceof MethodNode || node instanceof BlockNode || node instanceof CommentNode2) {
 			if ((e = PageCompiler.findHybridNode(node)) == null) {
 				node.marked = true;
 			}
@@ -41,12 +41,12 @@ final class TagAnalyzer extends TreeWalker
 	protected final boolean shouldDescend ( ParseNode node )
 	{
 		ParseNode parent;
-		SyntaxNode e;
+		Token e;
 
 		// Every node walked here needs a parent in first.
 		parent = (ParseNode) node.first;
 
-		if (node instanceof ElementNode) {
+		if (node instanceof BlockNode) {
 			// The image is compared without its first character and ignoring case.
 			if (node.start.image.substring(1).compareToIgnoreCase("head") == 0) {
 				if (widget != null) {
@@ -85,7 +85,7 @@ final class TagAnalyzer extends TreeWalker
 				Err.addArgument(node.start.image.substring(1));
 				Err.reportAll();
 			}
-		} else if (node instanceof TagNode) {
+		} else if (node instanceof CommentNode2) {
 			assert(parent instanceof NodeType11 || parent instanceof IdentNode);
 			if ((e = PageCompiler.findHybridNode(node)) == null) {
 				node.marked = true;
@@ -122,7 +122,7 @@ final class TagAnalyzer extends TreeWalker
 				attrNameValGroup);
 				WidgetEntry widgetEntry = new WidgetEntry(name.getParentTag(),
 				typeToUse, defalt);
-				attrNameValGroup.addChild(widgetEntry);
+				attrNameValGroup.setAdditionalData(widgetEntry);
 				widget.addSlot(widgetEntry); // save in widget slot entry
 			}
 		} else if (node instanceof TokenNode6) {
@@ -155,13 +155,13 @@ final class TagAnalyzer extends TreeWalker
 
 	private static void recordText ( ParseNode node )
 	{
-		SyntaxNode next = node.start.firstChild;
+		Token next = node.start.next;
 		StringBuffer sb = new StringBuffer();
 		// Collects consecutive kind 270 and 57 tokens after the start token. The start token must
 		// have a successor.
 		while (next.kind == 270 || next.kind == 57) {
 			sb.append(next.image);
-			next = next.firstChild;
+			next = next.next;
 		}
 		PageCompiler.usedNames.add(sb.toString());
 	}
@@ -193,7 +193,7 @@ final class TagAnalyzer extends TreeWalker
 		PageCompiler.getLastChild(node), widget, node);
 		slotDef.body = node;
 		widget.addSlotDef(slotDef);
-		node.addChild(slotDef);
+		node.setAdditionalData(slotDef);
 
 		ParseNode attrNames;
 		// attributes without a value, except Hybrid and name, become slot variables
@@ -212,7 +212,7 @@ final class TagAnalyzer extends TreeWalker
 						if ((text.compareToIgnoreCase("Hybrid") == 0) || ( text.equals("name") && !((attrNodeType16.children != null) && (attrNodeType16.children.length != 0)))) {
 							continue;
 						}
-						slotDef.slotVar.add(attrNodeType16.start);
+						slotDef.slotVar.addEntry(attrNodeType16.start);
 					}
 				}
 			}

@@ -17,7 +17,7 @@ public final class TestRunner {
      * then opening it.
      */
     public static void main(String[] args) {
-        PageCompiler.debug(PageCompiler.pojosDir);
+        PageCompiler.findAsFile(PageCompiler.pojosDir);
         runDirectory(null);
     }
 	

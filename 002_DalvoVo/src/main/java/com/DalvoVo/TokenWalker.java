@@ -5,13 +5,13 @@ package com.DalvoVo;
  * collapse into single placeholder tokens, bracketed or quoted runs become one token, and an EOF
  * token ends the list.
  */
-class TokenWalker extends TokenStream {
+class TokenWalker extends EmitterTokenManager {
 
   private ParseNode source;
   
   private int childCount;
   private ParseNode currentChild = null;
-  private SyntaxNode pendingHead = null, pendingTail = null, cursor = null, pendingToken = null;
+  private Token pendingHead = null, pendingTail = null, cursor = null, pendingToken = null;
   private int childIndex = -1;
   
   private boolean inBracket = false, inQuote = false; // True while we're
@@ -20,12 +20,12 @@ class TokenWalker extends TokenStream {
   private boolean flowMode = OptionParser.isOptionSet("flow");
   private boolean restMode = OptionParser.isOptionSet("rest");
   
-  private SyntaxNode lastToken;
+  private Token lastToken;
   
   TokenWalker(ParseNode tree) {
     assert(tree instanceof NodeType11 || tree instanceof CastNode);
     source = tree;
-    lastToken = source.startToken;
+    lastToken = source.start;
     assert(lastToken != null);
     childCount = source.childCount();
     if(childCount > 0) {
@@ -44,10 +44,10 @@ class TokenWalker extends TokenStream {
     }
   }
   
-  private void emit(SyntaxNode t) {
+  private void emit(Token t) {
     if(PageCompiler.listener != null)
       NestingChecker.processToken(t); // Only if enabled
-    SyntaxNode retVal;
+    Token retVal;
     // A null token builds the EOF from the last token, placed one column after it.
     if(t == null) {
       retVal = lastToken.copy();
@@ -73,15 +73,15 @@ class TokenWalker extends TokenStream {
       pendingHead = retVal;
       pendingTail = retVal;
     } else {
-      pendingTail.firstChild = retVal;
+      pendingTail.next = retVal;
       pendingTail = retVal;
     }
     lastToken = retVal;
   }
   
-  private void dispatchToken(SyntaxNode t) {
+  private void dispatchToken(Token t) {
     assert(t != null);
-    SyntaxNode newToken;
+    Token newToken;
     switch(t.kind) {
       // Kind 0 and the kinds below are dropped without being emitted.
       case 0:
@@ -174,7 +174,7 @@ class TokenWalker extends TokenStream {
     if(currentChild == null)
       return;
     // cursor jumps to the child's last token so the walk resumes after the child.
-    cursor = currentChild.endToken;
+    cursor = currentChild.end;
     // Past the last child, currentChild becomes null and later calls return at once.
     if(++childIndex >= childCount) {
       currentChild = null;
@@ -184,10 +184,10 @@ class TokenWalker extends TokenStream {
   }
   
   private void walkTokens() {
-    cursor = source.startToken;
+    cursor = source.start;
     pendingTail = pendingHead = null;
     while(cursor.kind != 0) {
-      if(currentChild != null && currentChild.startToken == cursor) {
+      if(currentChild != null && currentChild.start == cursor) {
         // These child kinds are skipped entirely; only their end token moves the cursor.
         if(currentChild instanceof LiteralNode) {
           advanceChild();
@@ -199,18 +199,18 @@ class TokenWalker extends TokenStream {
           advanceChild();
         } else if (currentChild instanceof PcdataNode) {
           // A PcdataNode contributes only its start token.
-          dispatchToken(currentChild.startToken.copy());
+          dispatchToken(currentChild.start.copy());
           advanceChild();
         } else {
           // A nested node is replaced by a single placeholder token
-          SyntaxNode node = new SyntaxNode();
-          node.beginLine = currentChild.startToken.beginLine;
-          node.beginColumn = currentChild.startToken.beginColumn;
-          node.endColumn = currentChild.endToken.endColumn;
-          node.endLine = currentChild.endToken.endLine;
+          Token node = new Token();
+          node.beginLine = currentChild.start.beginLine;
+          node.beginColumn = currentChild.start.beginColumn;
+          node.endColumn = currentChild.end.endColumn;
+          node.endLine = currentChild.end.endLine;
           node.cachedToken = currentChild;
           // Children starting with '[' get their own placeholder kind.
-          if(currentChild.startToken.image.equals("[")) {
+          if(currentChild.start.image.equals("[")) {
             node.image = "NODE_SQR_GUID";
             node.kind = 44;
             node.imageIndex = 44;
@@ -219,7 +219,7 @@ class TokenWalker extends TokenStream {
             node.kind = 43;
             node.imageIndex = 43;
           }
-          node.fileName = currentChild.startToken.fileName;
+          node.fileName = currentChild.start.fileName;
           
           dispatchToken(node);
           advanceChild();
@@ -228,23 +228,23 @@ class TokenWalker extends TokenStream {
         dispatchToken(cursor);
       }
       // The walk stops at the source's end token or at a kind 0 token, whichever comes first.
-      if(cursor == source.endToken)
+      if(cursor == source.end)
         break;
-       cursor = cursor.firstChild;
+       cursor = cursor.next;
     }
     emit(null); // Appends the EOF token
     
   }
 
-  protected void onStart(Emitter parser) {
+  protected void onStart(Emitter parser) throws ParseException {
   }
 
 
   @Override
-  public final SyntaxNode next() {
+  public final Token getNextToken() {
     // Hands out emitted tokens in order; pendingHead must not be null.
-    SyntaxNode t = pendingHead;
-    pendingHead = pendingHead.firstChild;
+    Token t = pendingHead;
+    pendingHead = pendingHead.next;
     return t;
   }
   
@@ -252,21 +252,21 @@ class TokenWalker extends TokenStream {
     Emitter parser = new Emitter(this);
     try {
       onStart(parser);
-      return (ParseNode)parser.tree.finish();
+      return (ParseNode)parser.tree.rootNode();
     } catch (ParseException ex) {
       // A NodeType11 syntax error is reported at the token after the failing one when there is
       // one; a CastNode failure is silent. Either way null is returned.
       if(source instanceof NodeType11) {
-        SyntaxNode tmp = ex.currentToken;
-        if(tmp.firstChild != null)
-          tmp = tmp.firstChild;
+        Token tmp = ex.currentToken;
+        if(tmp.next != null)
+          tmp = tmp.next;
         if(PageCompiler.strictMode)
           System.err.println(ex);
         Err.javaSyntaxMessage();
         Err.addEntry(tmp);
         // A token with no file name is replaced by a copy of the token after it.
         if(ex.currentToken.fileName == null)
-          ex.currentToken = ex.currentToken.firstChild.copy();
+          ex.currentToken = ex.currentToken.next.copy();
       } else {
         assert(source instanceof CastNode);
       }

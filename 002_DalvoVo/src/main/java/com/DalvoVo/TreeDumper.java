@@ -22,17 +22,17 @@ final class TreeDumper extends TreeWalker
 		System.out.println();
 		int tokenCount = 0;
 		int nodeCount = 0;
-		SyntaxNode tn1 = p.start;
+		Token tn1 = p.start;
 		// A dummy head whose firstChild is p.start, so the first step of the loop lands on p.start
 		// itself.
-		SyntaxNode tn = new SyntaxNode();
-		tn.firstChild = tn1;
+		Token tn = new Token();
+		tn.next = tn1;
 		final int ll = p.childCount();
 		for (int i = 0; i < ll; ++i)
 			{ final ParseNode p2 = (ParseNode) p.getChild(i);
 			// Prints the tokens between children by following firstChild until the next child's
 			// start.
-			while (tn != null && (tn = tn.firstChild) != p2.start)
+			while (tn != null && (tn = tn.next) != p2.start)
 				{ printIndented("Token " + tokenCount++ + ' ');
 				tn.dump();
 				System.out.println();
@@ -47,7 +47,7 @@ final class TreeDumper extends TreeWalker
 		
 		// Prints the tokens after the last child, up to p.end.
 		while (tn != null && tn != p.end)
-			{ tn = tn.firstChild;
+			{ tn = tn.next;
 			printIndented("Tail  " + tokenCount++ + ' ');
 			if (tn != null)
 				tn.dump();
@@ -56,6 +56,14 @@ final class TreeDumper extends TreeWalker
 		return true;
 		}
 		
+	// dumps the tree of the current file when the option is set
+	static ParseNode tree;
+
+	static void dump(final String option)
+		{ if (OptionParser.isOptionSet(option) && tree != null)
+			PageCompiler.dumpTree(tree, option);
+		}
+
 	/**
 	 * Prints depth as one "*|" per ten levels, then counts the remainder, e.g. depth 13 gives
 	 * "*|1|2|3| ".

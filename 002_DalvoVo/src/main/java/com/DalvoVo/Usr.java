@@ -58,7 +58,7 @@ public final class Usr{
     if(th != null){
                 System.err.println(" @@@@@@@ Exception: " + th);
       // The exception detail is written into the page, labelled "in handler".
-      PageRuntime.printException(th, out, "in handler");
+      rt.printException(th, out, "in handler");
     }
     // The OK button posts back to the current request URL; it appears only for browser output.
     if(res != null){
@@ -90,7 +90,7 @@ public final class Usr{
                    pgClassName.substring(0, packegePos)); 
     s.setAttribute("hj_package0", 
                    servlet.getClass().getPackage().getName());
-    PageRuntime.showPage(pgClassName, req, res);
+    rt.showPage(pgClassName, req, res);
   }
       
   /**
@@ -115,11 +115,11 @@ public final class Usr{
                      pgClassName.substring(0, packegePos)); 
       s.setAttribute("hj_package0", 
                      servlet.getClass().getPackage().getName());
-      Base_PS  page = PageRuntime.loadPage(pgClassName, req, res);
-      boolean withAS = page.$hasAS();
-      event2 = PageRuntime.getEvent(req);
-      group2 = PageRuntime.getGroup(req);
-      event_arrval2 = PageRuntime.getEventArrayValue(req);
+      Base_PS  page = rt.createPage(pgClassName, req, res);
+      boolean withAS = page.$a();
+      event2 = rt.getEvent(req);
+      group2 = rt.getGroup(req);
+      event_arrval2 = rt.getEventArrayValue(req);
       
       // Cleared before the handlers run so that only a next page set by this request's handlers is
       // acted on below.
@@ -129,7 +129,7 @@ public final class Usr{
       // The AS handler runs after the page handler with the same event and group, and only when
       // the page reports that it has one.
       if(withAS){
-        Base_AS as = PageRuntime.getAS(req, res);
+        Base_AS as = rt.getAS(req, res);
         as.$handleAS(event2, group2);
         as.cleanup();
       }
@@ -139,8 +139,8 @@ public final class Usr{
       // A non-empty next page id replaces rendering of the current page; cleanup runs in both
       // cases.
       if(nextPageId != null && !nextPageId.isEmpty()) 
-        PageRuntime.showPage(nextPageId, req, res);
-      else page.render();
+        rt.showPage(nextPageId, req, res);
+      else page.renderPage();
       page.cleanup();
    } catch(Throwable th){
       $errorPage(req, res, th, 
@@ -154,7 +154,7 @@ public final class Usr{
    * 2. An upperLimit of 0 throws ArithmeticException.
    */
   public static int getRandomIndex(int upperLimit){
-    int tempIndex = PageRuntime.random.nextInt();
+    int tempIndex = rt.random.nextInt();
     tempIndex = (tempIndex >= 0)?(tempIndex):(-tempIndex);
     int randomIndex = tempIndex%upperLimit;
     return randomIndex;
@@ -179,7 +179,7 @@ public final class Usr{
   /**
    * Calls the tracer with a null string.
    */
-  public static void trace(){ PageRuntime.trace((String)null); }
-  public static void trace(String str){ PageRuntime.trace(str); }
-  public static void printStack(){ PageRuntime.printStack(); }
+  public static void trace(){ rt.trace((String)null); }
+  public static void trace(String str){ rt.trace(str); }
+  public static void printStack(){ rt.printStack(); }
 }

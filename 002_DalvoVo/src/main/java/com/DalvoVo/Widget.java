@@ -11,7 +11,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-final class Widget implements TokenImages {
+final class Widget implements EmitterConstants {
 
     /**
      * Keys are registered first with a null value; compileWidgets replaces it with the Widget. A
@@ -35,7 +35,9 @@ final class Widget implements TokenImages {
 
     private String relativeDir;
     boolean sourceRequired;
-    Set widgetScope = new HashSet();
+    int groupId;	// shared widgets each get a group of their own
+    private static int groupCount = 0;
+    Set usedWidgets = new HashSet();
     Set dependencies = new HashSet();
     private boolean hasNamedSlot = false;	// vero se il widget possiede slot con nome
     private boolean hasUnnamedSlot = false;	// vero se il widget possiede slot senza nome (es </>)
@@ -107,6 +109,7 @@ final class Widget implements TokenImages {
         this.wsClassName = packageName+'.'+sn+"_WS";
         this.relativeDir = packageName.replace('.', File.separatorChar);
         this.sourceRequired = isShared;
+        if (isShared) groupId = ++groupCount;
     }
 
     /**
@@ -150,10 +153,10 @@ final class Widget implements TokenImages {
     final void addSlotVar(ExpansionMap sv) {
         if (hasNamedSlot && sv.stateName.length() == 0) {
             Err.namedAndAnonymousSlotsMessage();
-            Err.addEntry(sv.node.token);
+            Err.addEntry(sv.node.start);
             Iterator i = slotDefs.iterator();
             SlotDef sd = (SlotDef)i.next();
-            Err.addEntry(sd.body.token);
+            Err.addEntry(sd.body.start);
             hasUnnamedSlot = true;
             return;
         }
@@ -161,10 +164,10 @@ final class Widget implements TokenImages {
         if (hasUnnamedSlot && sv.stateName.length() != 0) {
             Err.namedAndAnonymousSlotsMessage();
             Err.addArgument(this.simpleName);
-            Err.addEntry(sv.node.token);
+            Err.addEntry(sv.node.start);
             Iterator i = slotDefs.iterator();
             SlotDef sd = (SlotDef)i.next();
-            Err.addEntry(sd.body.token);
+            Err.addEntry(sd.body.start);
             hasUnnamedSlot = true;
             return;
         }
@@ -355,7 +358,7 @@ final class Widget implements TokenImages {
                 }
                 
                 // nome del file senza cartella ed estensione
-                String simpleWidgetName = child.token.fileName;
+                String simpleWidgetName = child.start.fileName;
                 // Strips the folder, then everything from the first dot, so "a/b/Box.widget" gives
                 // "Box".
                 int lastSep = simpleWidgetName.lastIndexOf(File.separatorChar);
@@ -368,7 +371,7 @@ final class Widget implements TokenImages {
                 }
                 if (name == null) {
                     Err.widgetNameNotDefinedMessage();
-                    Err.addEntry(child.token);
+                    Err.addEntry(child.start);
                     if (ReservedWords.isPrefix(simpleWidgetName)) {
                         Err.reservedHtmlTagMessage();
                         Err.addArgument(simpleWidgetName);
@@ -376,7 +379,7 @@ final class Widget implements TokenImages {
                     if (ReservedWords.isKeyword(simpleWidgetName)) {
                         Err.reservedKeywordMessage();
                         Err.addArgument(simpleWidgetName);
-                        Err.addEntry(child.token);
+                        Err.addEntry(child.start);
                     }
                     
                 } else {
@@ -394,7 +397,7 @@ final class Widget implements TokenImages {
                     if (ReservedWords.isKeyword(simpleWidgetName)) {
                         Err.reservedKeywordMessage();
                         Err.addArgument(simpleWidgetName);
-                        Err.addEntry(child.token);
+                        Err.addEntry(child.start);
                     }
                 }
                 // Any error here, including a name that differs from the file name, means no
@@ -407,10 +410,10 @@ final class Widget implements TokenImages {
                                       PageCompiler.getLastChild(child),
                                       child, isShared,recDepth,qualifiedWidgetName);
                 widgets.put(qualifiedWidgetName,w);
-                child.setWidget(w);
+                child.setAdditionalData(w);
 
             } catch (ParseError stop) {
-            } catch (LexicalException iterationError) {
+            } catch (TokenMgrError iterationError) {
                 Err.reportLexicalError(iterationError);
             } catch (ParseException p) {
                 if (PageCompiler.strictMode) {
@@ -459,7 +462,7 @@ final class Widget implements TokenImages {
                 Err.addEntry(p.token);
                 Err.addArgument(p.token.image);
                 Err.addArgument(this.simpleName);
-                Err.addEntry(wc.element.token);
+                Err.addEntry(wc.element.start);
             }
         }
     }
@@ -485,10 +488,10 @@ final class Widget implements TokenImages {
     final void emitCall(SharedNameChecker checker, WidgetCall2 call) {
         if (body != null) {
             int savedRank = RankStack.pushCall(call);
-            TreeNode.push(new WidgetFrame(parseTree.context, call, hasWsClass));
+            TreeNode.push(new ComponentWidget(parseTree.uniqueId, call, hasWsClass));
             assert(body instanceof NodeType11);
             assert(parseTree instanceof ParenNode);
-            checker.visit(body);
+            checker.walk(body);
             TreeNode.pop();
             RankStack.restore(savedRank);
         }
@@ -503,23 +506,23 @@ final class Widget implements TokenImages {
         if (body != null) {
             int savedRank = RankStack.pushCall(call);
             if (body != null) {
-                PageCompiler.println("{");
-                PageCompiler.println("try{");
-                int id = RankStack.nextId();
+                PageCompiler.printLine("{");
+                PageCompiler.printLine("try{");
+                int id = RankStack.currentId();
                 if (hasWsClass) {
                     String wsClass = packageName + '.' + simpleName + "_WS";
                     PageCompiler.print(wsClass + " $ws$" + id + '=');
                     PageCompiler.print("(" + wsClass + ")");
-                    PageCompiler.print("rt.$getWidgetInstance(this,$dyn," + id + ",\"" + wsClass + "\",\"" + simpleName + "\"," + call.callId + ");");
+                    PageCompiler.print("rt.$getWidgetInstance(this,$dyn," + id + ",\"" + wsClass + "\",\"" + simpleName + "\"," + call.id + ");");
                 }
                 // dichiara una variabile per ogni attributo del widget
                 for (String slotName : (Set<String>) slots.keySet()) {
                     WidgetEntry entry = (WidgetEntry) slots.get(slotName);
                     WidgetCall attribute = RankStack.current().findWidget(entry.token.image);
                     // The stripped type name is written back into the entry.
-                    entry.typeName = PageCompiler.stripQuotes(entry.typeName);
-                    PageCompiler.print(" " + entry.typeName + " ");
-                    CodeEmitter.printToken(entry.token);
+                    entry.name = PageCompiler.stripQuotes(entry.name);
+                    PageCompiler.print(" " + entry.name + " ");
+                    CodeEmitter.emitNode(entry.token);
                     PageCompiler.print("=");
                     if (attribute != null) {
                         if (attribute.qualifiedName() != null) {
@@ -529,27 +532,27 @@ final class Widget implements TokenImages {
                                 PageCompiler.print(attribute.qualifiedName());
                             }
                         } else {
-                            CodeEmitter.printValue(attribute.valueTree);
+                            CodeEmitter.printValue(attribute.target);
                         }
                     } else if (entry.label != null) {
                         PageCompiler.print(entry.label);
                     }
-                    PageCompiler.println(";");
+                    PageCompiler.printLine(";");
                 }
-                if (parseTree.traceBody) {
+                if (parseTree.marked) {
                     String message = "before widget body (" + simpleName + ")";
                     // With tracing on, the body is bracketed by startBuffer and flushBuffer.
                     CodeEmitter.startBuffer();
                 }
-                emitter.emitNode(body);
-                if (parseTree.traceBody) {
+                emitter.walk(body);
+                if (parseTree.marked) {
                     String message = "after widget body (" + simpleName + ")";
                     CodeEmitter.flushBuffer();
                 }
-                PageCompiler.println("} catch (Exception ex) {");
-                PageCompiler.println("    rt.$drawError(ex,\"" + call.tag.token + "\",$,false);");
-                PageCompiler.println("} // try");
-                PageCompiler.println("}");
+                PageCompiler.printLine("} catch (Exception ex) {");
+                PageCompiler.printLine("    rt.$drawError(ex,\"" + call.context.qualifiedName + "\",$,false);");
+                PageCompiler.printLine("} // try");
+                PageCompiler.printLine("}");
             }
             RankStack.restore(savedRank);
         }

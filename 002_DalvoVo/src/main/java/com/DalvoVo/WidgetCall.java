@@ -1,12 +1,12 @@
 package com.DalvoVo;
 
-final class WidgetCall implements TokenImages{
+final class WidgetCall implements EmitterConstants{
 
-SyntaxNode widget;
+Token widget;
 private ParseNode parent;
-SyntaxNode target ;
+Token target ;
 
-WidgetCall(SyntaxNode widget, ParseNode parent){
+WidgetCall(Token widget, ParseNode parent){
 		// Strips the quotes in the caller's node itself, so every holder of that node sees the
 		// change.
 		widget.image = PageCompiler.stripQuotes(widget.image)  ;
@@ -26,26 +26,26 @@ WidgetCall(SyntaxNode widget, ParseNode parent){
 final String qualifiedName(){
 	if(parent == null )
 		return null;
-	SyntaxNode node = parent.node;
+	Token node = parent.start;
 	StringBuffer result = new StringBuffer(node.image);
 	while(true){
 		// Follows first children while the kinds run 57 then 270, appending a dot and each name; a
 		// 57 child without a 270 child leaves a trailing dot.
-		if(node.firstChild.kind != 57)
+		if(node.next.kind != 57)
 			break;
 		result.append('.');
-		SyntaxNode next = node.firstChild;
-		if(next.firstChild.kind != 270)
+		Token next = node.next;
+		if(next.next.kind != 270)
 			break;
-		node = next.firstChild;
+		node = next.next;
 		result.append(node.image);
 		}// while 
 	return result.toString();
 	}// qualifiedName
 	
 
-final SyntaxNode getParentTag(){
+final Token getParentTag(){
 	// Precondition: parent is non-null; unlike qualifiedName, there is no null check here.
-	return parent.node;
+	return parent.start;
 	}
 }

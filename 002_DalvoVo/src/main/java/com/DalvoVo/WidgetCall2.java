@@ -86,11 +86,11 @@ final class WidgetCall2 {
             Err.slotCallAlreadyUsedMessage();
             Err.addArgument(block.name);
             Err.addArgument(context.simpleName);
-            Err.addArgument(block.tail.tail);
+            Err.addEntry(block.tail.start);
             // The earlier block with the same name is looked up so both locations go into the
             // error. The new block is not stored.
             SlotCall other = findBlock(block.name);
-            Err.addArgument(other.tail.tail);
+            Err.addEntry(other.tail.start);
             return;
         }
         blockMap.put(block.name, block);
@@ -131,7 +131,7 @@ final class WidgetCall2 {
     @Override
     public final String toString()
     {
-        SyntaxNode node = element.start;
+        Token node = element.start;
         return "WidgetCall name=" + name + 
             " at line " + node.beginLine + " file=" + node.fileName;
     }
@@ -166,7 +166,7 @@ final class WidgetCall2 {
         }
         else
         {
-            this.context.emitWidgetBody(emitter, this);
+            this.context.emit(emitter, this);
         }
         CodeEmitter.emitCloseBraces(element.end);
         if (element.visited) {
@@ -206,7 +206,7 @@ final class WidgetCall2 {
             // CommentNode2 and MethodNode are the only possible parents
             assert element instanceof CommentNode2 ||
                 element instanceof MethodNode;
-            context.emitWidgetCall(checker, this);
+            context.emitCall(checker, this);
         }
         exitCall();
     }

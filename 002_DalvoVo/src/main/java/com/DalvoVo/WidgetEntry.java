@@ -1,9 +1,9 @@
 package com.DalvoVo;
 
 final class WidgetEntry
-   implements TokenImages
+   implements EmitterConstants
 {
-   Token tok;
+   Token token;
    String name;
    String label;
 
@@ -11,7 +11,7 @@ final class WidgetEntry
    {
       // Remove the quotes
       tok.image = PageCompiler.stripQuotes(tok.image);
-      this.tok = tok;
+      this.token = tok;
       this.name = name;
 
       // label stays null when there is no call or no qualified name.

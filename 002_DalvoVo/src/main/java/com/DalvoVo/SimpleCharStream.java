@@ -11,7 +11,7 @@ import java.io.UnsupportedEncodingException;
  * character, so a token's start and end positions can be read after scanning. Characters from
  * tokenStart onward must not be overwritten by a refill.
  */
-public final class PositionedCharReader {
+public final class SimpleCharStream {
 
     /**
      * Grows all three arrays by 2048 and moves the current token to index 0. With flag the data
@@ -57,7 +57,7 @@ public final class PositionedCharReader {
      * With tokenStart at -1 a refill may reuse the whole buffer. The token then starts at the
      * character just read.
      */
-    public final char peekChar() throws IOException {
+    public final char BeginToken() throws IOException {
         tokenStart = -1;
         char c = readChar();
         tokenStart = bufferPos;
@@ -185,7 +185,7 @@ public final class PositionedCharReader {
      * i and j give the starting line and column. column starts at j - 1 because every read
      * increments it first. k is the size of all three arrays.
      */
-    private PositionedCharReader(Reader reader, int i, int j, int k) {
+    private SimpleCharStream(Reader reader, int i, int j, int k) {
         bufferPos = -1;
         column = 0;
         line = 1;
@@ -207,29 +207,53 @@ public final class PositionedCharReader {
     /**
      * The k argument is ignored, and the buffer is always 4096.
      */
-    private PositionedCharReader(InputStream inputstream, String s, int i, int j, int k) throws UnsupportedEncodingException {
+    private SimpleCharStream(InputStream inputstream, String s, int i, int j, int k) throws UnsupportedEncodingException {
         this(((Reader) (s != null ? new InputStreamReader(inputstream, s) : new InputStreamReader(inputstream))), i, j, 4096);
     }
 
     /**
      * The i, j and k arguments are ignored, so reading starts at line 1, column 1.
      */
-    private PositionedCharReader(InputStream inputstream, int i, int j, int k) {
+    private SimpleCharStream(InputStream inputstream, int i, int j, int k) {
         this(new InputStreamReader(inputstream), 1, 1, 4096);
     }
 
-    public PositionedCharReader(InputStream inputstream, String s, int i, int j) throws UnsupportedEncodingException {
+    public SimpleCharStream(InputStream inputstream, String s, int i, int j) throws UnsupportedEncodingException {
         this(inputstream, s, 1, 1, 4096);
     }
 
-    public PositionedCharReader(InputStream inputstream) {
+    // the generated token manager refuses a static stream
+    static final boolean staticFlag = false;
+
+    public SimpleCharStream(Reader reader, int i, int j) {
+        this(reader, i, j, 4096);
+    }
+
+    /**
+     * Starts over on a new reader, keeping the buffers. Called by the generated parser's ReInit.
+     */
+    public void ReInit(Reader reader, int i, int j) {
+        this.reader = reader;
+        line = i;
+        column = j - 1;
+        sawCR = afterNewline = false;
+        tokenStart = filled = backupCount = 0;
+        readLimit = bufferLength;
+        bufferPos = -1;
+    }
+
+    public void ReInit(InputStream inputstream, String s, int i, int j) throws UnsupportedEncodingException {
+        ReInit(s != null ? new InputStreamReader(inputstream, s) : new InputStreamReader(inputstream), i, j);
+    }
+
+    public SimpleCharStream(InputStream inputstream) {
         this(inputstream, 1, 1, 4096);
     }
 
     /**
      * A token that wrapped past the end of the buffer is joined from its two pieces.
      */
-    public final String getImage() {
+    public final String GetImage() {
         if (bufferPos >= tokenStart) {
             return new String(buffer, tokenStart, (bufferPos - tokenStart) + 1);
         } else {

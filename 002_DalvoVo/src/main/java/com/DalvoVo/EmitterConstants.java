@@ -3,7 +3,144 @@ package com.DalvoVo;
 /**
  * Display images of tokens, indexed by token kind; a kind's image is tokenImages[kind].
  */
-public interface TokenImages{
+public interface EmitterConstants{
+  // kinds the generated parser and token manager refer to by name
+  int EOF = 0;
+  int NBSP = 1;
+  int D_NBSP = 2;
+  int DIEZ = 3;
+  int ABSTRACT = 4;
+  int ASSERT = 5;
+  int CLASS = 6;
+  int ENUM = 7;
+  int INSTANCEOF = 8;
+  int INTERFACE = 9;
+  int NATIVE = 10;
+  int NEW = 11;
+  int PACKAGE = 12;
+  int PRIVATE = 13;
+  int PROTECTED = 14;
+  int PUBLIC = 15;
+  int STATIC = 16;
+  int STRICTFP = 17;
+  int SYNCHRONIZED = 18;
+  int THIS = 19;
+  int THROWS = 20;
+  int TRANSIENT = 21;
+  int VOID = 22;
+  int VOLATILE = 23;
+  int SWITCH = 24;
+  int EXTENDS = 25;
+  int SUPER = 26;
+  int CASE = 27;
+  int DEFAULT_ = 28;
+  int WHILE = 29;
+  int DO = 30;
+  int FOR = 31;
+  int IF = 32;
+  int ELSE = 33;
+  int RETURN = 34;
+  int BREAK = 35;
+  int CONTINUE = 36;
+  int TRY = 37;
+  int CATCH = 38;
+  int FINALLY = 39;
+  int IMPORT = 40;
+  int IMPLEMENTS = 41;
+  int THROW = 42;
+  int NODE = 43;
+  int NODE_SQR = 44;
+  int QUOTED = 45;
+  int QUESTION = 46;
+  int BOOLEAN = 47;
+  int CHAR = 48;
+  int BYTE = 49;
+  int SHORT = 50;
+  int INT = 52;
+  int LONG = 53;
+  int FLOAT = 54;
+  int DOUBLE = 55;
+  int FINAL = 56;
+  int DOT = 57;
+  int NEW_LINE = 58;
+  int NEW_LINE2 = 59;
+  int BLANK = 63;
+  int D_LESS = 64;
+  int D_SLASH_SLASH = 65;
+  int D_SLASH_STAR = 66;
+  int AMP_N = 67;
+  int SLOT2 = 68;
+  int WS = 69;
+  int WIDGET1 = 70;
+  int WIDGET2 = 71;
+  int ATTR_DEF = 72;
+  int SLOT1 = 73;
+  int INCLUDE = 74;
+  int USING = 75;
+  int Hybrid = 76;
+  int INT_LIT = 77;
+  int FLOAT_LIT = 81;
+  int CHAR_LIT = 83;
+  int STR_LIT = 84;
+  int TRUE = 85;
+  int FALSE = 86;
+  int NULL = 87;
+  int EQ = 88;
+  int ID = 269;
+  int ID_W = 270;
+  int PEREM = 272;
+  int D_PEREM = 273;
+  int ID_H = 274;
+  int SLASH_STAR = 275;
+  int STAR_SLASH = 276;
+  int STAR = 277;
+  int SLST_PCDATA = 278;
+  int SLASH_SLASH = 279;
+  int SLSL_PCDATA = 280;
+  int SCRIPT_PCDATA = 281;
+  int SCRIPT2 = 282;
+  int LESS = 283;
+  int SCRIPT1 = 284;
+  int COMMENT_PCDATA = 285;
+  int HYPEN = 286;
+  int COMMENT2 = 287;
+  int COMMENT1 = 288;
+  int QUOTE = 289;
+  int ESC_QUOTE = 290;
+  int AMP = 291;
+  int GT = 292;
+  int BSBS = 293;
+  int SINGLE_QUOTE = 294;
+  int ESC_SINGLE_QUOTE = 295;
+  int PCDATA = 296;
+  int SLASH = 297;
+  int BSLASH = 298;
+  int FIG_OPEN = 299;
+  int FIG_CLOSE = 300;
+  int SQR_OPEN = 301;
+  int SQR_CLOSE = 302;
+  int LT = 303;
+  int RND_OPEN = 304;
+  int RND_CLOSE = 305;
+  int SEMI = 306;
+  int COL = 307;
+  int COMMA = 308;
+  int DOLLAR = 309;
+  int TAGC = 310;
+  int TAGC_SINGLE = 311;
+  int XML_OPEN = 314;
+  int XML_CLOSE = 315;
+  int HTML_OPEN = 316;
+  int HTML_CLOSE = 317;
+  int QS_D = 318;
+  int QS_S = 319;
+  int H_QS_D_OPEN = 320;
+  int H_QS_S_OPEN = 321;
+  int H_QS_S_CLOSE = 322;
+  int H_QS_D_CLOSE = 323;
+  int UNICODE = 332;
+  int D_UNICODE = 333;
+
   /**
    * Position is the only key, and the trailing numbers just label each index. Inserting or
    * removing an entry shifts every later kind, including the opening tags at 89..178 that
@@ -16,7 +153,7 @@ public interface TokenImages{
    * occupy 4..42, primitive types sit in 47..55 between GUID tokens, and literal kinds fill
    * 77..87.
    */
-  String[] tokenImages = {
+  String[] tokenImage = {
 						"<EOF>",								//0
 						"\"&nbsp;\"",							//1
 						"\"$&nbsp;\"",							//2

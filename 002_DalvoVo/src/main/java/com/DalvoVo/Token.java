@@ -6,7 +6,7 @@ import java.io.PrintStream;
  * Token node holding its image, source position and a parent link that is used to walk up the
  * tree.
  */
-final class SyntaxNode implements TokenImages {
+final class Token implements EmitterConstants {
 
     int kind;
 
@@ -19,8 +19,8 @@ final class SyntaxNode implements TokenImages {
     String image;
     int imageIndex;
     private boolean pinned;
-    SyntaxNode firstChild;
-    SyntaxNode parent;
+    Token next;
+    Token parent;
     private boolean done;
     int priority;
     boolean inverted;
@@ -69,8 +69,10 @@ final class SyntaxNode implements TokenImages {
         return s.substring(1);
     }
 
-    public static final SyntaxNode create(int i) {
-        SyntaxNode node = new SyntaxNode();
+    public static final Token newToken(int i, String image) {
+        Token node = new Token();
+        node.kind = i;
+        node.image = image;
         return node;
     }
 
@@ -78,8 +80,8 @@ final class SyntaxNode implements TokenImages {
      * The copy gets its own image string, takes the original as its parent, has no children and
      * shares cachedToken.
      */
-    final SyntaxNode copy() {
-        SyntaxNode node = new SyntaxNode();
+    final Token copy() {
+        Token node = new Token();
         node.endColumn = endColumn;
         node.endLine = endLine;
         node.beginColumn = beginColumn;
@@ -90,7 +92,7 @@ final class SyntaxNode implements TokenImages {
         node.pinned = pinned;
         node.kind = kind;
         node.parent = this;
-        node.firstChild = null;
+        node.next = null;
         node.cachedToken = cachedToken;
         return node;
     }
@@ -98,13 +100,13 @@ final class SyntaxNode implements TokenImages {
     /**
      * Follows parent links to the top. The asserts forbid starting from the listed kinds.
      */
-    final SyntaxNode getRoot() {
-        SyntaxNode node = this;
+    final Token getRoot() {
+        Token node = this;
         assert node.kind != 43 : "NODE !!!";
         assert node.kind != 44 : "NODE_SQR !!!";
         assert node.kind != 45 : "QUOTED !!!";
         assert node.kind != 51 : "DOT_ID_NODE !!!";
-        SyntaxNode root = this;
+        Token root = this;
         while (node != null) {
             root = node;
             node = node.parent;
@@ -116,7 +118,7 @@ final class SyntaxNode implements TokenImages {
      * "$name;" becomes "name". The trailing semicolon is removed only when the image began with
      * '$'.
      */
-    final SyntaxNode stripDollar() {
+    final Token stripDollar() {
         if (image.charAt(0) == '$') {
             this.image = image.substring(1);
             int len = image.length();
@@ -130,10 +132,10 @@ final class SyntaxNode implements TokenImages {
      * Prints one line for this node to System.err. A kind with no name prints as question marks.
      */
     final void dump() {
-        SyntaxNode node = this;
+        Token node = this;
         PrintStream err = System.err;
-        String im = PageCompiler.tokenImages[node.imageIndex];
-        String nm = ReservedWords.names[node.kind];
+        String im = PageCompiler.tokenImage[node.imageIndex];
+        String nm = ReservedWords.n[node.kind];
 
         if (nm == null) {
             nm = new String("???????????????????????????????????????????????");
@@ -145,7 +147,7 @@ final class SyntaxNode implements TokenImages {
                 " im=" + PageCompiler.quote(node.image));
     }
 
-    SyntaxNode() {
+    Token() {
 
         beginLine = beginColumn = endLine = endColumn = 0;
     }

@@ -1,0 +1,59 @@
+package com.DalvoVo;
+
+/**
+ * Base of the parse tree nodes. first is the parent; start and end are the first and last
+ * tokens, set by NodeDecorator when the parser opens and closes the node.
+ */
+public class ParseNode implements TreeNode2 {
+
+  protected int id;
+  TreeNode2 first;
+  TreeNode2[] children;
+  Token start;
+  Token end;
+  int uniqueId;
+  boolean marked;
+  boolean visited;
+  private Object additionalData;
+
+  public ParseNode(int i) {
+    id = i;
+  }
+
+  // sets the parent
+  public void addChild(TreeNode2 node) {
+    first = node;
+  }
+
+  // puts node at index i, growing the array
+  public void setChild(TreeNode2 node, int i) {
+    if (children == null) {
+      children = new TreeNode2[i + 1];
+    } else if (i >= children.length) {
+      TreeNode2 c[] = new TreeNode2[i + 1];
+      System.arraycopy(children, 0, c, 0, children.length);
+      children = c;
+    }
+    children[i] = node;
+  }
+
+  public TreeNode2 getChild(int i) {
+    return children[i];
+  }
+
+  int childCount() {
+    return (children == null) ? 0 : children.length;
+  }
+
+  Object getAdditionalData() {
+    return additionalData;
+  }
+
+  void setAdditionalData(Object data) {
+    additionalData = data;
+  }
+
+  public String toString() {
+    return NodeNames.tokenNames[id];
+  }
+}

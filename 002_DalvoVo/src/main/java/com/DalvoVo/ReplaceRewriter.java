@@ -1,0 +1,59 @@
+package com.DalvoVo;
+
+/**
+ * Parses the Java parts: an unmarked flow is re-parsed as statements (CallVisitor), and some
+ * CastNodes as a declaration or expression (ParseStep). Each result is attached to its node as
+ * additional data and scanned in turn.
+ */
+final class ReplaceRewriter extends TreeWalker {
+
+    private ReplaceRewriter() {
+    }
+
+    @Override
+    protected final boolean shouldDescend(ParseNode node) {
+        if (node instanceof NodeType11) {
+            // marked flows are text; their elements are still scanned
+            if (!node.marked && node.getAdditionalData() == null)
+                attachNode(new CallVisitor(node), node);
+        } else if (node instanceof CastNode) {
+            ParseNode parent = (ParseNode) node.first;
+            ParseNode grandparent = (ParseNode) parent.first;
+            // only the first part of a for head
+            if (parent instanceof NodeType47) {
+                if (parent.getChild(0) == node)
+                    attachNode(new ParseStep(node), node);
+            } else if (parent instanceof TokenNode35) {
+                // expression statements directly inside a Java part or a block
+                if (grandparent.first instanceof Node24 || grandparent.first instanceof NodeType44)
+                    attachNode(new ParseStep(node), node);
+            } else if (grandparent instanceof LambdaNode || grandparent instanceof NewNode) {
+                attachNode(new ParseStep(node), node);
+            }
+        } else if (node instanceof CodeNode25) {
+            // the label token
+            if (node.start.kind == 269)
+                node.start.getRoot().markDone();
+        } else if (node instanceof WhiteNode || node instanceof StringNode) {
+            // the label after break or continue, if any
+            Token label = node.start.next;
+            if (label.kind == 269)
+                label.getRoot().markDone();
+        }
+        return true;
+    }
+
+    static void apply(ParseNode node) {
+        new ReplaceRewriter().walk(node);
+    }
+
+    // attaches the parsed tree to top and scans it
+    private static void attachNode(TokenWalker action, ParseNode top) {
+        ParseNode scanned = action.parse();
+        if (scanned != null) {
+            top.setAdditionalData(scanned);
+            scanned.first = top;
+            apply(scanned);
+        }
+    }
+}
