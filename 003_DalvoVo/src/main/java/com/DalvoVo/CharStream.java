@@ -81,14 +81,14 @@ public final class CharStream {
      * tokenBegin is -1 during the read, so a refill keeps nothing; the character just read then
      * becomes the start of a new token.
      */
-    public final char readChar() throws IOException {
+    public final char BeginToken() throws IOException {
         this.tokenBegin = -1;
-        char c = this.advanceChar();
+        char c = this.readChar();
         this.tokenBegin = this.bufferPos;
         return c;
     }
 
-    public final char advanceChar() throws IOException {
+    public final char readChar() throws IOException {
         // Backed-up characters come back from the buffer, wrapping at bufferSize, without updating
         // line or column again.
         if (this.backupCount > 0) {
@@ -233,28 +233,28 @@ public final class CharStream {
     /**
      * Position of the character at bufferPos, the last one read.
      */
-    public final int getBeginColumn() {
+    public final int getEndColumn() {
         return this.bufColumn[this.bufferPos];
     }
 
-    public final int getBeginLine() {
+    public final int getEndLine() {
         return this.bufLine[this.bufferPos];
     }
 
     /**
      * Position of the character at tokenBegin.
      */
-    public final int getEndColumn() {
+    public final int getBeginColumn() {
         return this.bufColumn[this.tokenBegin];
     }
 
-    public final int getEndLine() {
+    public final int getBeginLine() {
         return this.bufLine[this.tokenBegin];
     }
 
     /**
      * Pushes back amount characters, wrapping below 0 to the end of the buffer. The next
-     * advanceChar calls return them again.
+     * readChar calls return them again.
      */
     public final void backup(int amount) {
         this.backupCount += amount;
@@ -318,7 +318,7 @@ public final class CharStream {
      * Text from tokenBegin through bufferPos inclusive, joined across the wrap. With size 4096,
      * tokenBegin 4094 and bufferPos 1, the result is 2 + 2 = 4 characters.
      */
-    public final String getImage() {
+    public final String GetImage() {
         String s1;
         String s2;
 

@@ -15,7 +15,7 @@ import java.util.StringTokenizer;
 //
 // Collects, formats and prints warning and error messages
 //
-public final class Err extends ListResourceBundle implements Emitter {
+public final class Err extends ListResourceBundle implements Emittable {
     /**
      * The prefix length (4) also sets the width of the line-number column in printLocation().
      */
@@ -97,7 +97,7 @@ public final class Err extends ListResourceBundle implements Emitter {
         // category 2 or 3 message.
         boolean lexErrorDetected = flushMessages();
         if (component != null && lexErrorDetected) {
-            component.endNode.markErroneous();
+            component.endNode.mark();
         }
     }
 
@@ -666,7 +666,7 @@ public final class Err extends ListResourceBundle implements Emitter {
     }
 
     // Reports a lexical error
-    static void reportException(LexException lExcep) {
+    static void reportException(TokenMgrError lExcep) {
         Token token;
         String message = lExcep.getMessage();
         int line = findNumberToken(0, message);

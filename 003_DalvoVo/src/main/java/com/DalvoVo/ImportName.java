@@ -21,7 +21,7 @@ final class ImportName implements Emittable
             return;
         } else
         {
-            startToken = node.token;
+            startToken = node.head;
             if(!assertionsDisabled && !(node instanceof IdentifierNode14))
                 throw new AssertionError();
             return;
@@ -33,7 +33,7 @@ final class ImportName implements Emittable
     {
         if(node == null)
             return null;
-        Token part = node.token;
+        Token part = node.head;
         StringBuffer name = new StringBuffer(part.image);
         while(part.next.kind == 59)
         {

@@ -19,8 +19,8 @@ final class ImportResolver extends NodeVisitor {
 	}
 
 	static void processNode(AstNode node) {
-		assert node instanceof BlockNode || node instanceof CloseNode
-				|| node instanceof TextNode || node instanceof StringNode7
+		assert node instanceof NodeType9 || node instanceof NativeToken
+				|| node instanceof NodeType8 || node instanceof StringNode7
 				|| node instanceof NbspToken;
 
 		ImportResolver visitor = new ImportResolver();
@@ -32,11 +32,11 @@ final class ImportResolver extends NodeVisitor {
 	protected final boolean visit(AstNode node) {
 		final AstNode parent = (AstNode) node.parent;
 
-		if (node instanceof BlockNode) {
+		if (node instanceof NodeType9) {
 			assert parent instanceof StatementNode2 || parent instanceof NbspToken;
 			// bindSymbol returns true to stop descent into the tag, so the result is negated.
 			return !bindSymbol(node);
-		} else if (node instanceof CloseNode) {
+		} else if (node instanceof NativeToken) {
 			assert parent instanceof StatementNode2;
 			return !bindSymbol(node);
 		}
@@ -46,7 +46,7 @@ final class ImportResolver extends NodeVisitor {
 	// resolve the widget of a tag node and record it as additional data;
 	// returns true if the node is not to be visited further
 	private static boolean bindSymbol(AstNode node) {
-		assert node instanceof BlockNode || node instanceof CloseNode;
+		assert node instanceof NodeType9 || node instanceof NativeToken;
 
 		// The tag name is the head image without its first character.
 		final String name = node.head.image.substring(1);
@@ -58,23 +58,23 @@ final class ImportResolver extends NodeVisitor {
 		WidgetCall call;
 
 		// Inside a call to another widget, the tag may name one of that widget's variants.
-		if (grandparent instanceof BlockNode && adata instanceof WidgetCall) {
+		if (grandparent instanceof NodeType9 && adata instanceof WidgetCall) {
 			call = (WidgetCall) adata;
 			// A marked endNode counts as recursion; in widget mode the current file is marked as
 			// well.
 			if (call.context.endNode.isMarked()) {
 				if (currentFile != null) {
-					Err.widgetRecursion();
-					Err.arg(currentFile.simpleName);
-					Err.arg(call.context.simpleName);
-					Err.arg(node.head);
+					Err.reportDependsOnErroneousWidget();
+					Err.addArgument(currentFile.simpleName);
+					Err.addArgument(call.context.simpleName);
+					Err.addToken(node.head);
 					currentFile.endNode.mark();
 					return true;
 				} else {
-					Err.pageRecursion();
-					Err.arg(SourceContext.getSourcePath());
-					Err.arg(call.context.simpleName);
-					Err.arg(node.head);
+					Err.reportPageDependsOnErroneousWidget();
+					Err.addArgument(SourceContext.getSourcePath());
+					Err.addArgument(call.context.simpleName);
+					Err.addToken(node.head);
 					return true;
 				}
 			}
@@ -83,7 +83,7 @@ final class ImportResolver extends NodeVisitor {
 				call = (WidgetCall) adata;
 				final Production variant = call.context.getVariant(name);
 				if (variant != null) {
-					PendingAttribute pa = new PendingAttribute(name, expr,
+					SlotDefinition pa = new SlotDefinition(name, expr,
 							node, call, variant);
 					node.setAdditionalData(pa);
 					call.addEntry(pa);
@@ -91,12 +91,12 @@ final class ImportResolver extends NodeVisitor {
 				}
 
 				// An unknown variant still adds a null entry before the error is reported.
-				call.addEntry((PendingAttribute) null);
-				Err.unknownVariant();
-				Err.arg(name);
-				Err.arg(grandparent.head);
-				Err.arg(node.head);
-				Err.arg(call.context.simpleName);
+				call.addEntry((SlotDefinition) null);
+				Err.reportUndefinedSlot();
+				Err.addArgument(name);
+				Err.addToken(grandparent.head);
+				Err.addToken(node.head);
+				Err.addArgument(call.context.simpleName);
 				return true;
 			}
 		}
@@ -114,17 +114,17 @@ final class ImportResolver extends NodeVisitor {
 			final Production defaultVariant = widget.getVariant("");
 			assert defaultVariant != null;
 
-			// Only an opening BlockNode gets the implicit default-variant entry.
-			if (node instanceof BlockNode)
-				call.addEntry(new PendingAttribute("", expr, node, call,
+			// Only an opening NodeType9 gets the implicit default-variant entry.
+			if (node instanceof NodeType9)
+				call.addEntry(new SlotDefinition("", expr, node, call,
 						defaultVariant));
 		} else if (!widget.hasNamedVariants()) {
-			// With no variants at all, a BlockNode is an error while a CloseNode is registered.
-			if (node instanceof BlockNode) {
-				Err.missingVariant();
-				Err.arg(name);
-				Err.arg(node.head);
-				Err.arg(node.tail);
+			// With no variants at all, a NodeType9 is an error while a NativeToken is registered.
+			if (node instanceof NodeType9) {
+				Err.reportNoAnonymousSlot();
+				Err.addArgument(name);
+				Err.addToken(node.head);
+				Err.addToken(node.tail);
 			} else {
 				registerUnit(widget);
 			}
@@ -143,7 +143,7 @@ final class ImportResolver extends NodeVisitor {
 					if (attrName.compareToIgnoreCase("Hybrid") == 0)
 						continue;
 
-					final SlotDefinition slot = widget.getSlot(attrName);
+					final PendingAttribute slot = widget.getSlot(attrName);
 					if (attrName.compareToIgnoreCase("use") == 0) {
 						// skip use attribute at this stage
 					} else if (attrName.compareToIgnoreCase("recursion") == 0) {
@@ -157,14 +157,14 @@ final class ImportResolver extends NodeVisitor {
 									.parseInt(attributeValue.head.image);
 							call.setOverrideDepth(maxDepth);
 						} catch (Exception x) {
-							Err.badRecursionValue();
-							Err.arg(attributeValue.head);
+							Err.reportInvalidRecursionAttribute();
+							Err.addToken(attributeValue.head);
 						}
 					} else if (slot == null) {
-						Err.unknownAttribute();
-						Err.arg(attribute.head);
-						Err.arg(attribute.head.image);
-						Err.arg(widget.simpleName);
+						Err.reportAttributeNotFound();
+						Err.addToken(attribute.head);
+						Err.addArgument(attribute.head.image);
+						Err.addArgument(widget.simpleName);
 					} else if (attribute.children == null) {
 						// A valueless attribute is bound with a null value.
 						final QualifiedRef qualifiedRef = new QualifiedRef(
@@ -204,15 +204,15 @@ final class ImportResolver extends NodeVisitor {
 		WidgetCall call;
 		// Runs after the children, so variant entries from nested tags are counted before a
 		// missing variant is reported.
-		if (node instanceof BlockNode) {
+		if (node instanceof NodeType9) {
 			final Object adata = node.getAdditionalData();
 			if (adata instanceof WidgetCall) {
 				call = (WidgetCall) adata;
 				if (call.context.hasNamedVariants() && !call.hasContent()) {
-					Err.missingVariant();
-					Err.arg(call.getName());
-					Err.arg(node.head);
-					Err.arg(node.tail);
+					Err.reportNoAnonymousSlot();
+					Err.addArgument(call.getName());
+					Err.addToken(node.head);
+					Err.addToken(node.tail);
 				}
 			}
 		}
@@ -225,7 +225,7 @@ final class ImportResolver extends NodeVisitor {
 	 */
 	private static Widget findUnit(AstNode node) {
 		final String name = node.head.image.substring(1);
-		TagAttribute use = null;
+		ImportName use = null;
 		Widget widget = null;
 
 		//
@@ -237,9 +237,9 @@ final class ImportResolver extends NodeVisitor {
 			final String maybePackage = SourceContext.stripQuotes(maybePackage0);
 			final String maybeFull = maybePackage + "." + name;
 			if (!Widget.widgetsByName.keySet().contains(maybeFull)) {
-				Err.widgetNotFound();
-				Err.arg(name);
-				Err.arg(node.head);
+				Err.reportWidgetNotFound();
+				Err.addArgument(name);
+				Err.addToken(node.head);
 				return null;
 			}
 
@@ -290,9 +290,9 @@ final class ImportResolver extends NodeVisitor {
 
 		// maybeFull holds the last candidate tried, from the imports or the page package.
 		if (!Widget.widgetsByName.keySet().contains(maybeFull)) {
-			Err.widgetNotFound();
-			Err.arg(name);
-			Err.arg(node.head);
+			Err.reportWidgetNotFound();
+			Err.addArgument(name);
+			Err.addToken(node.head);
 			return null;
 		}
 
@@ -300,9 +300,9 @@ final class ImportResolver extends NodeVisitor {
 		if (node.isMarked())
 			return null;
 
-		Err.widgetNotFound();
-		Err.arg(name);
-		Err.arg(node.head);
+		Err.reportWidgetNotFound();
+		Err.addArgument(name);
+		Err.addToken(node.head);
 		if (currentFile != null)
 			currentFile.endNode.mark();
 		return null;
@@ -315,10 +315,10 @@ final class ImportResolver extends NodeVisitor {
 		// A marked endNode is treated as recursion.
 		if (widget != null && widget.endNode.isMarked()) {
 			if (currentFile != null) {
-				Err.widgetRecursion();
-				Err.arg(currentFile.simpleName);
-				Err.arg(name);
-				Err.arg(node.head);
+				Err.reportDependsOnErroneousWidget();
+				Err.addArgument(currentFile.simpleName);
+				Err.addArgument(name);
+				Err.addToken(node.head);
 				// Widget mode marks both the current file and the node.
 				currentFile.endNode.mark();
 				node.mark();
@@ -329,10 +329,10 @@ final class ImportResolver extends NodeVisitor {
 			if (node.isMarked())
 				return null;
 
-			Err.pageRecursion();
-			Err.arg(SourceContext.getQualifiedName());
-			Err.arg(name);
-			Err.arg(node.head);
+			Err.reportPageDependsOnErroneousWidget();
+			Err.addArgument(SourceContext.getQualifiedName());
+			Err.addArgument(name);
+			Err.addToken(node.head);
 			node.mark();
 			return null;
 		}

@@ -274,12 +274,12 @@ final class IncludeWriter implements Emittable
             Token currentToken = null;
             Token previousToken = null;
             FileInputStream inputStream = new FileInputStream(path);
-            Tokenizer tokenizer = new Tokenizer(new CharStream(inputStream), 0);
+            ParserTokenManager tokenizer = new ParserTokenManager(new CharStream(inputStream), 0);
             modeDepth = 0;
             while(true)
             {
                 previousToken = currentToken;
-                currentToken = tokenizer.nextToken();
+                currentToken = tokenizer.getNextToken();
                 // Puts back a blank before these kinds, unless this is the first token or the
                 // previous kind is 90 or 59.
                 if((currentToken.kind == 293 || currentToken.kind == 78 || currentToken.kind == 291 || currentToken.kind == 289) && previousToken != null && previousToken.kind != 90 && previousToken.kind != 59)
@@ -468,10 +468,10 @@ final class IncludeWriter implements Emittable
                     emitSpan(currentToken.image, outputStyle, currentMode);
             }
         }
-        catch(LexException lexError)
+        catch(TokenMgrError lexError)
         {
             // Tokens read before the error have already been emitted.
-            Err.reportLexError();
+            Err.reportIncludeLexError();
             Err.addArgument(path);
             Err.addToken(errorToken);
             System.err.print(lexError);
@@ -516,7 +516,7 @@ final class IncludeWriter implements Emittable
                 lexemeText.append("\\\\");
             else
             if(ch == '\n')
-                lexemeText.append("\");rt.$l($);\nrt.$o(\"");
+                lexemeText.append("\");rt.$l($);\nrt.$o($,\"");
             else
                 lexemeText.append(ch);
         }

@@ -17,7 +17,7 @@ final class JavaEmitter extends TreeWalker {
 			Err.addToken(token);
 			Err.flushMessages();
 			if (data != null)
-				data.endNode.popFrame();
+				data.endNode.mark();
 			throw new ParseAbortError();
 		}
 
@@ -36,7 +36,7 @@ final class JavaEmitter extends TreeWalker {
 			return;
 		} else if ((token.kind == 352) && (token.node != null)) {
 			assert (token.node instanceof NodeType60);
-			walk((ExpressionNode) token.node.getAdditionalData());
+			walk((NodeType42) token.node.getAdditionalData());
 			return;
 		} else if (token.kind == 291) {
 			Scope.findValue(token.stripDollar());
@@ -64,14 +64,14 @@ final class JavaEmitter extends TreeWalker {
 				assert (declaration instanceof IntNode);
 				final AstNode reportName = (AstNode) declaration.getChild(0);
 				assert (reportName instanceof FiftyThreeKindNode);
-				Token pos = reportName.firstToken;
+				Token pos = reportName.head;
 
 				final AstNode endNode = (AstNode) declaration.getChild(1);
 				final StringBuffer sb = new StringBuffer();
 
-				// This relies on endNode.firstToken following reportName in the token chain.
+				// This relies on endNode.head following reportName in the token chain.
 				// Otherwise pos reaches null.
-				while (pos != endNode.firstToken) {
+				while (pos != endNode.head) {
 					if (pos.kind == 45)
 						sb.append("[]");
 					else
@@ -85,7 +85,7 @@ final class JavaEmitter extends TreeWalker {
 				else {
 					final AstNode firstChild = (AstNode) parent.children[0];
 					assert (firstChild instanceof DotToken);
-					pos = firstChild.firstToken;
+					pos = firstChild.head;
 
 					while (pos.kind == 45) {
 						sb.append("[]");
@@ -96,11 +96,11 @@ final class JavaEmitter extends TreeWalker {
 				}
 				return;
 			}
-			if ((parent instanceof ExpressionNode) || (parent instanceof DotToken)) {
+			if ((parent instanceof NodeType42) || (parent instanceof DotToken)) {
 				Scope.findValue(token);
 				return;
-			} else if (parent instanceof DeclarationNode) {
-				if (parent.parent instanceof ModifierNode)
+			} else if (parent instanceof NodeType43) {
+				if (parent.parent instanceof NodeType32)
 					return;
 			} else if ((parent instanceof NodeType60) || (parent instanceof NodeType17))
 				Scope.findValue(token);
@@ -111,7 +111,7 @@ final class JavaEmitter extends TreeWalker {
 	 * accept and leave both use this test, so each pushed frame is popped once.
 	 */
 	private static boolean isScoped(final NodeInfo node) {
-		return (node instanceof BreakNode) || (node instanceof ModifierNode) || (node instanceof NodeType24)
+		return (node instanceof NodeType34) || (node instanceof NodeType32) || (node instanceof NodeType24)
 				|| (node instanceof AssertToken) || (node instanceof NodeElToken);
 	}
 
@@ -120,21 +120,21 @@ final class JavaEmitter extends TreeWalker {
 	 * token is used.
 	 */
 	private static Token startToken(final AstNode node) {
-		Token token = node.firstToken;
+		Token token = node.head;
 		if (token.kind == 43)
-			return token.node.firstToken;
+			return token.node.head;
 
-		assert node.firstToken.previous != null : "node.first_token.mainToken";
-		return node.firstToken.previous;
+		assert node.head.previous != null : "node.first_token.mainToken";
+		return node.head.previous;
 	}
 
 	private static Token endToken(final AstNode node) {
-		Token token = node.lastToken;
+		Token token = node.tail;
 		if (token.kind == 43)
-			return token.node.lastToken;
+			return token.node.tail;
 
-		assert node.lastToken.previous != null : "node.last_token.mainToken";
-		return node.lastToken.previous;
+		assert node.tail.previous != null : "node.last_token.mainToken";
+		return node.tail.previous;
 	}
 
 	@Override
@@ -142,25 +142,25 @@ final class JavaEmitter extends TreeWalker {
 		if (isScoped((NodeInfo) node))
 			ScopeStack.push(node);
 
-		if (node instanceof StatementNode) {
+		if (node instanceof NodeType26) {
 			final AstNode parent = NodeBase.parentOf(node);
 
-			if ((parent instanceof NestingNode) || (parent instanceof PercentNode)
-					|| (parent instanceof BreakNode)) {
+			if ((parent instanceof DoToken) || (parent instanceof PercentNode)
+					|| (parent instanceof NodeType34)) {
 				// These counters only grow here. Each enclosing construct adds one at its boundary
 				// tokens.
-				++startToken(node).statementNestLevel;
-				++endToken(node).statementDepth;
+				++startToken(node).nestLevel;
+				++endToken(node).depth;
 			}
 
-			if (parent instanceof MarkedNode) {
+			if (parent instanceof NodeType29) {
 				++startToken(node).index;
 				++endToken(node).mark;
 			}
-		} else if ((node instanceof NestingNode) || (node instanceof PercentNode)
-				|| (node instanceof BreakNode)) {
-			++startToken(node).nestLevel;
-			++endToken(node).depth;
+		} else if ((node instanceof DoToken) || (node instanceof PercentNode)
+				|| (node instanceof NodeType34)) {
+			++startToken(node).lexicalState;
+			++endToken(node).tokenFlags;
 		} else if (node instanceof AssertToken) {
 			final Widget def = (Widget) node.getAdditionalData();
 			assert (def != null) : "no additional data on x_widgetDef";
@@ -180,7 +180,7 @@ final class JavaEmitter extends TreeWalker {
 			if (grand instanceof SixTypeNode)
 				return false;
 
-			final String head = node.firstToken.image;
+			final String head = node.head.image;
 			if (node.children == null) {
 				// A childless node headed "Hybrid", in any letter case, is not resolved.
 				if (head.compareToIgnoreCase("Hybrid") == 0)
@@ -197,8 +197,8 @@ final class JavaEmitter extends TreeWalker {
       if ((greatGrandparent instanceof AssertToken) || (greatGrandparent instanceof StringNode))
       	return false;
 
-      if (node.firstToken.kind == 289)
-				Scope.findValue(node.firstToken);
+      if (node.head.kind == 289)
+				Scope.findValue(node.head);
 		} else if (node instanceof ArrayNode) {
 			// Array nodes are walked into only while a dotted name is being collected.
 			return collecting;
@@ -209,7 +209,7 @@ final class JavaEmitter extends TreeWalker {
 				if (data == null)
 					call.scope = Scope.getTop();
 
-				final NodeList nl = call.context.findEntry("");
+				final Production nl = call.context.getVariant("");
 				Iterator it = null;
 				// Without a "" entry, the node's children are walked as usual. With one, a fresh
 				// frame holds the assignments while a nested emitter sharing data walks the
@@ -245,7 +245,7 @@ final class JavaEmitter extends TreeWalker {
 			checkWidgetClosing(node);
 		} else if (node instanceof NodeType50) {
 			checkWidgetClosing(node);
-		} else if (node instanceof ModifierNode) {
+		} else if (node instanceof NodeType32) {
 
 		} else if (node instanceof NodeType33) {
 
@@ -253,7 +253,7 @@ final class JavaEmitter extends TreeWalker {
 			final WidgetCall call = (WidgetCall) node.getAdditionalData();
 			if (data == null)
 				call.scope = Scope.getTop();
-		} else if (node instanceof DeclarationNode) {
+		} else if (node instanceof NodeType43) {
 			final AstNode parent = (AstNode) node.parent;
 			if (!(parent instanceof PlusNode))
 				return true;
@@ -264,7 +264,7 @@ final class JavaEmitter extends TreeWalker {
 				return true;
 
 			final AstNode expression = (AstNode) node.getChild(0);
-			assert (expression instanceof ExpressionNode);
+			assert (expression instanceof NodeType42);
 			SourceContext.currentNode = expression;
 		}
 
@@ -272,7 +272,7 @@ final class JavaEmitter extends TreeWalker {
 	}
 
 	/**
-	 * Walks upward from node. The first NodeType9 or TextNode met is reported once. The walk stops
+	 * Walks upward from node. The first NodeType9 or NodeType8 met is reported once. The walk stops
 	 * at the closing boundary: for an unnamed tag, the first nesting, percent, break or slash
 	 * node; for a named tag, a NodeType25 with the same image. A NodeType49 also stops at a
 	 * ForToken. If a report was made, the stop token is added and the messages flushed.
@@ -282,31 +282,31 @@ final class JavaEmitter extends TreeWalker {
 
 		// hasSpecial is set on the root unless the grandparent's parent is a ForToken.
 		if ( !(open.parent instanceof ForToken))
-			node.lastToken.getRoot().hasSpecial = true;
+			node.tail.getRoot().hasSpecial = true;
 
 		Token pos;
 		boolean fixed = false;
-		pos = node.firstToken;
+		pos = node.head;
 		final boolean requiresClosing = node instanceof NodeType49;
 		Token name = null;
 		if (pos.next.kind == 288)
 			name = pos.next;
 
 		while (node != null) {
-			if (!((node instanceof NodeType9) || (node instanceof TextNode))) {
+			if (!((node instanceof NodeType9) || (node instanceof NodeType8))) {
 				if ((name == null)
-						&& ((node instanceof NestingNode) || (node instanceof PercentNode)
-								|| (node instanceof BreakNode) || (node instanceof SlashNode))) {
+						&& ((node instanceof DoToken) || (node instanceof PercentNode)
+								|| (node instanceof NodeType34) || (node instanceof SlashNode))) {
 
 					if (fixed) {
-						Err.addToken(node.firstToken);
+						Err.addToken(node.head);
 						Err.flushMessages();
 					}
 					return;
 				} else if ((name != null) && (node instanceof NodeType25)) {
-					if (name.image.equals(node.firstToken.image)) {
+					if (name.image.equals(node.head.image)) {
 						if (fixed) {
-							Err.addToken(node.firstToken);
+							Err.addToken(node.head);
 							Err.flushMessages();
 						}
 						return;
@@ -317,8 +317,8 @@ final class JavaEmitter extends TreeWalker {
 			} else if ( !fixed) {
 				Err.reportWrongHtmlStatement();
 				Err.addArgument(pos.image);
-				Err.addToken(node.firstToken);
-				Err.addToken(node.lastToken);
+				Err.addToken(node.head);
+				Err.addToken(node.tail);
 
 				if (name != null)
 					Err.addToken(name);

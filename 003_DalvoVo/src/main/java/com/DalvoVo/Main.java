@@ -27,6 +27,11 @@ public final class Main {
 		Trace.parseArgs(args, false, false);
 		
 		Trace.addOption("verbose", "Prints Detailed log", false, false);
+		Trace.addOption("out", "Prints generated code to standard output", false, false);
+		Trace.addOption("ex", "Prints parse exceptions", false, false);
+		Trace.addOption("tab", "Tab size", true, false);
+		Trace.addOption("flow", "Traces tokens of Java flows", false, true);
+		Trace.addOption("rest", "Traces tokens of Java expressions", false, true);
 		
 		Trace.finishOptions();
 
@@ -487,7 +492,7 @@ public final class Main {
 		if (!dir.exists())
 			return;
 		// kind 3 selects the page files of the directory
-		File[] a_files = dir.listFiles(new SourceFileFilter(3));
+		File[] a_files = dir.listFiles(new FileKindFilter(3));
 
 		// compile each file in this directory
 		for (int i = 0; i < a_files.length; i++) {
@@ -566,7 +571,7 @@ public final class Main {
 		}//end scan
 
 		// kind 0 selects the subdirectories
-		File[] a_dirs = dir.listFiles(new SourceFileFilter(0));
+		File[] a_dirs = dir.listFiles(new FileKindFilter(0));
 		// Subdirectories are handled only after all files of this directory.
 		for (int i = 0; i < a_dirs.length; i++) {
 			compileDirectory(a_dirs[i]);

@@ -17,8 +17,8 @@ class NodeFactory implements Emittable {
      * Seeds a freshly allocated node with a non-null token and a unique id.
      */
     final void initNode(AstNode node) {
-        node.token = newToken(1);
-        node.uniqueId = SourceContext.nextUniqueId();
+        node.head = newToken(1);
+        node.line = SourceContext.nextUniqueId();
     }
 
     /**
@@ -31,11 +31,11 @@ class NodeFactory implements Emittable {
         }
 
         // Every node gets an end token, not only control or widget tags.
-        node.endToken = newToken(0);
-        if (node instanceof ControlNode ||
-            node instanceof WidgetTagNode) {
-            Token startToken = node.token;
-            Token endToken = node.endToken;
+        node.tail = newToken(0);
+        if (node instanceof NodeType8 ||
+            node instanceof NodeType9) {
+            Token startToken = node.head;
+            Token endToken = node.tail;
 
             if (endToken.image.equals("\t")) {
                 if (!_assertionsDisabled) throw new AssertionError();

@@ -9,7 +9,7 @@ final class OutputFlusher extends TokenStreamRewriter {
     }
 
     @Override
-    protected final void visitNode(Parser parser) {
+    protected final void visitNode(Parser parser) throws ParseException {
         parser.flush();
     }
 }

@@ -44,10 +44,11 @@ final class PageCompiler implements Emittable {
 
 		try {
 			parser.parse();
-			javaTree = (AstNode) parser.tokenizer.nextToken();
+			javaTree = (AstNode) parser.jjtree.rootNode();
+			TreeDumper.root = javaTree;
 		} catch (final ParseAbortError e) {
 			return;
-		} catch (final LexException e) {
+		} catch (final TokenMgrError e) {
 			Err.reportException(e);
 			Err.addArgument(SourceContext.getSourcePath());
 			return;
@@ -63,7 +64,7 @@ final class PageCompiler implements Emittable {
 		if (Err.flushMessages())
 			return;
 
-		Trace.trace("tree1");
+		TreeDumper.dump("tree1");
 
 		// ----------------------------------------------------------------------------------------------
 
@@ -79,7 +80,7 @@ final class PageCompiler implements Emittable {
 		if (Err.flushMessages())
 			return;
 
-		Trace.trace("tree2");
+		TreeDumper.dump("tree2");
 
 		// ----------------------------------------------------------------------------------------------
 
@@ -229,7 +230,7 @@ final class PageCompiler implements Emittable {
 			emitFragments();
 			SourceContext.printLine("}//class " + SourceContext.getQualifiedName() + "_P");
 
-			Trace.trace("tree3");
+			TreeDumper.dump("tree3");
 		} catch (final ParseAbortError e) {
 			SourceContext.closeAndDelete();
 			throw e;

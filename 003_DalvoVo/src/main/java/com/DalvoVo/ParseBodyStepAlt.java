@@ -10,7 +10,7 @@ final class ParseBodyStepAlt extends TokenStreamRewriter {
         // --------------------------------------------------------
 
         @Override
-        protected final void visitNode(final Parser parser) 
+        protected final void visitNode(final Parser parser) throws ParseException
         { parser.parseBodyAlt(); }
 
 }

@@ -34,31 +34,31 @@ final class PruneVisitor extends NodeVisitor {
 				final ParseBodyStepAlt visitor = new ParseBodyStepAlt(node);
 				PruneVisitor.attachResult(visitor, node);
 			}
-		} else if (node instanceof ExpressionNode) {
-			final AstNode parent = parentOf(node);
-			final AstNode grandparent = grandparentOf(node);
+		} else if (node instanceof NodeType42) {
+			final AstNode parent = NodeBase.parentOf(node);
+			final AstNode grandparent = NodeBase.grandparentOf(node);
 
 			// Under a SlashNode only the left operand, child 0, is pruned.
 			if (parent instanceof SlashNode) {
 				final NodeInfo left = parent.getChild(0);
 				if (left == node)
-					PruneVisitor.attachResult(new ExpressionPruner(node), node);
+					PruneVisitor.attachResult(new OutputFlusher(node), node);
 			} else if (parent instanceof ThirtyFiveTypeNode) {
-				assert grandparent instanceof StatementNode;
+				assert grandparent instanceof NodeType26;
 
 				if (grandparent.parent instanceof NodeElToken
 						|| grandparent.parent instanceof NodeType24)
-					PruneVisitor.attachResult(new ExpressionPruner(node), node);
-			} else if (grandparent instanceof BreakNode) {
-				PruneVisitor.attachResult(new ExpressionPruner(node), node);
-			} else if (grandparent instanceof ModifierNode) {
-				PruneVisitor.attachResult(new ExpressionPruner(node), node);
+					PruneVisitor.attachResult(new OutputFlusher(node), node);
+			} else if (grandparent instanceof NodeType34) {
+				PruneVisitor.attachResult(new OutputFlusher(node), node);
+			} else if (grandparent instanceof NodeType32) {
+				PruneVisitor.attachResult(new OutputFlusher(node), node);
 			}
 		} else if (node instanceof NodeType25) {
 			final Token t = node.head;
 			if (t != null && t.kind == 288) {
 				Token root = t.getRoot();
-				root.parseTree();
+				root.markDone();
 			}
 		} else if (node instanceof NodeType50 || node instanceof NodeType49) {
 			// These nodes return false for a default label or when the next token is kind 324;
@@ -73,7 +73,7 @@ final class PruneVisitor extends NodeVisitor {
 			assert t.kind == 288;
 
 			final Token root = t.getRoot();
-			root.parseTree();
+			root.markDone();
 		}
 		return true;
 	}

@@ -19,7 +19,7 @@ final class QualifiedRef implements Emittable
 		if (scope == null) {
 			return;
 		}
-		assert scope instanceof PlainTextNode;
+		assert scope instanceof IdentifierNode14;
 	}
 
 	/**
@@ -32,7 +32,7 @@ final class QualifiedRef implements Emittable
 		if (scope == null) {
 			return null;
 		}
-		Token currentToken = scope.startToken;
+		Token currentToken = scope.head;
 		StringBuffer tempName = new StringBuffer(currentToken.image);
 
 		while (currentToken.next.kind == 59) {
@@ -53,6 +53,6 @@ final class QualifiedRef implements Emittable
 	 */
 	final Token getNode()
 	{
-		return scope.startToken;
+		return scope.head;
 	}
 }

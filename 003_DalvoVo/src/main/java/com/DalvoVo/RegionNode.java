@@ -53,7 +53,7 @@ final class RegionNode extends DomNode {
 
         startMarker = TokenStack.pop();
         isComponent = isComp;
-        hasSlotCall = call.context.shared;
+        hasSlotCall = call.context.mustExist;
         scopeSlot = call;
     }
 
@@ -112,7 +112,7 @@ final class RegionNode extends DomNode {
                                         PendingItem loop = (PendingItem) parent;
                                         Err.reportSharedInLoop();
                                         Err.addArgument(current.scopeSlot.context.name);
-                                        Err.addToken(current.scopeSlot.node.token);
+                                        Err.addToken(current.scopeSlot.node.head);
                                         Token loopToken = loop.token;
                                         Err.addToken(loopToken);
                                         break;
@@ -123,7 +123,7 @@ final class RegionNode extends DomNode {
                             }
                         }
 
-                        current.slotIndex = current.scopeSlot.context.info.slotIndex;
+                        current.slotIndex = current.scopeSlot.context.endNode.line;
                         break;
                     }
                 }

@@ -64,7 +64,7 @@ final class SlotDefinition {
             TemplateWriter.startBuffer();
         }
 
-        writer.writeNode(body);
+        writer.walk(body);
 
         if (body.unwrapped) {
             marker = "after slot call (" + slotName + ") inner";
@@ -110,7 +110,7 @@ final class SlotDefinition {
             throw new AssertionError();
         }
 
-        uniqueNodeChecker.checkNode(body);
+        uniqueNodeChecker.walk(body);
         scope.enter();
         DomNode.exit();
 

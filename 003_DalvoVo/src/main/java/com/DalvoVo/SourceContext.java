@@ -183,7 +183,7 @@ final class SourceContext implements Emittable {
         // chain by a kind-324 token.
         if (!_assertionsDisabled && !(node instanceof BlockNode))
             throw new AssertionError();
-        Token first = node.token;
+        Token first = node.head;
         if (!_assertionsDisabled && first.kind != 40)
             throw new AssertionError();
         StringBuffer sb = new StringBuffer();
@@ -239,7 +239,8 @@ final class SourceContext implements Emittable {
 
     static void closeOutput() {
         output.flush();
-        output.close();
+        // Standard output (option -out, no file) stays open for the next page.
+        if (outputFile != null) output.close();
     }
 
     /**
@@ -351,7 +352,7 @@ final class SourceContext implements Emittable {
         if (node == null)
             System.out.print("NULL ");
         else
-            System.out.print("unique=" + calledNode.uniqueId +
+            System.out.print("unique=" + calledNode.line +
                 " class=" + calledNode.getClass().getName().substring(packagePrefixLength));
         System.out.println();
     }
@@ -381,18 +382,18 @@ final class SourceContext implements Emittable {
         AstNode calledNode2;
         if (calledNode.children == null || calledNode.children.length == 0)
             return null;
-        // Only the first child is searched, and only when it is a CallNode or AttributeListNode;
+        // Only the first child is searched, and only when it is a CallNode or ArrayNode12;
         // the match ignores case.
         if ((calledNode2 = (AstNode) calledNode.getChild(0)) instanceof CallNode ||
-            calledNode2 instanceof AttributeListNode) {
+            calledNode2 instanceof ArrayNode12) {
             calledNode = calledNode2;
             if (calledNode2 == null)
                 return null;
             int index = calledNode.childCount();
             for (int i = 0; i < index; i++) {
                 AstNode child;
-                if ((child = (AstNode) calledNode.getChild(i)).token.image.compareToIgnoreCase("Hybrid") == 0) {
-                    return child.token;
+                if ((child = (AstNode) calledNode.getChild(i)).head.image.compareToIgnoreCase("Hybrid") == 0) {
+                    return child.head;
                 }
             }
         }
@@ -428,7 +429,7 @@ final class SourceContext implements Emittable {
         int previousMode = currentMode;
         currentMode = currentState;
         lastToken = token;
-        if (token.kind == 288 && Parser.currentToken.kind == 59) {
+        if (token.kind == 288 && ParserTokenManager.currentToken.kind == 59) {
             token.hasNext = true;
         }
         int newState = -1;
@@ -542,7 +543,7 @@ final class SourceContext implements Emittable {
         if (node.children == null || node.children.length <= 0)
             return null;
         // Only the last child is checked.
-        if ((calledNode = (AstNode) node.children[node.children.length - 1]) instanceof TrailingNode)
+        if ((calledNode = (AstNode) node.children[node.children.length - 1]) instanceof StatementNode2)
             return calledNode;
         return null;
     }
@@ -556,25 +557,25 @@ final class SourceContext implements Emittable {
             return null;
         AstNode calledNode;
         // The first child must be the attribute list; otherwise there is nothing to search.
-        if (!((calledNode = (AstNode) attributeLists[0]) instanceof AttributeListNode))
+        if (!((calledNode = (AstNode) attributeLists[0]) instanceof ArrayNode12))
             return null;
         attributeLists = calledNode.children;
         if (attributeLists == null)
             return null;
         for (int index = 0; index < attributeLists.length; index++) {
             AstNode attr = (AstNode) attributeLists[index];
-            if (!_assertionsDisabled && !(attr instanceof AttributeNode))
+            if (!_assertionsDisabled && !(attr instanceof NodeType13))
                 throw new AssertionError();
-            String attrName = attr.token.image;
+            String attrName = attr.head.image;
             // "shared" and "Hybrid" match ignoring case and carry no value node. Every other name
-            // must match exactly and have an AttributeValueNode child.
+            // must match exactly and have an IdentifierNode14 child.
             if (name.compareToIgnoreCase("shared") == 0 &&
                 attrName.compareToIgnoreCase("shared") == 0) {
-                return new ImportName(attr.token, null);
+                return new ImportName(attr.head, null);
             }
             if (name.compareToIgnoreCase("Hybrid") == 0 &&
                 attrName.compareToIgnoreCase("Hybrid") == 0) {
-                return new ImportName(attr.token, null);
+                return new ImportName(attr.head, null);
             }
             if (attrName.equals(name)) {
                 if (!_assertionsDisabled && attr.children == null)
@@ -582,9 +583,9 @@ final class SourceContext implements Emittable {
                 if (!_assertionsDisabled && attr.children.length <= 0)
                     throw new AssertionError();
                 AstNode valueNode = (AstNode) attr.children[0];
-                if (!_assertionsDisabled && !(valueNode instanceof AttributeValueNode))
+                if (!_assertionsDisabled && !(valueNode instanceof IdentifierNode14))
                     throw new AssertionError();
-                return new ImportName(attr.token, valueNode);
+                return new ImportName(attr.head, valueNode);
             }
         }
 

@@ -20,22 +20,22 @@ final class TagChecker extends NodeVisitor {
         // The root must carry a hybrid token before the walk; one is created only when none is
         // found.
         if (SourceContext.findHybridToken(rootNode) == null) {
-            rootNode.createToken();
+            rootNode.setUnwrapped();
         }
         TagChecker tagChecker = new TagChecker();
-        tagChecker.run(rootNode);
+        tagChecker.walk(rootNode);
     }
 
     static void process(AstNode node) {
         // Only these four node kinds get a token created when missing; any other node is walked as
         // it is.
         switch (node instanceof NodeType9 || node instanceof NativeToken ||
-                node instanceof TextNode || node instanceof StringNode7 ?
+                node instanceof NodeType8 || node instanceof StringNode7 ?
                 1 :
                 0) {
             case 1: {
                 if (SourceContext.findHybridToken(node) == null) {
-                    node.createToken();
+                    node.setUnwrapped();
                     break;
                 }
                 break;
@@ -46,7 +46,7 @@ final class TagChecker extends NodeVisitor {
         // Cleared before the walk, so a head tag sets SourceContext.hasImports, and attribute or
         // slot nodes are reported as errors.
         currentUnit = null;
-        tagChecker.run(node);
+        tagChecker.walk(node);
     }
 
     @Override
@@ -54,10 +54,10 @@ final class TagChecker extends NodeVisitor {
         int blockState;
         AstNode parentNode = (AstNode) node.parent;
 
-        if (node instanceof TextNode) {
+        if (node instanceof NodeType8) {
             // Drops the first character of the image, so "<HEAD" compares equal to "head",
             // ignoring case.
-            if (node.token.image.substring(1).compareToIgnoreCase("head") == 0 ? true : false) {
+            if (node.head.image.substring(1).compareToIgnoreCase("head") == 0 ? true : false) {
                 if (currentUnit != null) {
                     currentUnit.shared = true;
                 } else {
@@ -73,10 +73,10 @@ final class TagChecker extends NodeVisitor {
             Token hybridToken = SourceContext.findHybridToken(node);
             // A token is created only when there is no hybrid token and the ordinal is not a known
             // tag. A known tag that does have one is reported below.
-            blockState = TagCodes.isKnownTag(node.token.ordinal) ? 1 : 0;
+            blockState = TagCodes.isKnownTag(node.head.ordinal) ? 1 : 0;
             switch (hybridToken == null && blockState == 0 ? 1 : 0) {
                 case 1: {
-                    node.createToken();
+                    node.setUnwrapped();
                     break;
                 }
             }
@@ -84,7 +84,7 @@ final class TagChecker extends NodeVisitor {
             switch (hybridToken != null && blockState != 0 ? 1 : 0) {
                 case 1: {
                     Err.reportHtmlElementAlwaysHybrid();
-                    String tagStr = node.token.image + '>';
+                    String tagStr = node.head.image + '>';
                     Err.addArgument(tagStr);
                     Err.addToken(hybridToken);
                     break;
@@ -96,13 +96,13 @@ final class TagChecker extends NodeVisitor {
         } else if (node instanceof StringNode7) {
             node.modified = parentNode.unwrapped;
 
-            int tagOrdinal = node.token.ordinal;
+            int tagOrdinal = node.head.ordinal;
             // Ordinals 91 to 104 inclusive pass; for example 90 or 105 is reported as not paired.
             switch (tagOrdinal < 91 || tagOrdinal > 104 ? 1 : 0) {
                 case 1: {
                     Err.reportHtmlTagNotPaired();
-                    Err.addArgument(node.name);
-                    String closeTag = node.token.image.substring(1);
+                    Err.addToken(node.tail);
+                    String closeTag = node.head.image.substring(1);
                     Err.addArgument(closeTag);
                     Err.flushFor(currentUnit);
                     break;
@@ -138,7 +138,7 @@ final class TagChecker extends NodeVisitor {
             switch (currentUnit == null ? 1 : 0) {
                 case 1: {
                     Err.reportAttributesOutsideWidget();
-                    Err.addToken(node.token);
+                    Err.addToken(node.head);
                     return false;
                 }
             }
@@ -154,7 +154,7 @@ final class TagChecker extends NodeVisitor {
             switch (nameAttr == null ? 1 : 0) {
                 case 1: {
                     Err.reportMissingAttributeName();
-                    Err.addToken(strNode.token);
+                    Err.addToken(strNode.head);
                     break;
                 }
                 case 0: {
@@ -170,7 +170,7 @@ final class TagChecker extends NodeVisitor {
                     // The same slot object is registered on the node and on the widget.
                     PendingAttribute slot = new PendingAttribute(nameAttr.startToken,
                             typeName, defaultAttr);
-                    strNode.addAttribute(slot);
+                    strNode.setAdditionalData(slot);
                     currentUnit.addSlot(slot);
                     break;
                 }
@@ -179,7 +179,7 @@ final class TagChecker extends NodeVisitor {
             switch (currentUnit == null ? 1 : 0) {
                 case 1: {
                     Err.reportSlotsOutsideWidget();
-                    Err.addToken(node.token);
+                    Err.addToken(node.head);
                     return false;
                 }
             }
@@ -233,7 +233,7 @@ final class TagChecker extends NodeVisitor {
      * widget.
      */
     private static void collectText(AstNode node, Widget unit) {
-        Token token = node.token.next;
+        Token token = node.head.next;
         StringBuffer sb = new StringBuffer();
 
         while (token.kind == 289 || token.kind == 59) {
@@ -287,7 +287,7 @@ final class TagChecker extends NodeVisitor {
         SlotDef slotDef = new SlotDef(attrName, trailingNode, currentUnit, node);
         slotDef.body = node;
         currentUnit.addSlotDef(slotDef);
-        node.attachSlot(slotDef);
+        node.setAdditionalData(slotDef);
 
         if (node.children != null && node.children.length != 0) {
             AstNode firstChild = (AstNode) node.children[0];
@@ -298,13 +298,13 @@ final class TagChecker extends NodeVisitor {
                     AstNode attrNode = (AstNode) firstChild.children[i];
                     // Children is null in the test below, so it reduces to: no value, not "Hybrid"
                     // in any case, and not exactly "name" (case-sensitive).
-                    attrName = attrNode.token.image;
+                    attrName = attrNode.head.image;
 
                     // attributes without a value, except "Hybrid" and "name"
                     if (attrNode.children == null && attrName.compareToIgnoreCase("Hybrid") != 0
                             && (!attrName.equals("name")
                                 || attrNode.children != null && attrNode.children.length != 0)) {
-                        slotDef.variant.addEntry(attrNode.token);
+                        slotDef.variant.addEntry(attrNode.head);
                     }
                 }
             }

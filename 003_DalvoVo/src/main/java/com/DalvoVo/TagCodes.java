@@ -3,7 +3,7 @@ package com.DalvoVo;
 //
 // Checks a token kind against a fixed set of kinds
 //
-final class TagCodes implements Emitter {
+final class TagCodes implements Emittable {
     /**
      * Returns true only for the twelve kinds listed below; every other value returns false.
      */

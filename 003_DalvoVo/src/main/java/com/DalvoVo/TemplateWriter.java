@@ -168,7 +168,7 @@ final class TemplateWriter extends TreeWalker implements Emittable {
 
                 // Statement context writes an expression. With start marker 7 and childCount 2
                 // this is "7" + $dyn.$compId(2). With no parent it is just "".
-                if (node instanceof StatementNode) {
+                if (node instanceof StatementNode2) {
                     writeText("\"");
 
                     writeText(p);
@@ -295,12 +295,12 @@ final class TemplateWriter extends TreeWalker implements Emittable {
                 break;
 
             case 44:
-                ReferenceNode ref = (ReferenceNode) t.reference;
+                NodeType60 ref = (NodeType60) t.node;
                 flushBuffer();
                 writeText("rt.$t($,");
-                // ReferenceNode is passed as a Token here, and its closing braces land inside the
+                // NodeType60 is passed as a Token here, and its closing braces land inside the
                 // rt.$t( ) parentheses.
-                emitCloseBraces(ref);
+                walk(ref);
                 writeText(");");
                 startBuffer();
                 return;
@@ -387,20 +387,20 @@ final class TemplateWriter extends TreeWalker implements Emittable {
 
                 if (node instanceof DotNode) {
                     assert (false);
-                } else if (node instanceof IdentifierNode) {
+                } else if (node instanceof IdentifierNode14) {
                     writeText(t.image);
                     assert (false);
-                } else if (node instanceof ReferenceNode) {
-                    if (node.parent instanceof IdentifierNode) {
+                } else if (node instanceof NodeType60) {
+                    if (node.parent instanceof IdentifierNode14) {
                         writeResolvedAlt(t);
                         return;
                     }
-                    if (node.parent instanceof InlineNode) {
+                    if (node.parent instanceof NodeType17) {
                         writeResolved(t);
                         return;
                     }
                     assert (false);
-                } else if (node instanceof StatementNode) {
+                } else if (node instanceof StatementNode2) {
 
                     if (node.unwrapped) {
                         if (t.isDone()) {
@@ -412,7 +412,7 @@ final class TemplateWriter extends TreeWalker implements Emittable {
                         writeResolved(t);
                     }
 
-                } else if (node instanceof ReferenceNode || node instanceof InlineNode) {
+                } else if (node instanceof NodeType60 || node instanceof NodeType17) {
 
                     assert (kind == 288);
 
@@ -433,11 +433,11 @@ final class TemplateWriter extends TreeWalker implements Emittable {
 
             case 291:
 
-                // Other names are emitted as an rt.$t call inside an InlineNode, or as a $.print
+                // Other names are emitted as an rt.$t call inside an NodeType17, or as a $.print
                 // call inside a FloatNode. Any other node goes to the unwrapped check below.
                 if (image.equals("$draw") == false && image.equals("draw") == false) {
 
-                    if (node instanceof InlineNode) {
+                    if (node instanceof NodeType17) {
 
                         flushBuffer();
                         SourceContext.printText("rt.$t($,");
@@ -546,7 +546,7 @@ final class TemplateWriter extends TreeWalker implements Emittable {
              case 339:
              case 342:
                 // Inside expressions the quote is escaped and the quote state is left alone.
-                if (node instanceof ExpressionNode || node instanceof FloatNode) {
+                if (node instanceof ExpressionNode22 || node instanceof FloatNode) {
                     writeText("\\\"");
                     return;
                 }
@@ -602,7 +602,7 @@ final class TemplateWriter extends TreeWalker implements Emittable {
                 writeCurrent();
                 return;
             case 313:
-                if (node instanceof ExpressionNode || node instanceof FloatNode) {
+                if (node instanceof ExpressionNode22 || node instanceof FloatNode) {
                     writeText("'");
                     return;
                 }
@@ -660,7 +660,7 @@ final class TemplateWriter extends TreeWalker implements Emittable {
 
                         writeCurrent();
                         return;
-                    } else if (node instanceof TextNode) {
+                    } else if (node instanceof NodeType8) {
 
                         writeCurrent();
 
@@ -705,7 +705,7 @@ final class TemplateWriter extends TreeWalker implements Emittable {
                         }
 
                         return;
-                    } else if (node instanceof WidgetCallNode) {
+                    } else if (node instanceof NodeType9) {
                         assert (false);
                     } else {
                         assert (false);
@@ -715,7 +715,7 @@ final class TemplateWriter extends TreeWalker implements Emittable {
 
             case 330:
 
-                if (node instanceof AltTagNode) {
+                if (node instanceof StringNode7) {
 
                     // The '>' goes into the buffer, if it is open, before the flush.
                     writeChar('>');
@@ -761,7 +761,7 @@ final class TemplateWriter extends TreeWalker implements Emittable {
                 // Opens an rt.$t($, call that is closed by the next kind 327 token after the
                 // switch.
                 SourceContext.dirty = true;
-                if (node instanceof InlineNode || node instanceof StatementNode) {
+                if (node instanceof NodeType17 || node instanceof StatementNode2) {
                     flushBuffer();
                     writeText("rt.$t($,");
                 }
@@ -775,16 +775,16 @@ final class TemplateWriter extends TreeWalker implements Emittable {
                 return;
         }
 
-        // Closes the call opened by kind 352. Under an IdentifierNode the 327 token is dropped,
+        // Closes the call opened by kind 352. Under an IdentifierNode14 the 327 token is dropped,
         // and in either case dirty is cleared.
         if (kind == 327 && SourceContext.dirty) {
             SourceContext.dirty = false;
-            if (node instanceof InlineNode || node instanceof StatementNode) {
+            if (node instanceof NodeType17 || node instanceof StatementNode2) {
                 writeText(");");
                 startBuffer();
                 return;
             }
-            if (node instanceof IdentifierNode) {
+            if (node instanceof IdentifierNode14) {
                 return;
             }
         }
@@ -1018,20 +1018,20 @@ final class TemplateWriter extends TreeWalker implements Emittable {
 
         if (node instanceof BlockNode) {
             assert (false);
-        } else if (node instanceof MemberNode) {
+        } else if (node instanceof DotNode) {
             assert (false);
         } else if (node instanceof PlusNode) {
             assert (false);
-        } else if (node instanceof SkippedNode) {
+        } else if (node instanceof NodeType3) {
 
             return false;
 
-        } else if (node instanceof InlineNode) {
+        } else if (node instanceof NodeType17) {
 
             // Writes a separating space, then descends.
             writeChar(' ');
 
-        } else if (node instanceof IncludeNode) {
+        } else if (node instanceof NodeType4) {
             ImportName qualifiedFileName;
 
             // With no file attribute, an error is reported at the node's head token and the
@@ -1053,7 +1053,7 @@ final class TemplateWriter extends TreeWalker implements Emittable {
 
         AstNode parent = (AstNode) node.parent;
 
-        if (node instanceof WidgetCallNode || node instanceof NativeToken) {
+        if (node instanceof NodeType9 || node instanceof NativeToken) {
 
             if (node.getAdditionalData() == null) {
                 assert (false);
@@ -1071,7 +1071,7 @@ final class TemplateWriter extends TreeWalker implements Emittable {
                 assert (false);
             }
 
-        } else if (node instanceof SlotNode) {
+        } else if (node instanceof SixTypeNode) {
 
 
 
@@ -1084,9 +1084,9 @@ final class TemplateWriter extends TreeWalker implements Emittable {
             // A slot is never walked directly, even when it has no definition.
             return false;
 
-        } else if (node instanceof StatementNode) {
+        } else if (node instanceof StatementNode2) {
 
-            if (node.parent instanceof StatementNode) {
+            if (node.parent instanceof StatementNode2) {
                 assert (false);
             }
 
@@ -1095,7 +1095,7 @@ final class TemplateWriter extends TreeWalker implements Emittable {
                 inDoubleQuote = false;
             }
 
-        } else if (node instanceof ThrowsToken || node instanceof MinusNode || node instanceof LiteralNode || node instanceof ExpressionNode) {
+        } else if (node instanceof ThrowsToken || node instanceof MinusNode || node instanceof LiteralNode || node instanceof ExpressionNode22) {
             // parent must be non-null here.
             node.modified = parent.unwrapped;
         }

@@ -29,7 +29,7 @@ public final class TestRunner {
 		System.err.println(f); 
 
 		// kind 3 selects the page files of the directory
-		File[] a_files = dir.listFiles(new SourceFileFilter(3));
+		File[] a_files = dir.listFiles(new FileKindFilter(3));
 		for (int i = 0; i < a_files.length; i++) {
 			SourceContext.reset(); 
 
@@ -93,7 +93,7 @@ public final class TestRunner {
 		} //end for pages
 
 		// kind 0 selects the subdirectories
-		File[] a_dirs = dir.listFiles(new SourceFileFilter(0));
+		File[] a_dirs = dir.listFiles(new FileKindFilter(0));
 		for (int i = 0; i < a_dirs.length; i++) {
 			runDirectory(a_dirs[i]);
 		}

@@ -53,10 +53,13 @@ final class Token implements Emittable {
     }
 
     /**
-     * The type argument is ignored; every call returns a new blank token.
+     * The token manager's factory: a new token of this kind and image.
      */
-    public static final Token create(int type) {
-        return new Token();
+    public static final Token newToken(int type, String image) {
+        Token t = new Token();
+        t.kind = type;
+        t.image = image;
+        return t;
     }
 
     /**

@@ -4,7 +4,7 @@ package com.DalvoVo;
 // Builds the token stream of a syntax subtree for a second parsing pass:
 // each enclosed child subtree is replaced by a single artificial token.
 //
-class TokenStreamRewriter extends Tokenizer {
+class TokenStreamRewriter extends ParserTokenManager {
     // The syntax tree to build the token stream from.
     private AstNode root;
 
@@ -48,15 +48,15 @@ class TokenStreamRewriter extends Tokenizer {
     private Token lastToken;
 
     /**
-     * Root must be a StatementNode2, ElementNode or ExpressionNode. The whole stream is built
+     * Root must be a StatementNode2, NodeType60 or NodeType42. The whole stream is built
      * here, before any parsing starts.
      */
     TokenStreamRewriter (AstNode root) {
         assert ((root instanceof StatementNode2)
-                || (root instanceof ElementNode)
-                || (root instanceof ExpressionNode)) : root;
+                || (root instanceof NodeType60)
+                || (root instanceof NodeType42)) : root;
         this.root = root;
-        lastToken = root.firstToken;
+        lastToken = root.head;
         assert (lastToken != null);
         childCount = root.childCount();
 
@@ -83,7 +83,7 @@ class TokenStreamRewriter extends Tokenizer {
 
     // Returns the next token of the prepared stream.
     @Override
-    public final Token nextToken() {
+    public final Token getNextToken() {
         // This consumes the stream and does not check for running past the end. Callers rely on
         // the parser stopping at the EOF token appended last.
         Token res = headToken;
@@ -103,7 +103,7 @@ class TokenStreamRewriter extends Tokenizer {
             return block;
         } catch (ParseException e) {
             if ((root instanceof StatementNode2)
-                    || (root instanceof ElementNode)) {
+                    || (root instanceof NodeType60)) {
                 // The report points one token past the last token the parser consumed, when there
                 // is such a token.
                 Token rightToken = e.currentToken;
@@ -118,7 +118,7 @@ class TokenStreamRewriter extends Tokenizer {
                 if (e.currentToken.fileName == null)
                     e.currentToken = e.currentToken.next.copy();
                 return null;
-            } else if (!(root instanceof ExpressionNode)) {
+            } else if (!(root instanceof NodeType42)) {
                 assert (false);
             }
         }
@@ -143,13 +143,13 @@ class TokenStreamRewriter extends Tokenizer {
             theToken.beginColumn = lastToken.endColumn + 1;
             theToken.endColumn = theToken.beginColumn + 1;
             if ((traceFlow && (root instanceof StatementNode2))
-                    || (traceRest && (root instanceof ExpressionNode))) {
+                    || (traceRest && (root instanceof NodeType42))) {
                 System.out.println(" EOF");
             }
         } else { // the other tokens
             theToken = token.copy();
             if ((traceFlow && (root instanceof StatementNode2))
-                    || (traceRest && (root instanceof ExpressionNode))) {
+                    || (traceRest && (root instanceof NodeType42))) {
                 theToken.dump();
                 System.out.println();
             }
@@ -264,7 +264,7 @@ class TokenStreamRewriter extends Tokenizer {
         // This does nothing once every child has been consumed.
         if (currentChild == null)
             return;
-        cursor = currentChild.lastToken;
+        cursor = currentChild.tail;
 
         childIndex++;
         if (childIndex >= childCount) { // all children treated
@@ -281,12 +281,12 @@ class TokenStreamRewriter extends Tokenizer {
 
         Token node;
         // Children are matched by identity of their first token, in index order. They must
-        // therefore appear in token order along the chain from root.firstToken.
-        cursor = root.firstToken;
+        // therefore appear in token order along the chain from root.head.
+        cursor = root.head;
         tailToken = null;
         headToken = tailToken;
 
-        // The walk stops at a kind-0 token or after root.lastToken, whichever comes first. EOF is
+        // The walk stops at a kind-0 token or after root.tail, whichever comes first. EOF is
         // appended in either case.
         while (cursor.kind != 0) {
 
@@ -299,9 +299,9 @@ class TokenStreamRewriter extends Tokenizer {
 
             // match the "currentChild" with the current token
             if ((currentChild != null) &&
-                    (currentChild.firstToken == cursor)) {
+                    (currentChild.head == cursor)) {
                 // These children contribute no tokens at all to the stream.
-                if ((currentChild instanceof ValueNode)
+                if ((currentChild instanceof ThrowsToken)
                         || (currentChild instanceof StringNode)
                         || (currentChild instanceof MinusNode)
                         || (currentChild instanceof ArrayNode)) {
@@ -309,23 +309,23 @@ class TokenStreamRewriter extends Tokenizer {
                     advanceChild();
                 } else if (currentChild instanceof PcdataNode) {
                     // only the first token of the child is passed on
-                    node = currentChild.firstToken;
+                    node = currentChild.head;
                     Token newToken = node.copy();
                     processToken(newToken);
                     advanceChild();
                 } else { // enclosing subtree
                     // construct an artificial token for the subtree
                     Token theToken = new Token();
-                    theToken.beginColumn = currentChild.firstToken.beginColumn;
-                    theToken.beginLine = currentChild.firstToken.beginLine;
-                    theToken.endColumn = currentChild.lastToken.endColumn;
-                    theToken.endLine = currentChild.lastToken.endLine;
+                    theToken.beginColumn = currentChild.head.beginColumn;
+                    theToken.beginLine = currentChild.head.beginLine;
+                    theToken.endColumn = currentChild.tail.endColumn;
+                    theToken.endLine = currentChild.tail.endLine;
                     // The node link lets the second pass recover the replaced subtree from its
                     // artificial token.
                     theToken.node = currentChild;
                     // A subtree starting with "[" becomes kind 45; any other subtree becomes kind
                     // 43.
-                    if (currentChild.firstToken.image.equals("[")) {
+                    if (currentChild.head.image.equals("[")) {
                         theToken.image = "NODE_SQR_GUID";
                         theToken.kind = 45;
                         theToken.ordinal = 45;
@@ -334,7 +334,7 @@ class TokenStreamRewriter extends Tokenizer {
                         theToken.kind = 43;
                         theToken.ordinal = 43;
                     }
-                    theToken.fileName = currentChild.firstToken.fileName;
+                    theToken.fileName = currentChild.head.fileName;
                     // mark subtree
                     processToken(theToken);
                     advanceChild();
@@ -343,7 +343,7 @@ class TokenStreamRewriter extends Tokenizer {
                 node = cursor;
                 processToken(node);
             }
-            if (cursor == root.lastToken)
+            if (cursor == root.tail)
                 break;
             cursor = cursor.next;
         }

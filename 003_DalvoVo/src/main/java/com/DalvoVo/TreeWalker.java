@@ -30,7 +30,7 @@ abstract class TreeWalker implements Emittable {
 	final void walk(AstNode root) {
 		// With recursion on, a node carrying an attached tree is replaced by that tree and its own
 		// tokens are not walked.
-		if (recursive && root.getAdditionalData() != null && (root instanceof StatementNode2 || root instanceof ExpressionNode)) {
+		if (recursive && root.getAdditionalData() != null && (root instanceof StatementNode2 || root instanceof NodeType42)) {
 			final AstNode child = (AstNode) root.getAdditionalData();
 			child.parent = root;
 			walk(child);

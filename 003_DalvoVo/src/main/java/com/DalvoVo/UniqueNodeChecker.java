@@ -20,9 +20,9 @@ final class UniqueNodeChecker extends TreeWalker {
     protected final void leave(AstNode node) {
         // Must mirror accept: only the three node types that entered a DomNode exit one, which
         // keeps the DomNode stack balanced.
-        if (node instanceof RegionTagNode ||
+        if (node instanceof DoToken ||
             node instanceof PercentNode ||
-            node instanceof BreakNode) {
+            node instanceof NodeType34) {
             DomNode.exit();
         }
     }
@@ -33,10 +33,10 @@ final class UniqueNodeChecker extends TreeWalker {
             throw new AssertionError();
         }
         Object param;
-        if (node instanceof RegionTagNode ||
+        if (node instanceof DoToken ||
             node instanceof PercentNode ||
-            node instanceof BreakNode) {
-            DomNode dn = new PendingItem(null, node.token);
+            node instanceof NodeType34) {
+            DomNode dn = new PendingItem(null, node.head);
             DomNode.enter(dn);
             return true;
         }
@@ -53,20 +53,20 @@ final class UniqueNodeChecker extends TreeWalker {
         if (node instanceof PlusNode) {
             return false;
         }
-        if (node instanceof OpaqueNode) {
+        if (node instanceof NodeType3) {
             return false;
         }
-        if (node instanceof InertNode) {
+        if (node instanceof NodeType4) {
             return false;
         }
-        if (node instanceof SlotCallNode) {
+        if (node instanceof SixTypeNode) {
             SlotDef slotDef;
             if ((slotDef = (SlotDef) node.getAdditionalData()) != null) {
                 slotDef.emitSlotCall(this);
             }
             return false;
         }
-        if ((node instanceof WidgetTagNode ||
+        if ((node instanceof NodeType9 ||
             node instanceof NativeToken) &&
             (param = node.getAdditionalData()) instanceof WidgetCall) {
             WidgetCall wc = (WidgetCall) param;
@@ -79,7 +79,7 @@ final class UniqueNodeChecker extends TreeWalker {
                     if (wc == cachedCall) {
                         Err.reportSharedInRecursion();
                         Err.addArgument(wc.context.fullName);
-                        Err.addToken(cachedCall.node.token);
+                        Err.addToken(cachedCall.node.head);
                         ImportName shared =
                             SourceContext.findAttribute("shared",
                             wc.context.endNode);
@@ -89,8 +89,8 @@ final class UniqueNodeChecker extends TreeWalker {
 
                     Err.reportSharedUsedTwice();
                     Err.addArgument(wc.context.fullName);
-                    Err.addToken(cachedCall.node.token);
-                    Err.addToken(wc.node.token);
+                    Err.addToken(cachedCall.node.head);
+                    Err.addToken(wc.node.head);
                     throw new ParseAbortError();
                 }
 
@@ -109,7 +109,7 @@ final class UniqueNodeChecker extends TreeWalker {
         // The cache is static, so it is cleared at the start of each run.
         cache.clear();
         DomNode.root = null;
-        TreePrinter.init();
+        TokenStack.init();
         DomNode.enter(null);
         UniqueNodeChecker dnc = new UniqueNodeChecker();
         dnc.walk(tree);

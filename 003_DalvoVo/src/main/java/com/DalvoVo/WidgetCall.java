@@ -69,8 +69,8 @@ final class WidgetCall
 			Err.reportDuplicateSlotCall();
 			Err.addArgument(contents.slotName);
 			Err.addArgument(context.simpleName);
-			Err.addToken(contents.contentBody.startToken);
-			Err.addToken((old=findEntry(contents.slotName)).contentBody.startToken);
+			Err.addToken(contents.contentBody.head);
+			Err.addToken((old=findEntry(contents.slotName)).contentBody.head);
 		}
 		else
 		{
@@ -119,7 +119,7 @@ final class WidgetCall
 
 	public final String toString()
 	{
-		Token here = node.startToken;String result = "WidgetCall name=" + name + " line " + here.beginLine;
+		Token here = node.head;String result = "WidgetCall name=" + name + " line " + here.beginLine;
 
 		return result;
 	}
@@ -137,12 +137,12 @@ final class WidgetCall
 			this.context.recursionDepth = overrideDepth;
 		}
 		
-		if (node.debugEnabled) {
+		if (node.modified) {
 			String msg = "before widget call (" + name + ")";
 			TemplateWriter.flushBuffer();
 		}
 		
-		TemplateWriter.emitOpenBraces(node.startToken);
+		TemplateWriter.emitOpenBraces(node.head);
 		
 		// newScope is true only when slotCount exceeds 1 and equals the depth, for example 3 and
 		// 3.
@@ -169,9 +169,9 @@ final class WidgetCall
 				SourceContext.hasWrapper = saveHasWrapper;
 		}
 		
-		TemplateWriter.emitCloseBraces(node.endToken);
+		TemplateWriter.emitCloseBraces(node.tail);
 
-		if (node.debugEnabled) {
+		if (node.modified) {
 			String msg = "after widget call (" + name + ")";
 			TemplateWriter.startBuffer();
 		}
@@ -192,7 +192,7 @@ final class WidgetCall
 		if ((this.context.slotCount == 2) && (this.context.recursionDepth == Integer.MIN_VALUE)) {
 			Err.reportUncontrolledRecursion();
 			Err.addArgument(this.name);
-			Err.addToken(this.node.startToken);
+			Err.addToken(this.node.head);
 			throw new ParseAbortError();
 		}
 		
@@ -205,14 +205,14 @@ final class WidgetCall
 				ImportName attr = null;
 				Err.reportRecursionProhibited();
 				Err.addArgument(this.name);
-				Err.addToken(this.node.startToken);
+				Err.addToken(this.node.head);
 				Err.addToken((attr = SourceContext.findAttribute("recursion", this.context.endNode)).token);
 				throw new ParseAbortError();
 			}
 		}
 		else
 		{
-			assert this.node instanceof BlockNode || this.node instanceof NativeToken;
+			assert this.node instanceof NodeType9 || this.node instanceof NativeToken;
 			this.context.emitWidgetCall(back, this);
 		}
 		this.context.recursionDepth = savedDepth;

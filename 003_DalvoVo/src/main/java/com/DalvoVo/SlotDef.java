@@ -1,0 +1,65 @@
+package com.DalvoVo;
+
+/**
+ * A slot definition inside a widget. Its Production collects the variables the slot exports; the
+ * content comes from the call, or else the slot's own body is used.
+ */
+final class SlotDef {
+    private final String slotName;
+    private final AstNode fallbackBody;
+    Production variant;
+    AstNode body;
+    Widget owner;
+
+    SlotDef(String name, AstNode fallbackBody, Widget owner, AstNode node) {
+        assert fallbackBody == null || fallbackBody instanceof StatementNode2;
+        this.owner = owner;
+        this.slotName = SourceContext.stripQuotes(name);
+        this.fallbackBody = fallbackBody;
+        this.body = node;
+        variant = owner.getVariant(slotName);
+        if (variant == null) {
+            variant = new Production(slotName, owner);
+            owner.addVariant(variant, node);
+        }
+        variant.expansion = node;
+    }
+
+    /**
+     * Writes the content the current call gives for this slot, else the fallback body.
+     */
+    final void emitSlotDef(TemplateWriter writer) {
+        if (body.modified)
+            TemplateWriter.flushBuffer();
+
+        SlotDefinition given = TokenStack.peek().findEntry(slotName);
+        TokenStack.resetRank();
+        boolean topLevel = TokenStack.getRank() == 0;
+
+        if (given != null && given.body != null) {
+            given.emit(writer, topLevel);
+        } else if (fallbackBody != null) {
+            if (body.unwrapped)
+                TemplateWriter.startBuffer();
+            writer.walk(fallbackBody);
+            if (body.unwrapped)
+                TemplateWriter.flushBuffer();
+        }
+
+        TokenStack.popRankEntry();
+
+        if (body.modified)
+            TemplateWriter.startBuffer();
+    }
+
+    final void emitSlotCall(UniqueNodeChecker checker) {
+        SlotDefinition given = TokenStack.peek().findEntry(slotName);
+        TokenStack.resetRank();
+        if (given != null && given.body != null) {
+            given.emitSource(checker);
+        } else if (fallbackBody != null) {
+            checker.walk(fallbackBody);
+        }
+        TokenStack.popRankEntry();
+    }
+}
