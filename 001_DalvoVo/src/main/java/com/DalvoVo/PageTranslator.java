@@ -589,6 +589,7 @@ final class PageTranslator extends TreeWalker implements ParseStateConstants {
                 // Without flushOnExit this falls through to the double-quote handling below.
                 if (GeneratorState.flushOnExit) {
                     emit("\"");
+                    inDoubleQuote = !inDoubleQuote;
 
                     return;
                 }

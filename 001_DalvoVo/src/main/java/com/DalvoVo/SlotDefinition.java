@@ -53,13 +53,13 @@ final class SlotDefinition
     WidgetCall curCall = CallRankRegistry.peekEntry();
     SlotRenderer renderer = curCall.getAttribute(slotName);
 
-    // resetRank is paired with removeTop below; topLevel must be read after it.
-    CallRankRegistry.resetRank();
-    boolean topLevel = (CallRankRegistry.rankValue( ) == 0);
-
     if ( renderer!=null && renderer.bodyNode!=null)
     {
+      // resetRank is paired with removeTop below; topLevel must be read after it.
+      CallRankRegistry.resetRank();
+      boolean topLevel = (CallRankRegistry.rankValue( ) == 0);
       renderer.render(t, topLevel);
+      CallRankRegistry.removeTop();
     }
     else if ( fallbackBody != null )
     {
@@ -77,8 +77,6 @@ final class SlotDefinition
         PageTranslator.flush();
       }
     }
-
-    CallRankRegistry.removeTop();
 
     if (body.closed)
     {

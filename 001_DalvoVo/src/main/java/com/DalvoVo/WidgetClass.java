@@ -403,6 +403,7 @@ final class WidgetClass implements ParseStateConstants {
                 // body is still null if the exception came before it was set. addPlaceholder then
                 // builds fresh nodes.
                 addPlaceholder(body, widgetName);
+                Err.reportErrors(null);
             } catch (TokenMgrError ex) {
                 Err.reportException(ex);
             } catch (ParseException ex) {

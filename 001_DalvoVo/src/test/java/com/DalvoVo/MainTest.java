@@ -13,6 +13,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.tools.ToolProvider;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -73,7 +75,7 @@ public class MainTest {
     @Test
     public void widgetWithAttributesAndSlot() throws Exception {
         write("widgets/a/Box.widget", "<widget name=Box>\n<attr name=title type=String default=\"T\">\n"
-                + "<h1>${title}</h1><SLOT name=inner title>none</slot>\n</widget>\n");
+                + "<h1>${title}</h1><SLOT name=inner title>none ${title}</slot>\n</widget>\n");
         write("pages/a/call.page", "<div><Box title=\"Hi\"><inner>[${title}]</inner></Box></div>\n");
         write("pages/a/plain.page", "<div><Box/></div>\n");
         assertEquals(0, run());
@@ -84,7 +86,27 @@ public class MainTest {
         // without attribute and slot content the call takes the defaults
         String plain = read("gen/a/plain_P.java");
         assertTrue(plain.contains("String title$1=\"T\";"));
-        assertTrue(plain.contains("rt.$o($,\"none\");"));
+        assertTrue(plain.contains("rt.$o($,\"none \");rt.$t($,title$1);"));
+    }
+
+    @Test
+    public void pageAndWidgetClassesOfTheProjectAreUsed() throws Exception {
+        write("pojos/demo/AS.java", "package demo;\npublic class AS { public String x, user; }\n");
+        write("pages/demo/p_PS.java", "package demo;\npublic class p_PS extends com.DalvoVo.BasePage { public String x; }\n");
+        write("widgets/demo/C_WS.java", "package demo;\npublic class C_WS extends com.DalvoVo.BaseComponent { public int clicks; }\n");
+        write("widgets/demo/C.widget", "<widget name=C>\n<div Hybrid>\nint c = clicks + 1;\n</div>\n</widget>\n");
+        write("pages/demo/p.page", "String y = x + user;\n<div><p title=${\"user \" + user}>x</p><C/></div>\n");
+        new File(dir, "classes").mkdir();
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", dir + "/classes", "-cp",
+                System.getProperty("java.class.path"), dir + "/pojos/demo/AS.java", dir + "/pages/demo/p_PS.java",
+                dir + "/widgets/demo/C_WS.java"));
+        assertEquals(0, run());
+        String java = read("gen/demo/p_P.java");
+        assertTrue(err.contains("*** I61: \"java.lang.String x\" in \"demo.p_PS\" shadows"));
+        assertTrue(java.contains("String y = x + $as.user;"));
+        assertTrue(java.contains("int c$1 = $ws$1.clicks + 1;"));
+        // the text of a string in an attribute's ${...} stays as written
+        assertTrue(java.contains("rt.$t($,\"user \" + $as.user);"));
     }
 
     @Test
@@ -123,10 +145,12 @@ public class MainTest {
     public void syntaxErrorsNameTheFileAndTag() throws Exception {
         write("pages/a/parse.page", "<p class=>x</p>\n");
         write("pages/a/nest.page", "<div><p>x</div>\n");
+        write("widgets/a/Nest.widget", "<widget name=Nest>\n<div><p>x</div>\n</widget>\n");
         assertEquals(2, run());
         assertTrue(err.contains("*** E30: Exception while parsing file \"" + new File(dir, "pages/a/parse.page").getCanonicalPath() + "\""));
         assertTrue(err.contains("*** I26: If you do not mean \"<p\" to be a tag"));
         assertTrue(err.contains("*** E41: Closing tag \"</div>\" does not match opening tag \"<p\""));
+        assertTrue(err.contains("Nest.widget\n  2 <div><p>x</div>"));
     }
 
     @Test
