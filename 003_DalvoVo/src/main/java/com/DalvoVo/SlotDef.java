@@ -33,11 +33,13 @@ final class SlotDef {
             TemplateWriter.flushBuffer();
 
         SlotDefinition given = TokenStack.peek().findEntry(slotName);
-        TokenStack.resetRank();
-        boolean topLevel = TokenStack.getRank() == 0;
 
         if (given != null && given.body != null) {
+            // the call's content takes the caller's rank; the widget's own body keeps the widget's
+            TokenStack.resetRank();
+            boolean topLevel = TokenStack.getRank() == 0;
             given.emit(writer, topLevel);
+            TokenStack.popRankEntry();
         } else if (fallbackBody != null) {
             if (body.unwrapped)
                 TemplateWriter.startBuffer();
@@ -45,8 +47,6 @@ final class SlotDef {
             if (body.unwrapped)
                 TemplateWriter.flushBuffer();
         }
-
-        TokenStack.popRankEntry();
 
         if (body.modified)
             TemplateWriter.startBuffer();

@@ -538,9 +538,10 @@ final class TemplateWriter extends TreeWalker implements Emittable {
 
             case 308:
                 // While an rt.$t call opened by kind 352 is pending, a plain quote is written.
-                // Otherwise control falls through to the quote toggling below.
+                // It toggles the quote state too. Otherwise control falls through to the toggling below.
                 if (SourceContext.dirty) {
                     writeText("\"");
+                    inDoubleQuote = !inDoubleQuote;
                     return;
                 }
              case 339:

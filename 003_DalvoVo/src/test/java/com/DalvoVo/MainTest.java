@@ -13,6 +13,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.tools.ToolProvider;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -46,7 +48,7 @@ public class MainTest {
 
     private int run(String... args) throws Exception {
         List<String> cmd = new ArrayList<String>(Arrays.asList("java", "-ea", "-cp",
-                System.getProperty("java.class.path"), "com.DalvoVo.Main"));
+                System.getProperty("java.class.path") + File.pathSeparator + "classes", "com.DalvoVo.Main"));
         cmd.addAll(Arrays.asList(args));
         ProcessBuilder pb = new ProcessBuilder(cmd).directory(dir);
         File errFile = tmp.newFile();
@@ -56,6 +58,13 @@ public class MainTest {
         int rc = p.waitFor();
         err = new String(Files.readAllBytes(errFile.toPath()), StandardCharsets.UTF_8);
         return rc;
+    }
+
+    private int javac(String... files) {
+        List<String> args = new ArrayList<String>(Arrays.asList("-d", new File(dir, "classes").getPath(), "-cp",
+                System.getProperty("java.class.path") + File.pathSeparator + new File(dir, "classes")));
+        for (String f : files) args.add(new File(dir, f).getPath());
+        return ToolProvider.getSystemJavaCompiler().run(null, null, null, args.toArray(new String[0]));
     }
 
     @Test
@@ -73,7 +82,7 @@ public class MainTest {
     @Test
     public void widgetWithAttributesAndSlot() throws Exception {
         write("widgets/a/Box.widget", "<widget name=Box>\n<attr name=title type=String default=\"T\">\n"
-                + "<h1>${title}</h1><SLOT name=inner title>none</slot>\n</widget>\n");
+                + "<h1>${title}</h1><SLOT name=inner title>none${title}</slot>\n</widget>\n");
         write("pages/a/call.page", "<div><Box title=\"Hi\"><inner>[${title}]</inner></Box></div>\n");
         write("pages/a/plain.page", "<div><Box/></div>\n");
         assertEquals(0, run());
@@ -84,7 +93,24 @@ public class MainTest {
         // without attribute and slot content the call takes the defaults
         String plain = read("gen/a/plain_P.java");
         assertTrue(plain.contains("String title$1=\"T\";"));
-        assertTrue(plain.contains("rt.$o($,\"none\");"));
+        assertTrue(plain.contains("rt.$o($,\"none\");rt.$t($,title$1);"));
+    }
+
+    @Test
+    public void userClassesAndStringsInAttributes() throws Exception {
+        write("pojos/demo/AS.java", "package demo;\npublic class AS { public String user, x; }\n");
+        write("pages/demo/p_PS.java", "package demo;\npublic class p_PS extends com.DalvoVo.BasePage { public String user, note; }\n");
+        write("widgets/demo/W_WS.java", "package demo;\npublic class W_WS extends com.DalvoVo.BaseComponent { public int clicks; }\n");
+        write("widgets/demo/W.widget", "<widget name=W>\n<div Hybrid>\nint c = clicks;\n<b>${c}</b>\n</div>\n</widget>\n");
+        write("pages/demo/p.page", "String s = note + user;\n<p title=${\"x \" + x}>${s}</p>\n<div><W/></div>\n");
+        assertEquals(0, javac("pojos/demo/AS.java", "pages/demo/p_PS.java", "widgets/demo/W_WS.java"));
+        assertEquals(0, run());
+        assertTrue(err.contains("*** I61: \"java.lang.String user\" in \"demo.p_PS\" shadows"));
+        String java = read("gen/demo/p_P.java");
+        assertTrue(java.contains("String s = note + user;"));
+        assertTrue(java.contains("rt.$t($,\"x \" + $as.x);"));
+        assertTrue(java.contains("int c$1 = $ws$1.clicks;"));
+        assertEquals(0, javac("gen/demo/p_P.java"));
     }
 
     @Test
@@ -114,10 +140,12 @@ public class MainTest {
     public void syntaxErrorsNameTheFileAndTag() throws Exception {
         write("pages/a/parse.page", "<p class=>x</p>\n");
         write("pages/a/nest.page", "<div><p>x</div>\n");
+        write("widgets/a/Bad.widget", "<widget name=Bad>\n<div><p>x</div>\n</widget>\n");
         assertEquals(2, run());
         assertTrue(err.contains("*** E30: Exception while parsing file \"" + new File(dir, "pages/a/parse.page").getCanonicalPath() + "\""));
         assertTrue(err.contains("*** I26: If you do not mean \"<p\" to be a tag"));
         assertTrue(err.contains("*** E41: Closing tag \"</div>\" does not match opening tag \"<p\""));
+        assertTrue(err.contains("Bad.widget\n  2 <div><p>x</div>"));
     }
 
     @Test
