@@ -265,6 +265,7 @@ final class CodeEmitter extends TreeWalker2 implements EmitterConstants {
       case 88: case 274: case 277: case 278: case 280: case 283: case 285: case 286:
       case 297: case 299: case 300: case 301: case 302: case 304: case 305: case 307:
       case 308: case 309: case 321: case 322:
+      case 39:
         emitCurrent();
         ParseNode p2;
         if(t.kind == 274 &&

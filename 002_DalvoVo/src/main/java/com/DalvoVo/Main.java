@@ -30,6 +30,13 @@ public final class Main
         OptionParser.configure(args,false,false);
         OptionParser.addOption("verbose","Prints Detailed log",false,false);
         OptionParser.addOption("out","Use System.out instead of java file",false,false);
+        OptionParser.addOption("ex","Prints parse exceptions",false,false);
+        OptionParser.addOption("tab","Tab size",true,false);
+        OptionParser.addOption("flow","Traces tokens of Java flows",false,false);
+        OptionParser.addOption("rest","Traces tokens of Java expressions",false,false);
+        OptionParser.addOption("tree1","Dumps the tree after parsing",false,false);
+        OptionParser.addOption("tree2","Dumps the tree after resolving widget calls",false,false);
+        OptionParser.addOption("tree3","Dumps the tree after generating code",false,false);
         OptionParser.parseArgs();
         // When "ex" is set, strictMode is switched on before anything is compiled, so it applies
         // to widgets and pages alike.

@@ -26,7 +26,7 @@ final class OptionParser {
 	}
 
 	static void addOption(String key, String label, boolean needsValue, boolean required) {
-		options[optionCount++] = new PageAttribute(key, label, false, false);
+		options[optionCount++] = new PageAttribute(key, label, needsValue, required);
 	}
 
 	/**

@@ -274,7 +274,8 @@ final class PageCompiler implements EmitterConstants
 	static void closeOutput ()
 	{
 		printOut.flush();
-		printOut.close();
+		// Standard output (option -out, no file) stays open for the next page.
+		if (printFile != null) printOut.close();
 	}
 
 	static void closeAndDelete ()

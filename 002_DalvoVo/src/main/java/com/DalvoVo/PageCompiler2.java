@@ -49,6 +49,7 @@ final class PageCompiler2
       {
          con.parsePage();
          tree = ((ParseNode) con.tree.rootNode());
+         TreeDumper.tree = tree;
       }
       catch(ParseError ex)
       {
@@ -281,6 +282,7 @@ final class PageCompiler2
       {
          String className = (String) it.next();
          PageCompiler.print(className);
+         if(it.hasNext()) PageCompiler.print(", ");
       }
       PageCompiler.newLine();
    }

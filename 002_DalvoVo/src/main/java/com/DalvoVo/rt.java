@@ -69,7 +69,8 @@ public final class rt {
 
   /**
    * Makes the page a.b.x (class a.b.x_P) with its request, response and session, and its
-   * component tables loaded.
+   * component tables loaded. The first page made for a request clears the session's hj_page
+   * (the mark of a response already written) left by an earlier request.
    */
   public static Base_PS createPage(String pageName, HttpServletRequest req, HttpServletResponse res) {
     String className = pageName.endsWith("_P") ? pageName : pageName + "_P";
@@ -81,6 +82,10 @@ public final class rt {
     }
     page.setRequestResponse(req, res);
     page.setSession(req.getSession());
+    if (req.getAttribute("hj_page") == null) {
+      req.setAttribute("hj_page", className);
+      page.getSession().removeAttribute("hj_page");
+    }
     if (!page.$isLoaded())
       page.loadSignals();
     return page;
@@ -145,10 +150,18 @@ public final class rt {
     return ws;
   }
 
-  /** hands a stored widget its page again before the handlers run */
+  /**
+   * Hands a stored widget its page, request and session, runs its action and passes the signals
+   * it sent on to its parents and the page.
+   */
   public static void restoreWidget(String w, String uniqueId, HttpSession s, int[] R, Base_PS page, Base_WS ws) {
-    if (ws != null)
+    if (ws != null) {
       ws.page = page;
+      ws.setRequestResponse(page.getRequest(), page.getResponse());
+      ws.setSession(s);
+      ws.$handleWidget(w, uniqueId);
+      ws.flushEvents();
+    }
   }
 
   public static String getEvent(HttpServletRequest req) {

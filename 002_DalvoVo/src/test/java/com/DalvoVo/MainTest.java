@@ -7,12 +7,23 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Proxy;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
+import javax.servlet.ServletOutputStream;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
 import javax.tools.ToolProvider;
 
 import org.junit.Before;
@@ -54,9 +65,11 @@ public class MainTest {
         return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
     }
 
-    private int run(String main) throws Exception {
+    private int run(String main, String... args) throws Exception {
         String cp = System.getProperty("java.class.path") + File.pathSeparator + new File(dir, "classes");
-        ProcessBuilder pb = new ProcessBuilder(Arrays.asList("java", "-ea", "-cp", cp, main)).directory(dir);
+        List<String> cmd = new ArrayList<>(Arrays.asList("java", "-ea", "-cp", cp, main));
+        cmd.addAll(Arrays.asList(args));
+        ProcessBuilder pb = new ProcessBuilder(cmd).directory(dir);
         File errFile = tmp.newFile();
         pb.redirectError(errFile);
         Process p = pb.start();
@@ -68,6 +81,49 @@ public class MainTest {
 
     private void assertHas(String text, String part) {
         assertTrue("missing " + part + " in:\n" + text, text.contains(part));
+    }
+
+    private void javac(String... files) throws Exception {
+        File classes = new File(dir, "classes");
+        classes.mkdirs();
+        List<String> args = new ArrayList<>(Arrays.asList("-cp", System.getProperty("java.class.path") + File.pathSeparator + classes,
+                "-d", classes.getPath()));
+        for (String f : files)
+            args.add(new File(dir, f).getPath());
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, args.toArray(new String[0])));
+    }
+
+    private final Map<String, Object> attrs = new HashMap<>();
+    private final HttpSession session = proxy(HttpSession.class, (x, m, a) -> m.getName().equals("getAttribute") ? attrs.get(a[0])
+            : m.getName().equals("setAttribute") ? attrs.put((String) a[0], a[1])
+            : m.getName().equals("removeAttribute") ? attrs.remove(a[0]) : null);
+    private ClassLoader loader;
+
+    private static <T> T proxy(Class<T> c, InvocationHandler h) {
+        return c.cast(Proxy.newProxyInstance(c.getClassLoader(), new Class[] {c}, h));
+    }
+
+    /** One GET or POST of the session, sent to Usr as a servlet sends it; returns the response. */
+    private String serve(boolean post, String page, String... params) throws Exception {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        List<String> p = Arrays.asList(params);
+        HttpServletRequest req = proxy(HttpServletRequest.class, (x, m, a) -> m.getName().equals("getSession") ? session
+                : m.getName().equals("getParameter") && p.contains(a[0]) ? p.get(p.indexOf(a[0]) + 1) : null);
+        HttpServletResponse res = proxy(HttpServletResponse.class, (x, m, a) -> m.getName().equals("getOutputStream")
+                ? new ServletOutputStream() { public void write(int b) { body.write(b); } } : null);
+        if (loader == null)
+            loader = new URLClassLoader(new URL[] {new File(dir, "classes").toURI().toURL()}, getClass().getClassLoader());
+        ClassLoader old = Thread.currentThread().getContextClassLoader();
+        Thread.currentThread().setContextClassLoader(loader);
+        try {
+            if (post)
+                Usr.$handlePage(page, req, res, new HttpServlet() {});
+            else
+                Usr.$renderPage(page, req, res, new HttpServlet() {});
+        } finally {
+            Thread.currentThread().setContextClassLoader(old);
+        }
+        return body.toString("UTF-8");
     }
 
     @Test
@@ -138,5 +194,50 @@ public class MainTest {
         assertHas(html, "<body>");
         assertHas(html, "<ul><li class=\"c0\">0</li><li class=\"c1\">1</li><li class=\"c2\">2</li></ul>");
         assertFalse(html.contains("Error"));
+    }
+
+    @Test
+    public void outWritesEveryPage() throws Exception {
+        write("pages/a/one.page", "<p>one</p>\n");
+        write("pages/a/two.page", "<p>two</p>\n");
+        assertEquals(0, run("com.DalvoVo.Main", "-out"));
+        assertHas(out, "}//class a.one_P");
+        assertHas(out, "}//class a.two_P");
+    }
+
+    @Test
+    public void tryFinallyCompiles() throws Exception {
+        write("pages/a/f.page", "try {\n  <b>t</b>\n} finally {\n  <u>f</u>\n}\n");
+        assertEquals(0, run("com.DalvoVo.Main"));
+        assertHas(read("gen/a/f_P.java"), "} finally {");
+        javac("gen/a/f_P.java");
+    }
+
+    @Test
+    public void pagesRenderAfterFormPage() throws Exception {
+        write("pages/a/form.page", "<form method=post><p>F</p></form>\n");
+        write("pages/a/next.page", "<p>N</p>\n");
+        assertEquals(0, run("com.DalvoVo.Main"));
+        javac("gen/a/form_P.java", "gen/a/next_P.java");
+        assertHas(serve(false, "a.form"), "<p>F</p>");
+        assertHas(serve(true, "a.form"), "<p>F</p>");
+        assertHas(serve(false, "a.next"), "<p>N</p>");
+    }
+
+    @Test
+    public void widgetActionSignalsPage() throws Exception {
+        write("widgets/a/W.widget", "<widget name=W>\n<p>w</p>\n</widget>\n");
+        write("widgets/a/W_WS.java", "package a;\npublic class W_WS extends com.DalvoVo.Base_WS {\n"
+                + "protected void $handleWidget(String a, String g) { $sendSignal(new com.DalvoVo.Base_Event(a + g)); }\n}\n");
+        write("pages/a/p_PS.java", "package a;\npublic class p_PS extends com.DalvoVo.Base_PS {\n"
+                + "protected void $acceptSignal(com.DalvoVo.Base_Event e) { session.setAttribute(\"got\", e.getMsg()); }\n}\n");
+        write("pages/a/p.page", "<div><W/></div>\n");
+        javac("widgets/a/W_WS.java", "pages/a/p_PS.java");
+        assertEquals(0, run("com.DalvoVo.Main"));
+        javac("gen/a/p_P.java");
+        assertHas(serve(false, "a.p"), "<p>w</p>");
+        Base_WS ws = (Base_WS) attrs.values().stream().filter(v -> v instanceof Base_WS).findFirst().get();
+        serve(true, "a.p", "HJ_action", "go", "HJ_group", "7", "HJ_value", ws.paramSuffix);
+        assertEquals("go7", attrs.get("got"));
     }
 }
