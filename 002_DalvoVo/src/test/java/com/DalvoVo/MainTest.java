@@ -184,10 +184,7 @@ public class MainTest {
                 + "for (int i = 0; i < n; i++) {\n  <li class=\"c$i;\">$i;</li>\n}\n</ul>\n</widget>\n");
         write("pages/a/run.page", "<html><body><Box n=3/></body></html>\n");
         assertEquals(0, run("com.DalvoVo.Main"));
-        new File(dir, "classes").mkdirs();
-        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-cp",
-                System.getProperty("java.class.path"), "-d", new File(dir, "classes").getPath(),
-                new File(dir, "gen/a/run_P.java").getPath()));
+        javac("gen/a/run_P.java");
         assertEquals(0, run("com.DalvoVo.TestRunner"));
         assertHas(out, "page a_run.html generated");
         String html = read("a_run.html");
