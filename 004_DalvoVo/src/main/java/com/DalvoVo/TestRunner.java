@@ -56,10 +56,12 @@ public final class TestRunner
         catch (FileNotFoundException ex)
         {
             rt.$renderError(ex, pn, null, true, -1);
+            return;
         }
         catch (UnsupportedEncodingException ex)
         {
             rt.$renderError(ex, pn, null, true, -1);
+            return;
         }
 
         try
@@ -83,6 +85,7 @@ public final class TestRunner
         {
             // Any failure while rendering or launching is rendered into the page's own writer.
             rt.$renderError(ex, pn, pw, true, -1);
+            pw.close();
         }
     }
 
@@ -98,6 +101,7 @@ public final class TestRunner
         System.err.println(current_dir);
         
         File[] list = dir.listFiles(new MyFileFilter(3));
+        if (list == null) return;
 
         for (int i = 0; i < list.length; i++)
         {
