@@ -24,7 +24,7 @@ public class Base_Event {
 	}
 
 	public String getSrcUniqueId() {
-		return (source != null) ? source.paramSuffix : "";
+		return (source != null) ? source.uniqueId : "";
 	}
 
 	public String getSrcShortName() {
@@ -33,12 +33,12 @@ public class Base_Event {
 	
 	// Each event is given its own id
 	
-	private static int idCounter = 1;
+	private static final java.util.concurrent.atomic.AtomicInteger idCounter = new java.util.concurrent.atomic.AtomicInteger(1);
 	/**
 	 * Drawn from a shared static counter at construction, so ids start at 1 and rise in creation
 	 * order.
 	 */
-	private int eventId = idCounter++;
+	private int eventId = idCounter.getAndIncrement();
 
 	private int code;
 	private String msg;

@@ -336,6 +336,7 @@ warningCount = 0;
                 target = in.readLine();
 			    counter++;
 				} //while
+            in.close();
         }catch (FileNotFoundException e) {
            // On failure a descriptive text replaces the source line so the message still prints.
            target = new String("File "+name+" not found");

@@ -209,6 +209,11 @@ final class IncludeProcessor implements EmitterConstants {
 			Err.addEntry(node);
 			Err.reportAll();
 			return;
+		} finally {
+			try {
+				reader.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 
@@ -239,7 +244,7 @@ final class IncludeProcessor implements EmitterConstants {
 	private static void emitHighlighted(String fileName, Token node, int mode) {
 		String dummy = null;
 		Token prev = null;
-		FileInputStream reader;
+		FileInputStream reader = null;
 
 		try {
 			PageCompiler.listener = null;
@@ -402,6 +407,11 @@ final class IncludeProcessor implements EmitterConstants {
 			Err.includedFileNotFoundMessage();
 			Err.addArgument(fileName);
 			Err.addEntry(node);
+		} finally {
+			try {
+				if (reader != null) reader.close();
+			} catch (IOException e) {
+			}
 		}
 
 		// Runs on success and after either caught error, so queued messages are always flushed.

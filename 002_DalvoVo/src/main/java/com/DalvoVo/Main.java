@@ -448,9 +448,8 @@ public final class Main
         // tokenCount goes up by one for each page file met in compileDirectory. For example, 5
         // pages with errorCount 3 give 2.
         comp_errors_cnt = PageCompiler.tokenCount - PageCompiler.errorCount;
-        // The banner and count are printed only when the count is above 1. A count of 1 shows up
-        // only in the exit status.
-        if (comp_errors_cnt > 1)
+        // The banner and count are printed only when the count is above 0.
+        if (comp_errors_cnt > 0)
         {
             System.err.println("@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
             System.err.println("Number of bad pages: " + comp_errors_cnt);
@@ -514,14 +513,15 @@ public final class Main
                         FileOutputStream stream = new FileOutputStream(outputFile);
                         PageCompiler.setOutput(new PrintStream(stream), outputFile);
                     }
-                    // A ParseError thrown here skips closeOutput and goes straight to reporting in
-                    // the catch below.
+                    // A ParseError thrown here skips to the catch below, which closes the output
+                    // and reports.
                     PageCompiler2.compile(pageFile);
                     PageCompiler.closeOutput();
                     Err.reportAll();
                 }
                 catch (ParseError e)
                 {
+                    PageCompiler.closeOutput();
                     Err.reportAll();
                 }
                 catch (FileNotFoundException e)

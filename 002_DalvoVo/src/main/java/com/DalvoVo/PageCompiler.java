@@ -736,7 +736,7 @@ final class PageCompiler implements EmitterConstants
 			int end = tStack.indexOf(')');
 			String methName = tStack.substring(begin + 1, end);
 			int firstDot = methName.indexOf(".java");
-			methName = methName.substring(0, firstDot) + methName.substring(firstDot + 5);
+			if (firstDot >= 0) methName = methName.substring(0, firstDot) + methName.substring(firstDot + 5);
 			System.err.println("//err:" + methName + " ");
 			System.out.println("//out:" + methName + " ");
 		}

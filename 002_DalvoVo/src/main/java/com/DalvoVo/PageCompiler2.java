@@ -68,6 +68,10 @@ final class PageCompiler2
          Err.reportParseFailure(ex);
          return;
       }
+      finally
+      {
+         try { inputStream.close(); } catch(IOException ex) { }
+      }
 
       // Every phase is followed by this check, so no later phase runs on a tree that already has
       // reported errors.

@@ -219,7 +219,7 @@ public final class SimpleCharStream {
     }
 
     public SimpleCharStream(InputStream inputstream, String s, int i, int j) throws UnsupportedEncodingException {
-        this(inputstream, s, 1, 1, 4096);
+        this(inputstream, s, i, j, 4096);
     }
 
     // the generated token manager refuses a static stream

@@ -80,6 +80,7 @@ public final class TestRunner {
 			catch (Throwable e)
 			{
                 rt.$drawError(e, pageName, out, true);
+                if (out != null) out.close();
 			}
 		}
 		// now do the sub directories

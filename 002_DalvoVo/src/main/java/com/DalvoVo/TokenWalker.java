@@ -155,7 +155,7 @@ class TokenWalker extends EmitterTokenManager {
             newToken.kind = 269;
             newToken.image = t.getTokenName();
             emit(newToken);
-            (newToken = t.copy()).endColumn = t.endColumn - 1;
+            (newToken = t.copy()).beginColumn = t.endColumn;
             newToken.kind = 292;
             newToken.image = ">";
             emit(newToken);

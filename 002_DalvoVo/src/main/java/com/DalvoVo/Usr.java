@@ -156,7 +156,7 @@ public final class Usr{
   public static int getRandomIndex(int upperLimit){
     int tempIndex = rt.random.nextInt();
     tempIndex = (tempIndex >= 0)?(tempIndex):(-tempIndex);
-    int randomIndex = tempIndex%upperLimit;
+    int randomIndex = Math.abs(tempIndex%upperLimit);
     return randomIndex;
   }
 

@@ -3,6 +3,7 @@ package com.DalvoVo;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -318,8 +319,9 @@ final class Widget implements EmitterConstants {
             PageCompiler.setCurrentFile(f);
             
             Emitter parser = null;
+            FileInputStream in = null;
             try {
-                parser = new Emitter(new FileInputStream(f));
+                parser = new Emitter(in = new FileInputStream(f));
             } catch (FileNotFoundException ex) {
                 assert(false):
                       "File "+f+" not found";
@@ -420,6 +422,11 @@ final class Widget implements EmitterConstants {
                     System.err.println(p);
                 }
                 Err.reportParseFailure(p);
+            } finally {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                }
             }
         }
 

@@ -146,9 +146,9 @@ final class WidgetCall2 {
         enterCall();
         if (calls == 2 && !resolveLimit())
         {
-            // tryPassive runs only when assertions are enabled, because it sits inside the assert
-            // expression.
-            assert tryPassive() : "passiveControl()";
+            // tryPassive sets the passive limit; only its result is asserted.
+            boolean passive = tryPassive();
+            assert passive : "passiveControl()";
         }
         // For visited elements, the buffer is flushed before the blocks open, and buffering
         // restarts only after the braces close. The two steps pair up.
