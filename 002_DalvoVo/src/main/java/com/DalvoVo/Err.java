@@ -601,7 +601,7 @@ private static int caretColumn(int pointer, String line){
 	int result = 0;
 	// The 1 turns the 1-based column into a 0-based index.
 	result++;
-	for(int i=0; i< pointer && i<line.length(); i++){
+	for(int i=0; i< pointer-result && i<line.length(); i++){
 		char c = line.charAt(i);
 		// Only tabs before pointer count; each adds 7 because the tab character itself already
 		// counts as one column. Example: line "\tx" with x at column 9 gives 9 - (1 + 7) = 1, the

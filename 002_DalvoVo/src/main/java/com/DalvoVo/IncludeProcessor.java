@@ -441,7 +441,7 @@ final class IncludeProcessor implements EmitterConstants {
 			} else if (c == '\\') {
 				sb.append("\\\\");
 			} else if (c == '\n') {
-				sb.append("\");rt.$l($);\nrt.$o(\"");
+				sb.append("\");rt.$l($);\nrt.$o($,\"");
 			} else {
 				sb.append(c);
 			}

@@ -136,7 +136,6 @@ final class NestingChecker implements EmitterConstants {
 				case 310:
 					return;
 				case 311:
-					--stackSize;
 					return;
 				}
 			}

@@ -22,7 +22,7 @@ final class OptionParser {
 	static void configure(String[] cmdArgs, boolean verboseFlag, boolean fileRequired) {
 		verbose = verboseFlag;
 		args = cmdArgs;
-		requireFiles = false;
+		requireFiles = fileRequired;
 	}
 
 	static void addOption(String key, String label, boolean needsValue, boolean required) {

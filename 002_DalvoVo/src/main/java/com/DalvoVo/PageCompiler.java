@@ -318,8 +318,8 @@ final class PageCompiler implements EmitterConstants
 
 	static String quote ( String st )
 	{
-		// Null is treated as empty and yields just a pair of quotes. Only CR, LF, tab and the
-		// double quote are escaped.
+		// Null is treated as empty and yields just a pair of quotes. Only CR, LF, tab, the
+		// double quote and the backslash are escaped.
 		int i, n = 0;
 
 		if (st != null) {
@@ -343,6 +343,9 @@ final class PageCompiler implements EmitterConstants
 			} else if (ch == '"') {
 				sb.append('\\');
 				sb.append('"');
+			} else if (ch == '\\') {
+				sb.append('\\');
+				sb.append('\\');
 			} else {
 				sb.append(ch);
 			}

@@ -237,4 +237,25 @@ public class MainTest {
         serve(true, "a.p", "HJ_action", "go", "HJ_group", "7", "HJ_value", ws.paramSuffix);
         assertEquals("go7", attrs.get("got"));
     }
+
+    @Test
+    public void selfClosedScriptIsReported() throws Exception {
+        write("pages/a/s.page", "<script src=\"x.js\"/>\n<p>hi</p>\n");
+        assertEquals(1, run("com.DalvoVo.Main"));
+        assertHas(err, "*** E30: Exception while parsing file");
+    }
+
+    @Test
+    public void caretsStopAtMarkedTextBeforeLaterTab() throws Exception {
+        write("pages/a/t.page", "<div>\n\t<Missing/>\t<b>x</b>\n</div>\n");
+        assertEquals(1, run("com.DalvoVo.Main"));
+        assertHas(err, "  2 \t<Missing/>\t<b>x</b>\n    \t@@@@@@@@\n");
+    }
+
+    @Test
+    public void treeDumpQuotesBackslash() throws Exception {
+        write("pages/a/b.page", "<p>C:\\dir</p>\n");
+        assertEquals(0, run("com.DalvoVo.Main", "-tree1"));
+        assertHas(err, "im=\"\\\\\"");
+    }
 }
