@@ -172,7 +172,7 @@ final class CallResolver extends TreeWalker2 {
                     continue;
 
                 else if (attrName.compareToIgnoreCase("recursion") == 0) {
-                    child = (TemplateNode)attr.children[0];
+                    child = attr.children == null ? attr : (TemplateNode)attr.children[0];
                     // A value that does not parse as an int is reported rather than thrown, and
                     // the depth override stays unset.
                     try {

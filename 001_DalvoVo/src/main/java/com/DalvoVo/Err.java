@@ -681,10 +681,10 @@ public final class Err extends ListResourceBundle implements ParseStateConstants
         // For these node and state kinds a code 26 hint follows. Example: an image "<b" gives the
         // arguments "<b", "< b" and "$<b".
         if ((r = NodeStackTracker.peekNode()) != null &&
-                (r.kind == 337 || r.kind == 335 ||
+                (r.kind == 337 || r.kind == 335 || GeneratorState.currentMarker != null && (
                         GeneratorState.currentMarker.kind == 72 ||
                         GeneratorState.currentMarker.kind == 75 ||
-                        GeneratorState.currentMarker.kind == 74 ||
+                        GeneratorState.currentMarker.kind == 74) ||
                         r.kind == 305 || r.kind == 76))
         {
             Err.begin(26);

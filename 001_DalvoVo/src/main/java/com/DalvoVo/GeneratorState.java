@@ -255,8 +255,8 @@ public final class GeneratorState implements ParseStateConstants {
    }
 
    /**
-    * Only CR, LF, tab and double quote are escaped; other characters are copied unchanged. A null
-    * string gives two quote characters.
+    * Only CR, LF, tab, double quote and backslash are escaped; other characters are copied
+    * unchanged. A null string gives two quote characters.
     */
    static String quoteString(String s) {
       int len = 0;
@@ -278,9 +278,9 @@ public final class GeneratorState implements ParseStateConstants {
          } else if (ch == '\t') {
             buf.append('\\');
             buf.append('t');
-         } else if (ch == '"') {
+         } else if (ch == '"' || ch == '\\') {
             buf.append('\\');
-            buf.append('"');
+            buf.append(ch);
          } else {
             buf.append(ch);
          }

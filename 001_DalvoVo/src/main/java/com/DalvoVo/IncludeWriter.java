@@ -471,7 +471,7 @@ private static void highlightFile(String inputFile, Token node, int passNo) {
 	      if (i < len && (ch = in.charAt(i++)) == 'u') {
 	        ch = (char)Integer.parseInt(in.substring(i,i+4), 16);
 	        i += 4;
-	      }
+	      } else result.append('\\');
 	    }
 	    result.append(ch);
 	  }

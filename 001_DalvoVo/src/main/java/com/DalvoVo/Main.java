@@ -581,7 +581,6 @@ public final class Main {
                 try{
                     FileOutputStream fos = new FileOutputStream(outFile);
                     GeneratorState.setOutput(new PrintStream(fos, false, "UTF-8"), outFile);
-                    GeneratorState.setOutput(new PrintStream(fos), outFile);
                 } catch(UnsupportedEncodingException use) {
                     // The Java platform always supports UTF-8, so this branch is not expected to
                     // run.

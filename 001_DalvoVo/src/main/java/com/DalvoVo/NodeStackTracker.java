@@ -166,9 +166,9 @@ final class NodeStackTracker implements ParseStateConstants
           case 331:
             return;
             
+          // With nothing open, a 332 can only end a <script tag, which the check below reports.
           case 332:
-            stackSize--;
-            return;
+            break;
 
           default: 
             break;

@@ -19,7 +19,7 @@ final class OptionParser {
    static void setArguments(String[] args, boolean verboseFlag, boolean filenames) {
       verbose = verboseFlag;
       arguments = args;
-      requireFilenames = false;
+      requireFilenames = filenames;
    }
 
    static void addOption(String name, String description, boolean takesValue, boolean hidden) {

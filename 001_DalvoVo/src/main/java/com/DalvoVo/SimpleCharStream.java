@@ -279,7 +279,7 @@ public final class SimpleCharStream
 
   public SimpleCharStream(InputStream dstream, String encoding, int startline, int startcolumn) throws UnsupportedEncodingException
   {
-    this(dstream, encoding, 1, 1, 4096);
+    this(dstream, encoding, startline, startcolumn, 4096);
   }
 
   public SimpleCharStream(InputStream dstream)

@@ -28,7 +28,7 @@ final class SlotDefinition
      slot = owner.getNamedSlot(slotName);
      if (slot == null)
      {
-       slot = new PageRegistry(name, owner);
+       slot = new PageRegistry(slotName, owner);
        slot.root = bodyNode;
        owner.addNamedSlot( slot );
      }

@@ -8,10 +8,9 @@ abstract class TreeWalker implements ParseStateConstants
 {
   private boolean deep;
 
-  // any use of this constructor enables deep walking, whatever the argument
   protected TreeWalker(boolean deepVal)
   {
-    deep = true;
+    deep = deepVal;
   }
 
   protected TreeWalker() 

@@ -183,4 +183,42 @@ public class MainTest {
         for (int n; (n = in.read(buf)) > 0; ) b.write(buf, 0, n);
         return new String(b.toByteArray(), StandardCharsets.UTF_8);
     }
+
+    @Test
+    public void scriptClosedAloneOutsideAnyTagIsReported() throws Exception {
+        write("pages/a/s.page", "<script src=\"x\"/>\n<p>x</p>\n");
+        assertEquals(1, run());
+        assertTrue(err.contains("*** E33: HTML tag \"script\" in HybridJava must have both opening and closing tags"));
+    }
+
+    @Test
+    public void recursionAttributeWithoutValueIsReported() throws Exception {
+        write("widgets/a/Rec.widget", "<widget name=Rec><b>r</b><Rec recursion/></widget>\n");
+        write("pages/a/rec.page", "<div><Rec/></div>\n");
+        assertEquals(1, run());
+        assertTrue(err.contains("*** W67: \"recursion\" attribute should have integer value"));
+    }
+
+    @Test
+    public void quotedSlotNameIsFound() throws Exception {
+        write("widgets/a/Box.widget", "<widget name=Box>\n<SLOT name=\"inner\">none</slot>\n</widget>\n");
+        write("pages/a/call.page", "<div><Box><inner>[x]</inner></Box></div>\n");
+        assertEquals(0, run());
+        assertTrue(read("gen/a/call_P.java").contains("rt.$o($,\"[x]\");"));
+    }
+
+    @Test
+    public void backslashInIncludedStringStaysAsWritten() throws Exception {
+        write("inc/part.html", "<Box t=\"a\\\"b\"/>\n");
+        write("pages/a/inc.page", "<include file=inc.part.html>\n");
+        assertEquals(0, run());
+        assertTrue(read("gen/a/inc_P.java").contains("rt.$o($,\"&quot;a\\\\&quot;b&quot;\");"));
+    }
+
+    @Test
+    public void verboseTreeDumpEscapesBackslash() throws Exception {
+        write("pages/a/q.page", "<p>\\d</p>\n");
+        assertEquals(0, run("-verbose"));
+        assertTrue(err.contains("flow \"\\\\\" .. \"d\""));
+    }
 }
