@@ -234,12 +234,10 @@ public final class Err extends ListResourceBundle implements Emittable {
      * description is returned and printed in place of the source line.
      */
     private static String readLine(String filename, int lineNumber) {
-        BufferedReader file;
         String line = null;
 
-        try {
-            file = new BufferedReader(new InputStreamReader(
-                    new FileInputStream(new File(filename))));
+        try (BufferedReader file = new BufferedReader(new InputStreamReader(
+                    new FileInputStream(new File(filename))))) {
             for (int i = 0; i <= lineNumber; i++) {
                 line = file.readLine();
             }

@@ -150,7 +150,9 @@ final class ImportResolver extends NodeVisitor {
 						// recursion is handled before the slot check, so it needs no slot. Any
 						// parse failure, including a value beyond int range such as 3000000000, is
 						// reported.
-						final AstNode attributeValue = (AstNode) attribute.children[0];
+						// Without a value the attribute's own name fails to parse and is reported.
+						final AstNode attributeValue = attribute.children == null ? attribute
+								: (AstNode) attribute.children[0];
 
 						try {
 							final int maxDepth = Integer

@@ -275,7 +275,6 @@ final class IncludeWriter implements Emittable
             Token previousToken = null;
             FileInputStream inputStream = new FileInputStream(path);
             ParserTokenManager tokenizer = new ParserTokenManager(new CharStream(inputStream), 0);
-            modeDepth = 0;
             while(true)
             {
                 previousToken = currentToken;
@@ -305,10 +304,9 @@ final class IncludeWriter implements Emittable
                 if(currentToken.kind == 86 || currentToken.kind == 85)
                 {
                     String message = currentToken.image;
-                    message = escapeHtml(message);
-                    // Decoding runs on the already escaped text, so swapping the two calls changes
-                    // how backslashes come out.
+                    // Decoding runs on the raw text, before escaping doubles its backslashes.
                     message = decodeUnicodeEscapes(message);
+                    message = escapeHtml(message);
                     SourceContext.printLine((new StringBuilder()).append("rt.$o($,\"").append(message).append("\");").toString());
                     continue;
                 }

@@ -227,7 +227,7 @@ final class JavaEmitter extends TreeWalker {
 				}
 			} else if (node.getAdditionalData() instanceof SlotDefinition) {
 				final SlotDefinition usage = (SlotDefinition) node.getAdditionalData();
-				assert usage.fragments.owner.hasNamedVariants();
+				assert usage.fragments == null || usage.fragments.owner.hasNamedVariants();
 				Iterator it = null;
 				// Unlike the call case, this node's children are still walked afterwards.
 				if ((usage.fragments != null) && ((it = usage.fragments.entryIterator()) != null)) {

@@ -543,8 +543,6 @@ public final class Main {
 		
 							SourceContext.setOutput(
 								new PrintStream(os, false, "UTF-8"), dest);
-							SourceContext.setOutput(
-								new PrintStream(os), dest);
 
 						} catch (UnsupportedEncodingException e) {
 							// UTF-8 is a charset every Java platform must support, so this branch

@@ -26,9 +26,10 @@ final class PageCompiler implements Emittable {
 		++pageIdCounter;
 
 		Parser parser;
+		final FileInputStream inp;
 
 		try {
-			final FileInputStream inp = new FileInputStream(pageFile);
+			inp = new FileInputStream(pageFile);
 			parser = new Parser(inp);
 		}
 		catch (final IOException e) {
@@ -57,6 +58,8 @@ final class PageCompiler implements Emittable {
 				System.err.println(e);
 			Err.reportParseError(e);
 			return;
+		} finally {
+			try { inp.close(); } catch (final IOException e) { }
 		}
 
 		// Each stage checks the error queue, so a later stage never runs on a tree that failed an
@@ -271,6 +274,8 @@ final class PageCompiler implements Emittable {
 		for (final Iterator<String> iterator = SourceContext.typeNames.iterator(); iterator.hasNext();) {
 			final String typeName = iterator.next();
 			SourceContext.printText(typeName);
+			if (iterator.hasNext())
+				SourceContext.printText(", ");
 		}
 
 		SourceContext.newLine();

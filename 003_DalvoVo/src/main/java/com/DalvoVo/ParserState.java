@@ -140,8 +140,8 @@ final class ParserState implements Emittable
                     return;
 
                 case 330: 
-                    stackSize--;
-                    return;
+                    // No opener to pop: the switch below reports a "/>" that ends <script.
+                    break;
                 }
             }
         }

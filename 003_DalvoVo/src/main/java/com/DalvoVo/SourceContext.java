@@ -673,7 +673,8 @@ final class SourceContext implements Emittable {
             String trimmedLine = elementString.substring(parenthesisIndex + 1,
                 elementString.indexOf(')'));
             int javaSuffixIndex = trimmedLine.indexOf(".java");
-            String fileNamePart = trimmedLine.substring(0, javaSuffixIndex) +
+            String fileNamePart = javaSuffixIndex == -1 ? trimmedLine :
+                trimmedLine.substring(0, javaSuffixIndex) +
                 trimmedLine.substring(javaSuffixIndex + 5);
             System.err.println("//err:" + fileNamePart + " ");
         }
@@ -797,9 +798,8 @@ final class SourceContext implements Emittable {
                 Err.addArgument(fieldName);
                 continue;
             }
-            // Class.toString gives "class java.lang.String", which becomes "java.lang.String".
-            // Primitive names such as "int" have no space and stay as they are.
-            String fieldTypeString = allFields[fieldNo].getType().toString();
+            // getTypeName gives the Java name, such as "java.lang.String", "int" or "int[]".
+            String fieldTypeString = allFields[fieldNo].getType().getTypeName();
             int lastSpaceIndex = fieldTypeString.lastIndexOf(' ');
             if (lastSpaceIndex != -1)
                 fieldTypeString = fieldTypeString.substring(lastSpaceIndex);

@@ -569,7 +569,7 @@ final class TemplateWriter extends TreeWalker implements Emittable {
 
             case 309:
                 if (unwrapped) {
-                    writeText("\\\\&quote;");
+                    writeText("&quot;");
                     return;
                 }
                 writeCurrent();
@@ -614,7 +614,7 @@ final class TemplateWriter extends TreeWalker implements Emittable {
                     return;
                 }
                 if (unwrapped) {
-                    writeText("&quot;");
+                    writeText("&#39;");
                     return;
                 }
 

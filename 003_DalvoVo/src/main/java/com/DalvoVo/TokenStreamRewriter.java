@@ -248,7 +248,7 @@ class TokenStreamRewriter extends ParserTokenManager {
                 newToken.image = token.getTagName();
                 appendToken(newToken); // substitute the tag name
                 newToken = token.copy();
-                newToken.endColumn = token.endColumn - 1;
+                newToken.beginColumn = token.endColumn;
                 newToken.kind = 311;
                 newToken.image = ">";
                 appendToken(newToken); // substitute the closing ">"

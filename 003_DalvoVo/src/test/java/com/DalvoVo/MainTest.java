@@ -172,6 +172,54 @@ public class MainTest {
         assertFalse(new File(dir, "gen/a/one_P.java").exists());
     }
 
+    @Test
+    public void recursionAttributeWithoutValueIsReported() throws Exception {
+        write("widgets/a/W.widget", "<widget name=W>\n<b>w</b>\n</widget>\n");
+        write("pages/a/p.page", "<div><W recursion/></div>\n");
+        assertEquals(0, run());
+        assertTrue(err.contains("*** W67: \"recursion\" attribute should have integer value"));
+    }
+
+    @Test
+    public void apostropheInTextStaysAnApostrophe() throws Exception {
+        write("pages/a/q.page", "<p>It's</p>\n");
+        assertEquals(0, run());
+        assertTrue(read("gen/a/q_P.java").contains("rt.$o($,\"It&#39;s\");"));
+    }
+
+    @Test
+    public void pageImplementingTwoInterfacesCompiles() throws Exception {
+        write("pages/a/i.page", "implements java.io.Serializable, java.lang.Cloneable;\n<p>x</p>\n");
+        assertEquals(0, run());
+        assertEquals(0, javac("gen/a/i_P.java"));
+    }
+
+    @Test
+    public void arrayFieldExportedToSlot() throws Exception {
+        write("widgets/demo/W_WS.java", "package demo;\npublic class W_WS extends com.DalvoVo.BaseComponent { public String[] items; }\n");
+        write("widgets/demo/W.widget", "<widget name=W>\n<div><SLOT name=row items></slot></div>\n</widget>\n");
+        write("pages/demo/p.page", "<div><W><row>${items.length}</row></W></div>\n");
+        assertEquals(0, javac("widgets/demo/W_WS.java"));
+        assertEquals(0, run());
+        assertTrue(read("gen/demo/p_P.java").contains(" java.lang.String[] items=$ws$1.items;"));
+    }
+
+    @Test
+    public void includeWithOneClosingTagTooMany() throws Exception {
+        write("inc/part.html", "<i>x</i></b>\n");
+        write("pages/a/inc.page", "<include file=inc.part.html>\n");
+        assertEquals(0, run());
+        assertTrue(read("gen/a/inc_P.java").contains("private void $include0(PrintWriter $){"));
+    }
+
+    @Test
+    public void includedStringWithEscapeCompiles() throws Exception {
+        write("inc/w.page", "<W t=\"a\\\"b\">\n");
+        write("pages/a/w.page", "<include file=inc.w.page>\n");
+        assertEquals(0, run());
+        assertEquals(0, javac("gen/a/w_P.java"));
+    }
+
     private static String drain(InputStream in) throws Exception {
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
