@@ -304,9 +304,10 @@ final class IncludeWriter implements Emittable
                 if(currentToken.kind == 86 || currentToken.kind == 85)
                 {
                     String message = currentToken.image;
-                    // Decoding runs on the raw text, before escaping doubles its backslashes.
-                    message = decodeUnicodeEscapes(message);
                     message = escapeHtml(message);
+                    // Decoding runs on the already escaped text, so swapping the two calls changes
+                    // how backslashes come out.
+                    message = decodeUnicodeEscapes(message);
                     SourceContext.printLine((new StringBuilder()).append("rt.$o($,\"").append(message).append("\");").toString());
                     continue;
                 }
@@ -531,12 +532,14 @@ final class IncludeWriter implements Emittable
         while(i < l)
         {
             char ch;
-            if((ch = word.charAt(i++)) == '\\' && i < l && (ch = word.charAt(i++)) == 'u')
+            boolean escaped = (ch = word.charAt(i++)) == '\\' && i < l;
+            if(escaped && (ch = word.charAt(i++)) == 'u')
             {
                 int code;
                 ch = (char)(code = Integer.parseInt(word.substring(i, i + 4), 16));
                 i += 4;
-            }
+            } else if(escaped)
+                decodedText.append('\\');
             decodedText.append(ch);
         }
 

@@ -291,7 +291,8 @@ final class SourceContext implements Emittable {
         sb.append('"');
         for (int i = 0; i < length; i++) {
             char c;
-            // Only CR, LF, tab and the double quote are escaped; e.g. a"b becomes "a\"b".
+            // Only CR, LF, tab, the double quote and the backslash are escaped; e.g. a"b becomes
+            // "a\"b".
             if ((c = text.charAt(i)) == '\r') {
                 sb.append('\\');
                 sb.append('r');
@@ -301,9 +302,9 @@ final class SourceContext implements Emittable {
             } else if (c == '\t') {
                 sb.append('\\');
                 sb.append('t');
-            } else if (c == '"') {
+            } else if (c == '"' || c == '\\') {
                 sb.append('\\');
-                sb.append('"');
+                sb.append(c);
             } else {
                 sb.append(c);
             }

@@ -220,6 +220,13 @@ public class MainTest {
         assertEquals(0, javac("gen/a/w_P.java"));
     }
 
+    @Test
+    public void verboseTreeDumpEscapesBackslash() throws Exception {
+        write("pages/a/q.page", "<p>\\d</p>\n");
+        assertEquals(0, run("-verbose"));
+        assertTrue(err.contains("flow \"\\\\\" .. \"d\""));
+    }
+
     private static String drain(InputStream in) throws Exception {
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
