@@ -279,9 +279,9 @@ final class CallResolver extends TreeWalker2 {
         assert(GeneratorState.currentPackage != null); // In HSP there is always a package in which we search
         String fullName = GeneratorState.currentPackage + '.' + name;
         WidgetClass found;
-        if (WidgetClass.widgetsByName.keySet().contains(fullName)
-                && (found = loadUnit(fullName, current)) != null) { // Found it in the current package
-            registerUnit(found);
+        if (WidgetClass.widgetsByName.keySet().contains(fullName)) { // Found it in the current package
+            if ((found = loadUnit(fullName, current)) != null)
+                registerUnit(found);
             return found;
         }
 

@@ -180,6 +180,8 @@ public final class Err extends ListResourceBundle implements ParseStateConstants
                                   int column_2) {
         // Span lines are 1-based, while readLine counts from 0.
         String strLine = readLine(pathName, line - 1);
+        if (strLine == null)
+            strLine = "";
         if (column_1 == -1)
             column_1 = 1;
         if (column_2 == -1)
@@ -704,6 +706,9 @@ public final class Err extends ListResourceBundle implements ParseStateConstants
         // the message carries the line and the column of the error
         int lineNumber = Err.nthNumber(0, argument);
         int columnNumber = Err.nthNumber(1, argument);
+        // After a line break the message gives column 0, which is the start of the next line.
+        if (columnNumber == 0)
+            columnNumber = 1;
 
         Token r;
         // A one-point span at the reported line and column in the current file.

@@ -677,7 +677,7 @@ public final class GeneratorState implements ParseStateConstants {
          int p1 = txt.indexOf(40);
          String nameloc = txt.substring(p1 + 1, txt.indexOf(41));
          int p2 = nameloc.indexOf(".java");
-         String rest = nameloc.substring(0, p2) + nameloc.substring(p2 + 5);
+         String rest = p2 < 0 ? nameloc : nameloc.substring(0, p2) + nameloc.substring(p2 + 5);
          System.err.println("//err:" + rest + " ");
       }
 

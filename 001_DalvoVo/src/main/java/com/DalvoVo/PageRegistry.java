@@ -88,6 +88,7 @@ public class PageRegistry {
 				// on its own.
 				wf.write(escapeUnicode(cb));
 			}
+			wf.flush();
 		} catch (IOException e) {
 			throw new FatalError();
 		} finally {

@@ -383,7 +383,7 @@ final class TagCollector extends TreeWalker {
                 Iterator binding_list;
 
                 slot_invoke = (SlotRenderer) node.getAdditionalData();
-                assert slot_invoke.handlerList.root != null;
+                assert slot_invoke.handlerList == null || slot_invoke.handlerList.root != null;
 
                 /*
                  * This is very similar to WIDGET element assignment

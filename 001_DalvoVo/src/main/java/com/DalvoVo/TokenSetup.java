@@ -29,8 +29,8 @@ template.endToken = tagEnd;
 if (template instanceof NodeType8 || template instanceof SyntaxNode9)
 	{
 	Token tagStart = template.startToken;
-	assert(tagEnd.image.equals("\t") == false);
 	assert(tagEnd.image != null);
+	assert(tagEnd.image.equals("\t") == false);
 	assert(tagStart.image != null);
 	if (tagStart.image == null) return;
 	String name1 = tagStart.getTagName();

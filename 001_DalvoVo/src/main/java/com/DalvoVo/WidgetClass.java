@@ -560,7 +560,7 @@ final class WidgetClass implements ParseStateConstants {
             
             if (hasCompiledService) {
                 /* Create the service object var per call */
-                String srv = packageName  + "." + simpleName + "_WS";
+                String srv = serviceClassName;
                 // One service variable per call, named after the call id, e.g. "$ws$7".
                 GeneratorState.printText(srv + " $ws$" +mycallId+'=');
                 GeneratorState.printText("(" + srv + ")");

@@ -61,6 +61,14 @@ public class MainTest {
     }
 
     @Test
+    public void lexicalErrorPastTheLastLineIsReported() throws Exception {
+        write("pages/a/q.page", "<W a=\"x\n");
+        assertEquals(1, run());
+        assertTrue(err.contains("*** E34: Lexical Error: Lexical error at line 2, column 0."));
+        assertTrue(err.contains("Number of bad pages: 1"));
+    }
+
+    @Test
     public void pageCompilesIntoItsClass() throws Exception {
         write("pages/a/b/x.page", "<p>Hello</p>\nfor (int i = 0; i < 2; i++) {\n  <b>${i}</b>\n}\n");
         assertEquals(0, run());
