@@ -302,12 +302,9 @@ public final class CharStream {
         this(new InputStreamReader(input), 1, 1, 4096);
     }
 
-    /**
-     * startLine and startColumn are ignored; streams always start at line 1, column 1.
-     */
     public CharStream(InputStream input, String charset, int startLine, int startColumn)
         throws UnsupportedEncodingException {
-        this(input, charset, 1, 1, 4096);
+        this(input, charset, startLine, startColumn, 4096);
     }
 
     public CharStream(InputStream input) {

@@ -175,6 +175,10 @@ public final class Err extends ListResourceBundle implements Emittable {
         // display the line of the source program which contains the error
         // read the line from the file
         String line = readLine(filename, lineno - 1);
+        if (line == null) { // no such line, as in an empty file: one mark at its start
+            line = "";
+            beginColumn = endColumn = 1;
+        }
         // A value of -1 stands for the start of the line, or for its end below.
         if (beginColumn == -1) // used to mark locations spanning lines
             beginColumn = 1;
@@ -595,13 +599,13 @@ public final class Err extends ListResourceBundle implements Emittable {
 
 
     /**
-     * Counts 7 extra for each tab among the first logicalColumn characters. Column 10 with no tab
-     * gives 9; with one tab it gives 2.
+     * Counts 7 extra for each tab before the character at logicalColumn. Column 10 with no tab
+     * gives 9; with one tab before it gives 2.
      */
     private static int findColumn(int logicalColumn, String currentLine) {
         int physicalColumn = 1;
         int curIndex = 0;
-        for (int i = 0; i < logicalColumn
+        for (int i = 0; i < logicalColumn - physicalColumn
                 && curIndex < currentLine.length(); i++, curIndex++) {
             if (currentLine.charAt(curIndex) == '\t')
                 physicalColumn += 7;

@@ -261,8 +261,8 @@ final class ImportResolver extends NodeVisitor {
 			widget = loadUnit(maybeFull, node);
 			if (widget != null) {
 				registerUnit(widget);
-				return widget;
 			}
+			return widget;
 		}
 
 		Iterable<String> importsList;

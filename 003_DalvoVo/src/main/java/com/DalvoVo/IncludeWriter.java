@@ -235,6 +235,10 @@ final class IncludeWriter implements Emittable
             Err.addToken(errorToken);
             Err.flushMessages();
         }
+        finally
+        {
+            try { reader.close(); } catch(IOException e) { }
+        }
     }
 
     // currentMode: 1 = Java source, 2 = HTML file, 3 = page or widget
@@ -268,12 +272,13 @@ final class IncludeWriter implements Emittable
      */
     private static void emitTokens(String path, Token errorToken, int currentMode)
     {
+        FileInputStream inputStream = null;
         try
         {
             SourceContext.debugTracer = null;
             Token currentToken = null;
             Token previousToken = null;
-            FileInputStream inputStream = new FileInputStream(path);
+            inputStream = new FileInputStream(path);
             ParserTokenManager tokenizer = new ParserTokenManager(new CharStream(inputStream), 0);
             while(true)
             {
@@ -480,6 +485,10 @@ final class IncludeWriter implements Emittable
             Err.reportFileNotFound();
             Err.addArgument(path);
             Err.addToken(errorToken);
+        }
+        finally
+        {
+            try { if(inputStream != null) inputStream.close(); } catch(IOException e) { }
         }
         // Runs on every path, including success.
         Err.flushMessages();

@@ -563,6 +563,7 @@ public final class Main {
 					Err.flushMessages();
 				} catch (ParseAbortError e) {
 					// each file is processed independently
+					SourceContext.closeOutput();
 					Err.flushMessages();
 				}
 			} //end else

@@ -37,7 +37,7 @@ class NodeFactory implements Emittable {
             Token startToken = node.head;
             Token endToken = node.tail;
 
-            if (endToken.image.equals("\t")) {
+            if ("\t".equals(endToken.image)) {
                 if (!_assertionsDisabled) throw new AssertionError();
             }
             if (!_assertionsDisabled && endToken.image == null) {

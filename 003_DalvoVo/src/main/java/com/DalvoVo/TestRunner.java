@@ -88,6 +88,7 @@ public final class TestRunner {
 				Runtime.getRuntime().exec (runCommand);
 			} catch (Throwable e) {
 				rt.$renderError (e, baseName, writer, true, -1);
+				if (writer != null) writer.close();
 			}
 
 		} //end for pages

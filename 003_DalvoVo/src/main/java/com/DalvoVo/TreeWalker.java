@@ -4,11 +4,10 @@ abstract class TreeWalker implements Emittable {
 	private boolean recursive;
 
 	/**
-	 * Only this constructor turns on recursion into attached trees and kind 43/45 tokens; its
-	 * argument is not read.
+	 * Only this constructor can turn on recursion into attached trees and kind 43/45 tokens.
 	 */
 	protected TreeWalker(boolean b) {
-		recursive = true;
+		recursive = b;
 	}
 
 	protected TreeWalker() {

@@ -3,6 +3,7 @@ package com.DalvoVo;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -239,10 +240,11 @@ final class Widget {
             SourceContext.setSourcePath(source);
             SourceContext.pageName = widgetName.substring(0, widgetName.lastIndexOf('.'));
             AstNode def = null;
+            FileInputStream in = null;
             try {
                 Parser parser;
                 try {
-                    parser = new Parser(new FileInputStream(source));
+                    parser = new Parser(in = new FileInputStream(source));
                 } catch (FileNotFoundException x) {
                     continue;
                 }
@@ -311,6 +313,8 @@ final class Widget {
                     System.err.println(ex);
                 Err.reportParseError(ex);
                 addPlaceholder(def, widgetName);
+            } finally {
+                try { if (in != null) in.close(); } catch (IOException ex) { }
             }
             Err.flushMessages();
         }

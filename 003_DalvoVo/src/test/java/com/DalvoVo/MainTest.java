@@ -227,6 +227,31 @@ public class MainTest {
         assertTrue(err.contains("flow \"\\\\\" .. \"d\""));
     }
 
+    @Test
+    public void caretsStopAtMarkedTextBeforeLaterTab() throws Exception {
+        write("pages/a/t.page", "<div>\n\t<No/>\t<b>x</b>\n</div>\n");
+        assertEquals(1, run());
+        assertTrue(err.contains("  2 \t<No/>\t<b>x</b>\n    \t@@@\n"));
+    }
+
+    @Test
+    public void emptyWidgetFileIsReported() throws Exception {
+        write("widgets/a/E.widget", "");
+        write("pages/a/p.page", "<p>x</p>\n");
+        assertEquals(0, run());
+        assertTrue(err.contains("*** W22: Widget name not defined"));
+    }
+
+    @Test
+    public void erroneousWidgetOfThePagePackageIsNotSoughtElsewhere() throws Exception {
+        write("widgets/a/W.widget", "<widget name=W>\n<b>a</b></i>\n</widget>\n");
+        write("widgets/b/V.widget", "<widget name=V>\n<b>v</b>\n</widget>\n");
+        write("pages/a/p.page", "<using b/>\n<div><W/></div>\n");
+        assertEquals(1, run());
+        assertTrue(err.contains("*** E51: Page \"a.p\" depends on erroneous widget \"W\""));
+        assertFalse(err.contains("E32"));
+    }
+
     private static String drain(InputStream in) throws Exception {
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
