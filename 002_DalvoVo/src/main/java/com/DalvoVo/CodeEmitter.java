@@ -348,7 +348,7 @@ final class CodeEmitter extends TreeWalker2 implements EmitterConstants {
 
       case 290:
         if(n.marked) {
-          emit("\\\\&quote;");
+          emit("&quot;");
           break;
         }
         emitCurrent();
@@ -462,7 +462,7 @@ final class CodeEmitter extends TreeWalker2 implements EmitterConstants {
           break;
         }
         if(n.marked)
-          emit("&quot;");
+          emit("&#39;");
         else{
           emit("'");
           inSingleQuote = true;

@@ -271,6 +271,8 @@ warningCount = 0;
         int lineR =  line;
         // readSourceLine counts lines from 0 while line is 1-based, hence line-1.
         String string = readSourceLine(file, lineR-1);
+        if(string == null)
+            string = "";
         // A begin of -1 means from the first column; an end of -1 means to the end of the line.
         if(beginR == -1)
             beginR = 1;
@@ -691,6 +693,9 @@ static void reportLexicalError(TokenMgrError e){
 		// missing.
 		int line = numberArgument(0,message);
 		int pointer = numberArgument(1,message);
+		// After a line break the message gives column 0, which is the start of the next line.
+		if(pointer == 0)
+			pointer = 1;
 		// This node exists only to carry that one-point location for addEntry and sorting.
 		Token temp = new Token(); // simulation
 		Token node = temp;

@@ -250,7 +250,6 @@ final class IncludeProcessor implements EmitterConstants {
 			PageCompiler.listener = null;
 			reader = new FileInputStream(fileName);
 			EmitterTokenManager tokens = new EmitterTokenManager(new SimpleCharStream(reader), 0);
-			stateDepth = 0;
 
 			Token token;
 			while (true) {

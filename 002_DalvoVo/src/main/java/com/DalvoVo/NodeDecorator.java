@@ -28,9 +28,9 @@ class NodeDecorator implements EmitterConstants {
     if (pn instanceof BlockNode || pn instanceof CommentNode2 ) {
       Token s = pn.start;
       Token e = pn.end;
+      assert ( e.image != null );
       boolean isTab = e.image.equals("\t");
       assert ( ! isTab );
-      assert ( e.image != null );
       assert ( s.image != null );
       // Reached only when assertions are disabled.
       if (s.image == null) {

@@ -872,7 +872,7 @@ final class PageCompiler implements EmitterConstants
 				continue;
 			}
 			// not private, and not static, we are in business.
-			modifierName = fields[fieldIndex].getType().toString();
+			modifierName = fields[fieldIndex].getType().getTypeName();
 			// split between last blank and end to get java type
 			n = modifierName.lastIndexOf(' ');
 			if (n != -1) {

@@ -25,7 +25,7 @@ final class SlotDef {
         body = p;
         slotVar = currentWidget.getSlotVar(slotName);
         if (slotVar == null) {
-          slotVar = new ExpansionMap(sn,currentWidget);
+          slotVar = new ExpansionMap(slotName,currentWidget);
           slotVar.node = p;
           currentWidget.addSlotVar(slotVar);
         }

@@ -93,7 +93,7 @@ final class SymbolResolver extends TreeWalker {
                 if (attrName.compareToIgnoreCase("Hybrid") == 0 || attrName.compareToIgnoreCase("use") == 0)
                     continue;
                 if (attrName.compareToIgnoreCase("recursion") == 0) {
-                    ParseNode child = (ParseNode) attr.children[0];
+                    ParseNode child = attr.children == null ? attr : (ParseNode) attr.children[0];
                     try {
                         call.setRecursionLimit(Integer.parseInt(child.start.image));
                     } catch (Exception e) {

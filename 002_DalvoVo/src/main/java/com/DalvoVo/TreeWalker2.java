@@ -9,10 +9,9 @@ abstract class TreeWalker2
 {
   private boolean deep;
 
-  // any use of this constructor enables deep walking, whatever the argument
   protected TreeWalker2(boolean deepVal)
   {
-    deep = true;
+    deep = deepVal;
   }
 
   protected TreeWalker2()

@@ -258,4 +258,53 @@ public class MainTest {
         assertEquals(0, run("com.DalvoVo.Main", "-tree1"));
         assertHas(err, "im=\"\\\\\"");
     }
+
+    @Test
+    public void lexicalErrorPastTheLastLineIsReported() throws Exception {
+        write("pages/a/q.page", "<W a=\"x\n");
+        assertEquals(1, run("com.DalvoVo.Main"));
+        assertHas(err, "*** E34: Lexical Error: Lexical error at line 2, column 0.");
+        assertHas(err, "Number of bad pages: 1");
+    }
+
+    @Test
+    public void recursionAttributeWithoutValueIsReported() throws Exception {
+        write("widgets/a/W.widget", "<widget name=W>\n<b>w</b>\n</widget>\n");
+        write("pages/a/p.page", "<div><W recursion/></div>\n");
+        assertEquals(0, run("com.DalvoVo.Main"));
+        assertHas(err, "*** W67: \"recursion\" attribute should have integer value");
+    }
+
+    @Test
+    public void quotedSlotNameIsFound() throws Exception {
+        write("widgets/a/Box.widget", "<widget name=Box>\n<SLOT name=\"inner\">none</slot>\n</widget>\n");
+        write("pages/a/call.page", "<div><Box><inner>[x]</inner></Box></div>\n");
+        assertEquals(0, run("com.DalvoVo.Main"));
+        assertHas(read("gen/a/call_P.java"), "rt.$o($,\"[x]\");");
+    }
+
+    @Test
+    public void apostropheAndEscapedQuoteInText() throws Exception {
+        write("pages/a/q.page", "<p>It's \\\"q\\\"</p>\n");
+        assertEquals(0, run("com.DalvoVo.Main"));
+        assertHas(read("gen/a/q_P.java"), "rt.$o($,\"It&#39;s &quot;q&quot;\");");
+    }
+
+    @Test
+    public void includeWithOneClosingTagTooMany() throws Exception {
+        write("inc/part.html", "<i>x</i></b>\n");
+        write("pages/a/inc.page", "<div><include file=inc.part.html></div>\n");
+        assertEquals(0, run("com.DalvoVo.Main"));
+        assertHas(read("gen/a/inc_P.java"), "private void $include0(PrintStream $){");
+    }
+
+    @Test
+    public void arrayFieldTypesInShadowMessage() throws Exception {
+        write("pojos/a/AS.java", "package a;\npublic class AS extends com.DalvoVo.Base_AS { public int[] n; }\n");
+        write("pages/a/p_PS.java", "package a;\npublic class p_PS extends com.DalvoVo.Base_PS { public String[] n; }\n");
+        write("pages/a/p.page", "<p>x</p>\n");
+        javac("pojos/a/AS.java", "pages/a/p_PS.java");
+        assertEquals(0, run("com.DalvoVo.Main"));
+        assertHas(err, "*** I61: \"java.lang.String[] n\" in \"a.p_PS\" shadows \"int[] n\"");
+    }
 }
