@@ -631,13 +631,13 @@ public final class Err extends ListResourceBundle implements ParseStateConstants
 
     /**
      * Turns a 1-based column, with tabs expanded to M_TAB_LEN, into a 0-based index into line;
-     * each tab among the first column characters subtracts 7 more. Example: in "\tabc", column 10
+     * each tab before that index subtracts 7 more. Example: in "\tabc", column 10
      * is 'b', and 10 - 1 - 7 gives index 2.
      */
     private static int columnOf(int column, String line) {
         int result = 1;
         int i = 0;
-        for (; i < column && i < line.length(); ++i)
+        for (; i < column - result && i < line.length(); ++i)
             if (line.charAt(i) == '\t')
                 result =
                         result + M_TAB_LEN - 1;

@@ -794,9 +794,8 @@ public final class GeneratorState implements ParseStateConstants {
                      Err.addArgument(name);
                      Err.addArgument(fieldName);
                   } else {
-                     // Keeps the text after the last space. Example: "class java.lang.String"
-                     // gives "java.lang.String", while "int" stays "int".
-                     String fieldType = dfields[i].getType().toString();
+                     // getTypeName gives the Java name, such as "java.lang.String", "int" or "int[]".
+                     String fieldType = dfields[i].getType().getTypeName();
                      int p2;
                      if ((p2 = fieldType.lastIndexOf(32)) != -1) {
                         fieldType = fieldType.substring(p2);

@@ -205,7 +205,6 @@ try
 		GeneratorState.printText(escapeHtml(line));
 		GeneratorState.printLine("\");rt.$l($);");
 		}
-	reader.close();
 	}
 catch (IOException e)
 	{
@@ -214,6 +213,10 @@ catch (IOException e)
 	Err.addArgument(fileName);
 	Err.addSpan(node);
 	Err.printPending();
+	}
+finally
+	{
+	try { reader.close(); } catch (IOException e) { }
 	}
 }
 
@@ -241,16 +244,14 @@ private static void writeSpan(String token, int phase, int passNo) {
 
 // highlight an include file
 private static void highlightFile(String inputFile, Token node, int passNo) {
+	FileInputStream file_input = null;
 	try {
 		GeneratorState.tokenListener = null;
 		Token token = null;
 		Token lastToken = null;
-		FileInputStream file_input = new FileInputStream(inputFile);
+		file_input = new FileInputStream(inputFile);
 		SimpleCharStream f = new SimpleCharStream(file_input);
 		ParseStateTokenManager tokenSource = new ParseStateTokenManager(f, 0);
-		// Resetting here drops the entry includeFile just pushed, so only state carries the
-		// starting value. A popState at depth 0 underflows.
-		stackDepth = 0;
 		while (true) {                                          // take each token
 			lastToken = token;
 			token = tokenSource.getNextToken();
@@ -422,6 +423,9 @@ private static void highlightFile(String inputFile, Token node, int passNo) {
 			Err.errFileNotFound();
 			Err.addArgument(inputFile);
 			Err.addSpan(node);
+		}
+		finally {
+			try { if (file_input != null) file_input.close(); } catch (IOException e) { }
 		}
 		Err.printPending();
 	}

@@ -599,6 +599,7 @@ public final class Main {
             Err.printPending();
         } catch (FatalError ge) {
             // A FatalError abandons only this page. The loop in main goes on to the next key.
+            GeneratorState.closeOutput();
             Err.printPending();
         }
     }

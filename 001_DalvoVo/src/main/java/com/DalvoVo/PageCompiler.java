@@ -55,6 +55,8 @@ import java.util.Iterator;
                     System.err.println(pe);
                 Err.reportParseError(pe);
                 return;
+            } finally {
+                try { stream.close(); } catch (IOException e) { }
             }
 
             // Each later phase runs only when printPending reports nothing, so a phase never sees
@@ -244,9 +246,11 @@ import java.util.Iterator;
                 return;
             GeneratorState.printNewLine();
             GeneratorState.printText(" implements ");
-            // Entries are printed with no separator, so each entry must carry its own commas.
+            // Entries are separated by commas.
+            String separator = "";
             for(String s : (java.util.Set<String>) GeneratorState.extraStrings) {
-                GeneratorState.printText(s);
+                GeneratorState.printText(separator + s);
+                separator = ", ";
             }
             GeneratorState.printNewLine();
         } // emitInterfaces

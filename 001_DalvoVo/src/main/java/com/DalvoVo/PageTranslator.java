@@ -626,7 +626,7 @@ final class PageTranslator extends TreeWalker implements ParseStateConstants {
 
             case 311: {
                 if (inserted) {
-                    emit("\\\\&quote;");
+                    emit("&quot;");
 
                     return;
                 }
@@ -685,7 +685,7 @@ final class PageTranslator extends TreeWalker implements ParseStateConstants {
                     }
 
                     if (inserted) {
-                        emit("&quot;");
+                        emit("&#39;");
 
                         return;
                     }

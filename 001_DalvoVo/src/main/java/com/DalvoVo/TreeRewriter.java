@@ -166,7 +166,7 @@ class TreeRewriter extends ParseStateTokenManager {
             copy.image = token.getTagName();
             appendToken(copy);
             copy = token.copy();
-            copy.endColumn = token.endColumn - 1;
+            copy.beginColumn = token.endColumn;
             copy.kind      = 313;
             copy.image     = ">";
             appendToken(copy);

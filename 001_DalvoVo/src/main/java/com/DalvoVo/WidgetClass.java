@@ -3,6 +3,7 @@ package com.DalvoVo;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -293,8 +294,9 @@ final class WidgetClass implements ParseStateConstants {
             /* ------------Enter the widget source file --------------*/
             GeneratorState.setCurrentFile(source);
             TemplateNode body=null;
+            FileInputStream in = null;
             try {
-                pst = new ParseState(new FileInputStream(source));
+                pst = new ParseState(in = new FileInputStream(source));
             } catch (FileNotFoundException x) {
                 pst = null;
                 assert false : "File "+source+" not found";
@@ -410,6 +412,8 @@ final class WidgetClass implements ParseStateConstants {
                 if (GeneratorState.debugEnabled)
                     System.err.println(ex);
                 Err.reportParseError(ex);
+            } finally {
+                try { in.close(); } catch (IOException e) { }
             }
         }
         Main.secondaryFiles.clear();

@@ -229,4 +229,47 @@ public class MainTest {
         assertEquals(0, run("-verbose"));
         assertTrue(err.contains("flow \"\\\\\" .. \"d\""));
     }
+
+    @Test
+    public void apostropheAndEscapedQuoteInText() throws Exception {
+        write("pages/a/q.page", "<p>It's a\\\"b</p>\n");
+        assertEquals(0, run());
+        assertTrue(read("gen/a/q_P.java").contains("rt.$o($,\"It&#39;s a&quot;b\");"));
+    }
+
+    @Test
+    public void includeWithOneClosingTagTooMany() throws Exception {
+        write("inc/part.html", "<i>x</i></b>\n");
+        write("pages/a/inc.page", "<include file=inc.part.html>\n");
+        assertEquals(0, run());
+        assertTrue(read("gen/a/inc_P.java").contains("rt.$o($,\"</pre>\");"));
+    }
+
+    @Test
+    public void pageImplementingTwoInterfacesCompiles() throws Exception {
+        write("pages/a/i.page", "implements java.io.Serializable, java.lang.Cloneable;\n<p>x</p>\n");
+        assertEquals(0, run());
+        new File(dir, "classes").mkdir();
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", dir + "/classes", "-cp",
+                System.getProperty("java.class.path"), dir + "/gen/a/i_P.java"));
+    }
+
+    @Test
+    public void arrayFieldExportedToSlot() throws Exception {
+        write("widgets/demo/W_WS.java", "package demo;\npublic class W_WS extends com.DalvoVo.BaseComponent { public String[] items; }\n");
+        write("widgets/demo/W.widget", "<widget name=W>\n<div><SLOT name=row items></slot></div>\n</widget>\n");
+        write("pages/demo/p.page", "<div><W><row>${items.length}</row></W></div>\n");
+        new File(dir, "classes").mkdir();
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", dir + "/classes", "-cp",
+                System.getProperty("java.class.path"), dir + "/widgets/demo/W_WS.java"));
+        assertEquals(0, run());
+        assertTrue(read("gen/demo/p_P.java").contains(" java.lang.String[] items=$ws$1.items;"));
+    }
+
+    @Test
+    public void caretsStopAtMarkedTextBeforeLaterTab() throws Exception {
+        write("pages/a/t.page", "<div>\n\t<Missing/>\t<b>x</b>\n</div>\n");
+        assertEquals(1, run());
+        assertTrue(err.contains("  2 \t<Missing/>\t<b>x</b>\n    \t@@@@@@@@\n"));
+    }
 }
