@@ -21,10 +21,6 @@ public final class TestRunner
         String pack = GeneratorState.getPackageByFile(new File("pages"), page_file);
         String pn = GeneratorState.getShortNameNoExt(page_file);
         String cmd = null;
-        String pf;
-        
-        pf = System.getenv("ProgramFiles(x86)");
-        if (pf == null) pf = System.getenv("ProgramFiles");
         
         if (pack != null) pn = pack + '.' + pn;
         
@@ -73,8 +69,6 @@ public final class TestRunner
             pw.flush();
             pw.close();
             
-            // Open the generated page with the system's default handler
-            cmd = pf + "\\Internet Explorer\\iexplore.exe " + output_file_name;
             // Opens the generated file through the Windows URL handler, so the system's default
             // program for .html shows it.
             cmd = "rundll32 url.dll,FileProtocolHandler " + output_file_name;
@@ -97,10 +91,9 @@ public final class TestRunner
         }
         
         File current_dir = new File(".");
-        current_dir.getAbsoluteFile().toString();
         System.err.println(current_dir);
         
-        File[] list = dir.listFiles(new MyFileFilter(3));
+        File[] list = dir.listFiles(new MyFileFilter(MyFileFilter.PAGE));
         if (list == null) return;
 
         for (int i = 0; i < list.length; i++)
@@ -110,7 +103,7 @@ public final class TestRunner
         }
 
         // Pages in this directory run before any subdirectory is entered.
-        list = dir.listFiles(new MyFileFilter(0));
+        list = dir.listFiles(new MyFileFilter(MyFileFilter.DIR));
 
         for (int i = 0; i < list.length; i++)
         {
