@@ -5,7 +5,7 @@ package com.DalvoVo;
  * overflows the array.
  */
 final class OptionParser {
-   private static TagInfo[] options = new TagInfo[100];
+   private static OptionEntry[] options = new OptionEntry[100];
    private static int optionCount;
    /**
     * One past the highest argument index an option used. It is static and never reset, so a second
@@ -23,7 +23,7 @@ final class OptionParser {
    }
 
    static void addOption(String name, String description, boolean takesValue, boolean hidden) {
-      options[optionCount++] = new TagInfo(name, description, takesValue, hidden);
+      options[optionCount++] = new OptionEntry(name, description, takesValue, hidden);
    }
 
    /**
@@ -49,21 +49,21 @@ final class OptionParser {
 
                   // Names match exactly and case-sensitively here, unlike the lookup in hasOption.
                   if (name.compareTo(options[index].name) == 0) {
-                     // hasDefault marks an option already seen on this command line, so its second
+                     // seen is set on the first occurrence of an option, so its second
                      // occurrence is rejected.
-                     if (options[index].hasDefault) {
+                     if (options[index].seen) {
                         System.err.println("Error: Option -" + name + ", already used");
                         return printUsage();
                      }
 
-                     if (options[index].selfClosing) {
+                     if (options[index].takesValue) {
                         // the value must follow as a separate word that is not an option
                         if (i + 1 == arguments.length || arguments[i + 1].charAt(0) == '-') {
                            System.err.println("Error: Option -" + name + " requires a value");
                            return printUsage();
                         }
 
-                        options[index].endTag = arguments[i + 1];
+                        options[index].value = arguments[i + 1];
                         consumed[i + 1] = true;
                         // Example: "-o out.txt" at positions 0 and 1 raises consumedCount to 2.
                         if (i + 2 > consumedCount) {
@@ -73,7 +73,7 @@ final class OptionParser {
                         consumedCount = i + 1;
                      }
 
-                     options[index].hasDefault = true;
+                     options[index].seen = true;
                      consumed[i] = true;
                      break;
                   }
@@ -90,18 +90,18 @@ final class OptionParser {
 
          if (verbose) {
             for(i = 0; i < optionCount; ++i) {
-               TagInfo entry;
+               OptionEntry entry;
                String description;
-               if ((entry = options[i]).tagValue != null) {
-                  description = " (" + entry.tagValue + ") ";
+               if ((entry = options[i]).description != null) {
+                  description = " (" + entry.description + ") ";
                } else {
                   description = "";
                }
 
                System.err.print("Option -" + entry.name + description);
-               if (entry.hasDefault) {
-                  if (entry.selfClosing) {
-                     System.err.print(" value = " + entry.endTag);
+               if (entry.seen) {
+                  if (entry.takesValue) {
+                     System.err.print(" value = " + entry.value);
                   } else {
                      System.err.print(" ON ");
                   }
@@ -127,24 +127,24 @@ final class OptionParser {
 
    /**
     * Always returns -1, so callers can return its result directly as the failure code. Entries
-    * marked raw are not listed.
+    * marked hidden are not listed.
     */
    private static int printUsage() {
       System.err.println("Usage:");
       System.err.println("     Options:");
       if (optionCount > 0) {
          for(int i = 0; i < optionCount; ++i) {
-            TagInfo entry;
-            if (!(entry = options[i]).raw) {
+            OptionEntry entry;
+            if (!(entry = options[i]).hidden) {
                String description;
-               if (entry.tagValue != null) {
-                  description = " (" + entry.tagValue + ") ";
+               if (entry.description != null) {
+                  description = " (" + entry.description + ") ";
                } else {
                   description = "";
                }
 
                System.err.print("          -" + entry.name + description);
-               if (entry.selfClosing) {
+               if (entry.takesValue) {
                   System.err.print(" requires the value");
                }
 
@@ -165,9 +165,9 @@ final class OptionParser {
     */
    static boolean hasOption(String name) {
       for(int i = 0; i < optionCount; ++i) {
-         if (name.compareToIgnoreCase(options[i].name) == 0 && options[i].hasDefault) {
-            if (options[i].selfClosing) {
-               String value = options[i].endTag;
+         if (name.compareToIgnoreCase(options[i].name) == 0 && options[i].seen) {
+            if (options[i].takesValue) {
+               String value = options[i].value;
             }
 
             return true;
