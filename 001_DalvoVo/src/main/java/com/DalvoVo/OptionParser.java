@@ -166,10 +166,6 @@ final class OptionParser {
    static boolean hasOption(String name) {
       for(int i = 0; i < optionCount; ++i) {
          if (name.compareToIgnoreCase(options[i].name) == 0 && options[i].seen) {
-            if (options[i].takesValue) {
-               String value = options[i].value;
-            }
-
             return true;
          }
       }
