@@ -126,16 +126,16 @@ public final class Err extends ListResourceBundle implements ParseStateConstants
 
                 Token r = node_i;
 
-                String function = node_i.function;
+                String fileName = node_i.fileName;
                 // For a multi-line span, the first line is marked from beginColumn to its end and
                 // the last line from column 1 to endColumn. The lines between are not shown.
                 if (r.beginLine == r.endLine)
-                    printSpan(function, r.beginLine,
+                    printSpan(fileName, r.beginLine,
                             r.beginColumn, r.endColumn);
                 else {
-                    printSpan(function, r.beginLine,
+                    printSpan(fileName, r.beginLine,
                             r.beginColumn, -1);
-                    printSpan(function, r.endLine,
+                    printSpan(fileName, r.endLine,
                             -1, r.endColumn);
                 }
             }
@@ -670,9 +670,9 @@ public final class Err extends ListResourceBundle implements ParseStateConstants
         // While suppressed, nothing is recorded, and messages already pending are not printed
         // either.
         if (suppress_warnings) return;
-        // function is the file path that printSpan reads. A token without one is replaced by a
-        // copy of its parent.
-        if (p_e.currentToken.function == null)
+        // fileName is the file path that printSpan reads. A token without one is replaced by a
+        // copy of the token after it.
+        if (p_e.currentToken.fileName == null)
             p_e.currentToken =
                     p_e.currentToken.next.copy();
         // Code 30 shows the last token read and names the current file.
@@ -717,7 +717,7 @@ public final class Err extends ListResourceBundle implements ParseStateConstants
         r.beginLine = lineNumber;
         r.endColumn = columnNumber;
         r.beginColumn = columnNumber;
-        r.function = GeneratorState.getCurrentFilePath();
+        r.fileName = GeneratorState.getCurrentFilePath();
 
         Err.begin(34);
         addSpan(r);

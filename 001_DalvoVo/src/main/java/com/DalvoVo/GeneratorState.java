@@ -408,7 +408,7 @@ public final class GeneratorState implements ParseStateConstants {
       }
 
       int expectOneProperty = -1;
-      token.function = currentFilePath;
+      token.fileName = currentFilePath;
       // imageIndex keeps the original kind, since token.kind may be rewritten below.
       token.imageIndex = token.kind;
       classify: {

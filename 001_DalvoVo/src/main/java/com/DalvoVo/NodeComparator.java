@@ -16,7 +16,7 @@ import java.util.Comparator;
 		
 		/**
 		 * A .widget sorts before a .page. Any other pairing falls through to plain string order of
-		 * function. After that come begin line, begin column, end line and end column; full ties
+		 * fileName. After that come begin line, begin column, end line and end column; full ties
 		 * return 0.
 		 */
 		@Override
@@ -26,22 +26,22 @@ import java.util.Comparator;
 			final Token rt = (Token) right;
 			
 			// widgets before pages
-			if (lt.function.endsWith(".widget") 
-					&& rt.function.endsWith(".page"))
+			if (lt.fileName.endsWith(".widget") 
+					&& rt.fileName.endsWith(".page"))
 			{
 				return -1;
 			}
-			else if (rt.function.endsWith(".widget") 
-					&& lt.function.endsWith(".page"))
+			else if (rt.fileName.endsWith(".widget") 
+					&& lt.fileName.endsWith(".page"))
 			{
 				return 1;
 			}
 			
 			// then by file name, then by position
-			if (! lt.function.equals(rt.function))
+			if (! lt.fileName.equals(rt.fileName))
 			{
 				// Only reached when the pair is not widget-versus-page.
-				return lt.function.compareTo(rt.function); 
+				return lt.fileName.compareTo(rt.fileName); 
 			}
 			
 			if (lt.beginLine < rt.beginLine)

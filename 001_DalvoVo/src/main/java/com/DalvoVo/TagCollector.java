@@ -211,8 +211,8 @@ final class TagCollector extends TreeWalker {
         if (current.kind == 43) {
             return ((TemplateNode) current.astNode).startToken;
         }
-        assert node.startToken.previous != null : "node.first_token.mainToken";
-        return node.startToken.previous;
+        assert node.startToken.copiedFrom != null : "node.first_token.mainToken";
+        return node.startToken.copiedFrom;
     }
 
     private static Token getEndToken (TemplateNode node) {
@@ -222,8 +222,8 @@ final class TagCollector extends TreeWalker {
         current = node.endToken;
         if (current.kind == 43)
             return ((TemplateNode) current.astNode).endToken;
-        assert node.endToken.previous != null : "node.last_token.mainToken";
-        return node.endToken.previous;
+        assert node.endToken.copiedFrom != null : "node.last_token.mainToken";
+        return node.endToken.copiedFrom;
     }
 
     /**

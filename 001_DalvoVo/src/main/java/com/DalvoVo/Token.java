@@ -3,7 +3,7 @@ package com.DalvoVo;
 import java.io.PrintStream;
 
 /**
- * One token of a parsed page. A node made by copy() links back to its source through previous, forming
+ * One token of a parsed page. A node made by copy() links back to its source through copiedFrom, forming
  * a chain that mark() and getLast() follow.
  */
 final class Token implements ParseStateConstants {
@@ -18,7 +18,7 @@ final class Token implements ParseStateConstants {
     int innerLoopCloses;
     int ifStarts;
     int ifEnds;
-    String function;
+    String fileName;
     public int beginLine;
     public int beginColumn;
     public int endLine;
@@ -29,7 +29,7 @@ final class Token implements ParseStateConstants {
     Token next;
 
     // the node this one was copied from, if any
-    Token previous;
+    Token copiedFrom;
 
     final boolean isMarked() {
             return marked;
@@ -43,8 +43,8 @@ final class Token implements ParseStateConstants {
         // already exists.
         while (true) {
             linkedNode.marked = true;
-            if (linkedNode.previous == null) return;
-            linkedNode = linkedNode.previous;
+            if (linkedNode.copiedFrom == null) return;
+            linkedNode = linkedNode.copiedFrom;
         }
     }
 
@@ -90,7 +90,7 @@ final class Token implements ParseStateConstants {
     }
 
     /**
-     * The copy keeps position, text and kind. It starts unmarked, unwrapped and without a parent,
+     * The copy keeps position, text and kind. It starts unmarked, unwrapped and without a next token,
      * with all loop and if counters at zero.
      */
     final Token copy() {
@@ -100,7 +100,7 @@ final class Token implements ParseStateConstants {
         copy.beginLine = this.beginLine;
         copy.endColumn = this.endColumn;
         copy.endLine = this.endLine;
-        copy.function = this.function;
+        copy.fileName = this.fileName;
 
         copy.image = new String(this.image);
 
@@ -109,7 +109,7 @@ final class Token implements ParseStateConstants {
         copy.kind = this.kind;
 
         // Linking to the source lets mark() on the copy also mark this node.
-        copy.previous = this;
+        copy.copiedFrom = this;
         copy.next = null;
 
         copy.astNode = this.astNode;
@@ -129,7 +129,7 @@ final class Token implements ParseStateConstants {
         Token featuredChild = this;
 
         // A node never copied returns itself.
-        for (; wlk != null; wlk = wlk.previous) {
+        for (; wlk != null; wlk = wlk.copiedFrom) {
             featuredChild = wlk;
         }
 
@@ -154,7 +154,7 @@ final class Token implements ParseStateConstants {
                                     "," + GeneratorState.padLeft(formatSubject.beginColumn, 2) + " - " +
                                     GeneratorState.padLeft(formatSubject.endLine, 2) + "," +
                                     GeneratorState.padLeft(formatSubject.endColumn, 2) +
-                                    " fn=" + GeneratorState.getFileBaseName(formatSubject.function) +  " im=" +
+                                    " fn=" + GeneratorState.getFileBaseName(formatSubject.fileName) +  " im=" +
                                     GeneratorState.quoteString(formatSubject.image));
     }
 

@@ -243,7 +243,7 @@ class TreeRewriter extends ParseStateTokenManager {
                proxyNode.kind      = 43;
                proxyNode.imageIndex  = 43;
             }
-            proxyNode.function = currentChild.startToken.function;
+            proxyNode.fileName = currentChild.startToken.fileName;
             rewriteToken(proxyNode);
             advanceChild();
          }
@@ -290,9 +290,9 @@ class TreeRewriter extends ParseStateTokenManager {
             }
             Err.errJavaSyntax();
             Err.addSpan(token);
-            // A failing token without a function is replaced by a copy of the token after it. This
+            // A failing token without a fileName is replaced by a copy of the token after it. This
             // requires that next token to exist.
-            if (w.currentToken.function == null) {
+            if (w.currentToken.fileName == null) {
                w.currentToken = w.currentToken.next.copy();
             }
          } else if (    root instanceof NodeType42) {

@@ -338,7 +338,7 @@ final class WidgetClass implements ParseStateConstants {
 
                     
                     /* Strip directory and extension */
-                    String nameFromFile = body.startToken.function;
+                    String nameFromFile = body.startToken.fileName;
                     // Directory and everything from the first dot are dropped, e.g.
                     // "x/Menu.page.html" gives "Menu".
                     int delimiter = nameFromFile.lastIndexOf(File.separatorChar);
