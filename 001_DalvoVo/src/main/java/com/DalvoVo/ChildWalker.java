@@ -33,7 +33,7 @@ package com.DalvoVo;
 		}
 
 		/**
-		 * Tokens are chained through parent. The children must appear in token order, because only
+		 * Tokens are chained through next. The children must appear in token order, because only
 		 * currentChild is matched.
 		 */
 		private void scanChildren()

@@ -261,11 +261,11 @@ final class PageTranslator extends TreeWalker implements ParseStateConstants {
 
             case 35:
             case 36: {
-                Token parent = edge.next;
+                Token nextToken = edge.next;
 
-                // The parent must not be null. This adds an open brace; case 326 emits a '}' for a
+                // nextToken must not be null. This adds an open brace; case 326 emits a '}' for a
                 // wrapped token.
-                if (parent.wrapped) {
+                if (nextToken.wrapped) {
                     emit("{if(true)");
                 }
 
@@ -1063,8 +1063,8 @@ final class PageTranslator extends TreeWalker implements ParseStateConstants {
         }
 
         boolean varID;
-        // When the original token's parent has kind 324, the name is looked up as a member,
-        // otherwise as a variable. The last node of the chain must have a parent.
+        // When the token after the original has kind 324, the name is looked up as a member,
+        // otherwise as a variable. The last node of the chain must have a next token.
         varID = node.getLast().next.kind != 324;
 
         // A positive rank needs a non-null call. Name x at rank 2 becomes $ws$2.x.

@@ -58,7 +58,7 @@ public final class ParseException extends Exception
     }
     
     String retval = "Encountered \"";
-    // Printing starts at currentToken.parent and follows parent links; a kind 0 token prints
+    // Printing starts at currentToken.next and follows next links; a kind 0 token prints
     // tokenImage[0] and stops.
     Token tok = currentToken.next; 
     

@@ -29,8 +29,8 @@ final class QualifiedName implements ParseStateConstants {
          Token current = this.node.startToken;
          StringBuffer sb = new StringBuffer(current.image);
 
-         // Climbs parent links: a kind 59 parent adds '.', and the climb continues only while that
-         // parent's parent is kind 291. Example: three name tokens give "a.b.c".
+         // Follows next links: a kind 59 next token adds '.', and the walk continues only while the
+         // token after it is kind 291. Example: three name tokens give "a.b.c".
          while(true) {
             if (current.next.kind == 59) {
                sb.append('.');

@@ -125,7 +125,7 @@ final class TagCollector extends TreeWalker {
 
                 // The declared type text is built from the tokens of the type node up to the first
                 // token of the declaration's second child. That token must be reachable along the
-                // parent chain.
+                // next chain.
                 variable_section = node;
                 java4_variable = variable_section.parent;
                 assert java4_variable instanceof NodeType57;

@@ -81,7 +81,7 @@ abstract class TreeWalker implements ParseStateConstants
     }
 
     Token tok = node.startToken;
-    // A dummy token whose parent is startToken makes startToken the first token reached.
+    // A dummy token whose next is startToken makes startToken the first token reached.
     lastToken = new Token();
     lastToken.next = tok;
 
