@@ -32,9 +32,9 @@ public final class GeneratorState implements ParseStateConstants {
    static EntryMap fieldTable;
    static Set importNames;
    static TemplateNode pendingNode;
-   static Token currentToken = null;
-   static boolean awaitingName = false;
-   static boolean inParens = false;
+   static Token openScriptTag = null;
+   static boolean inScriptStartTag = false;
+   static boolean inComment = false;
    static boolean lookaheadFlag = false;
    static Token lastToken = null;
    static int errorCount = 0;
@@ -137,9 +137,9 @@ public final class GeneratorState implements ParseStateConstants {
       qualifiedName = null;
       currentPackage = null;
       currentMarker = null;
-      currentToken = null;
-      awaitingName = false;
-      inParens = false;
+      openScriptTag = null;
+      inScriptStartTag = false;
+      inComment = false;
       pendingList.clear();
       fileList.clear();
    }
@@ -474,29 +474,29 @@ public final class GeneratorState implements ParseStateConstants {
             } else if (token.kind == 332) {
                inModifiers = false;
             } else if (token.kind == 331) {
-               // A kind 331 token that closes modifiers becomes 332 and drops currentToken.
+               // A kind 331 token that closes modifiers becomes 332 and drops openScriptTag.
                // Otherwise it yields 4 while a kind 305 token is pending.
                if (inModifiers) {
                   inModifiers = false;
                   token.kind = 332;
-                  currentToken = null;
-               } else if (currentToken != null) {
+                  openScriptTag = null;
+               } else if (openScriptTag != null) {
                   expectOneProperty = 4;
                }
 
-               awaitingName = false;
+               inScriptStartTag = false;
             } else if (token.kind == 296) {
-               inParens = true;
+               inComment = true;
                currentMarker = token;
             } else if (token.kind == 297) {
-               inParens = false;
+               inComment = false;
             } else if (token.kind == 309) {
                currentMarker = token;
             } else if (token.kind == 303) {
-               currentToken = null;
+               openScriptTag = null;
             } else if (token.kind == 305) {
-               currentToken = token;
-               awaitingName = true;
+               openScriptTag = token;
+               inScriptStartTag = true;
                currentMarker = token;
             } else if (token.kind != 335 && token.kind != 72 && token.kind != 76 && token.kind != 77 && token.kind != 75 && token.kind != 74) {
                if (token.kind == 354) {

@@ -53,14 +53,14 @@ final class NodeStackTracker implements ParseStateConstants
     {
       boolean isUnclosed = false;
       
-      if(GeneratorState.currentToken != null && GeneratorState.awaitingName == false) 
+      if(GeneratorState.openScriptTag != null && GeneratorState.inScriptStartTag == false) 
       {
         isUnclosed = true;
         
         Err.errScriptNotClosed();
         Err.addArgument(GeneratorState.getCurrentFilePath());
       }
-      else if(GeneratorState.inParens) 
+      else if(GeneratorState.inComment) 
       {
         isUnclosed = true;
         
@@ -253,13 +253,13 @@ final class NodeStackTracker implements ParseStateConstants
         return;
 
       case 332:
-        // A 332 after a script tag that was already closed is fatal.
-        if(GeneratorState.currentToken!=null && GeneratorState.awaitingName==true) 
+        // A 332 that ends a script start tag, as in <script ... />, is fatal.
+        if(GeneratorState.openScriptTag!=null && GeneratorState.inScriptStartTag==true) 
         {
           Err.errHtmlTagNeedsBothTags();
-          Err.addSpan( GeneratorState.currentToken );
+          Err.addSpan( GeneratorState.openScriptTag );
           Err.addSpan( node );
-          Err.addArgument( GeneratorState.currentToken.image.substring(1) );
+          Err.addArgument( GeneratorState.openScriptTag.image.substring(1) );
           throw new FatalError();
         }
         stackSize--;

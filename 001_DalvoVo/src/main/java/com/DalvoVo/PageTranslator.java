@@ -319,13 +319,13 @@ final class PageTranslator extends TreeWalker implements ParseStateConstants {
 
                 // In script or comment text a line break splits the literal with a line marker
                 // instead of a plain newline.
-                if (GeneratorState.currentToken != null) {
+                if (GeneratorState.openScriptTag != null) {
                     emitLine("in script");
 
                     return;
                 }
 
-                if (GeneratorState.inParens) {
+                if (GeneratorState.inComment) {
                     emitLine("in comment");
 
                     return;
