@@ -141,11 +141,11 @@ public final class Err extends ListResourceBundle implements ParseStateConstants
             }
         }
         System.err.flush();
-        // Severities 2 and 3 count as errors. The error count is added to GeneratorState.nodeCount
-        // and the warning count to GeneratorState.scopeDepth.
+        // Severities 2 and 3 count as errors. The error count is added to GeneratorState.errorCount
+        // and the warning count to GeneratorState.warningCount.
         boolean errors = count - warnings > 0;
-        GeneratorState.nodeCount += count - warnings;
-        GeneratorState.scopeDepth += warnings;
+        GeneratorState.errorCount += count - warnings;
+        GeneratorState.warningCount += warnings;
         // Unlike reset, this keeps the suppress flag and the last file name, so a later span from
         // the same file gets no new "File:" header.
         count = 0;

@@ -37,10 +37,10 @@ public final class GeneratorState implements ParseStateConstants {
    static boolean inComment = false;
    static boolean lookaheadFlag = false;
    static Token lastToken = null;
+   static int pageCount = 0;
+   static int goodPageCount = 0;
    static int errorCount = 0;
    static int warningCount = 0;
-   static int nodeCount = 0;
-   static int scopeDepth = 0;
    /**
     * setFileContext replaces this only when it is null, so the default holds until findMainPackage
     * or findMainPackageByMarker sets it.

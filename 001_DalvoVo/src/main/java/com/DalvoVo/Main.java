@@ -533,14 +533,14 @@ public final class Main {
         for(Iterator it = primaryFiles.keySet().iterator(); it.hasNext(); )
             compilePage((String)it.next());
 
-        // errorCount is overwritten with the page total. Example: 10 pages with warningCount 7
+        // pageCount is set to the page total here. Example: 10 pages with goodPageCount 7
         // gives 3 bad pages and exit status 3.
-        GeneratorState.errorCount = primaryFiles.size();    //total number of pages
-        int pagesWithErrors = GeneratorState.errorCount - GeneratorState.warningCount;
+        GeneratorState.pageCount = primaryFiles.size();    //total number of pages
+        int pagesWithErrors = GeneratorState.pageCount - GeneratorState.goodPageCount;
         System.err.println("@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
         System.err.println("Number of bad pages: " + pagesWithErrors);
-        System.err.println("Total number of errors: " + GeneratorState.nodeCount);
-        System.err.println("Total number of warnings: " + GeneratorState.scopeDepth);
+        System.err.println("Total number of errors: " + GeneratorState.errorCount);
+        System.err.println("Total number of warnings: " + GeneratorState.warningCount);
         System.err.println("@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
 
         // On common operating systems only the low 8 bits of the exit status reach the caller, so

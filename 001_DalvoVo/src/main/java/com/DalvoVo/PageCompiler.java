@@ -211,7 +211,7 @@ import java.util.Iterator;
                 throw fatal;
             }
             // Reached only when code generation finished without a FatalError.
-            GeneratorState.warningCount++; // Page compiled
+            GeneratorState.goodPageCount++; // Page compiled
         } // compile
 
         /**
