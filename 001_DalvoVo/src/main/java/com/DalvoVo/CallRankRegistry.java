@@ -15,13 +15,13 @@ final class CallRankRegistry {
     static void init() {
         rank = new ValueStack();
         entries = new ArrayList();
-        // Slot 0 stays null, so calls added by add2 are stored from index 1.
+        // Slot 0 stays null, so calls added by pushCall are stored from index 1.
         entries.add(null);
-        // Every index returned by rank.getNext() in add2 must stay below 39.
+        // Every index returned by rank.getNext() in pushCall must stay below 39.
         flags = new boolean[39];
     }
 
-    static int add2(WidgetCall call) {
+    static int pushCall(WidgetCall call) {
         new StringBuilder("name=").append(call.widget.simpleName)
                 .append(" static_id=").append(call.id)
                 .append(" * s_rank = ")
@@ -38,19 +38,19 @@ final class CallRankRegistry {
     }
 
     // resets the rank to a marked state
-    static void touch(int marker) {
+    static void popCall(int marker) {
         new StringBuilder("s_rank = ").append(rank.depth());
         GeneratorState.noOp();
         rank.restore(marker);
     }
 
-    static void removeTop() {
+    static void leaveCaller() {
         new StringBuilder("s_rank = ").append(rank.depth());
         GeneratorState.noOp();
         rank.push();
     }
 
-    static WidgetCall peekEntry() {
+    static WidgetCall currentCall() {
         return (WidgetCall) entries.get(rank.fetchMark());
     }
 
@@ -74,7 +74,7 @@ final class CallRankRegistry {
         return rank.getNext();
     }
 
-    static void resetRank() {
+    static void enterCaller() {
         rank.pop();
     }
 

@@ -1012,7 +1012,7 @@ final class PageTranslator extends TreeWalker implements ParseStateConstants {
 
         rank = CallRankRegistry.nextId();
 
-        emitIdentifier(node, CallRankRegistry.peekEntry(), rank);
+        emitIdentifier(node, CallRankRegistry.currentCall(), rank);
     }
 
     static void emitAltExpression(Token node) {

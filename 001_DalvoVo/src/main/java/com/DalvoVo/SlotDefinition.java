@@ -50,16 +50,16 @@ final class SlotDefinition
       PageTranslator.flush();
     }
 
-    WidgetCall curCall = CallRankRegistry.peekEntry();
+    WidgetCall curCall = CallRankRegistry.currentCall();
     SlotRenderer renderer = curCall.getAttribute(slotName);
 
     if ( renderer!=null && renderer.bodyNode!=null)
     {
-      // resetRank is paired with removeTop below; topLevel must be read after it.
-      CallRankRegistry.resetRank();
+      // enterCaller is paired with leaveCaller below; topLevel must be read after it.
+      CallRankRegistry.enterCaller();
       boolean topLevel = (CallRankRegistry.rankValue( ) == 0);
       renderer.render(t, topLevel);
-      CallRankRegistry.removeTop();
+      CallRankRegistry.leaveCaller();
     }
     else if ( fallbackBody != null )
     {
@@ -87,10 +87,10 @@ final class SlotDefinition
 
   final void renderInline(ResolutionVisitor visitor )
   {
-    WidgetCall curCall = CallRankRegistry.peekEntry();
+    WidgetCall curCall = CallRankRegistry.currentCall();
     SlotRenderer renderer = curCall.getAttribute(slotName);
 
-    CallRankRegistry.resetRank();
+    CallRankRegistry.enterCaller();
 
     if ( renderer!=null && renderer.bodyNode!=null)
     {
@@ -122,6 +122,6 @@ final class SlotDefinition
       visitor.walk( fallbackBody );
     }
 
-    CallRankRegistry.removeTop();
+    CallRankRegistry.leaveCaller();
   }
 }

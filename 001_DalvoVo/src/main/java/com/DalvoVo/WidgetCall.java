@@ -148,9 +148,9 @@ final class WidgetCall {
             if (widget.bodyNode != null) {
                 // Pushed so that CallRankRegistry.currentCall() inside renderSlots returns this
                 // call.
-                int callRank = CallRankRegistry.add2(this);
+                int callRank = CallRankRegistry.pushCall(this);
                 widget.renderSlots(tp, this);
-                CallRankRegistry.touch(callRank);
+                CallRankRegistry.popCall(callRank);
             }
             GeneratorState.lookaheadFlag = saved;
         }

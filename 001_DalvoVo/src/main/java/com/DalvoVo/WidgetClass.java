@@ -479,7 +479,7 @@ final class WidgetClass implements ParseStateConstants {
         // The ComponentNode pushed here must be popped before the depth check. The scope stack
         // must end at the depth it had on entry.
         if (bodyNode!=null) {
-            int mycallId = CallRankRegistry.add2(call);
+            int mycallId = CallRankRegistry.pushCall(call);
             int initialStackDepth = Node.getDepth();
             int initialFrameId = this.ownerNode.index;
             
@@ -492,7 +492,7 @@ final class WidgetClass implements ParseStateConstants {
             int full = Node.getDepth();
             assert(full == initialStackDepth): "final_depth==initial_depth ";
             
-            CallRankRegistry.touch(mycallId);
+            CallRankRegistry.popCall(mycallId);
         }
     }
     
@@ -584,7 +584,7 @@ final class WidgetClass implements ParseStateConstants {
                 
                 // render pushes the call before calling this method, so currentCall() is that
                 // call.
-                QualifiedName slotDefinition = CallRankRegistry.peekEntry().getSlot(myslot.token.image);
+                QualifiedName slotDefinition = CallRankRegistry.currentCall().getSlot(myslot.token.image);
                 
                 myslot.name = GeneratorState.stripQuotes(myslot.name);
                 GeneratorState.printText(" "+ myslot.name +" ");
