@@ -34,17 +34,17 @@ final class ReferenceScanner extends TreeWalker2 {
                         // not parse them again.
                         if (expr != null
                                 && expr.getAdditionalData() == null)
-                            attachNode(new TreeActionC(expr), expr);
+                            attachNode(new ReferenceParser(expr), expr);
                     }
                 }
             } else
-                attachNode(new NodeProcessor(node), node);
+                attachNode(new FlowParser(node), node);
         } else if (node instanceof SyntaxNode60) {
             /*
              * A direct reference node
              */
             if (node.getAdditionalData() == null)
-                attachNode(new TreeActionC(node), node);
+                attachNode(new ReferenceParser(node), node);
         } else if (node instanceof NodeType42) {
             /*
              * Find tokens that trigger a scanner action
@@ -59,7 +59,7 @@ final class ReferenceScanner extends TreeWalker2 {
             if (parent instanceof SyntaxNode47) {
                 parameter = parent.getChild(0);
                 if (parameter == node)
-                    attachNode(new TreeActionD(node), node);
+                    attachNode(new ExpressionParser(node), node);
             }
 
             /*
@@ -71,11 +71,11 @@ final class ReferenceScanner extends TreeWalker2 {
                 // block.
                 if (grandparent.parent instanceof SyntaxNode24
                         || grandparent.parent instanceof SyntaxNode44)
-                    attachNode(new TreeActionD(node), node);
+                    attachNode(new ExpressionParser(node), node);
             } else if (grandparent instanceof SyntaxNode34) {
-                attachNode(new TreeActionD(node), node);
+                attachNode(new ExpressionParser(node), node);
             } else if (grandparent instanceof SyntaxNode32) {
-                attachNode(new TreeActionD(node), node);
+                attachNode(new ExpressionParser(node), node);
             }
         } else if (node instanceof NodeType25) {
             /*

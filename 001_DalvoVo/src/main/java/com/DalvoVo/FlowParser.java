@@ -1,8 +1,8 @@
 package com.DalvoVo;
 
-	final class NodeProcessor extends TreeRewriter
+	final class FlowParser extends TreeRewriter
 	{
-		NodeProcessor(TemplateNode root)
+		FlowParser(TemplateNode root)
 		{
 			super(root);
 		}
