@@ -3,7 +3,7 @@ package com.DalvoVo;
 import java.util.ArrayList;
 
 /** Resolves widget calls: attaches a WidgetCall to each call node and loads the called unit */
-final class CallResolver extends TreeWalker2 {
+final class CallResolver extends PreorderWalker {
 
     /**
      * Instances are made only by beginResolve and resolveTree.

@@ -6,7 +6,7 @@ package com.DalvoVo;
  * elements into the appropriate structures.
  * 
  ****************************************************************************/
-final class ElementScanner extends TreeWalker2 {
+final class ElementScanner extends PreorderWalker {
 
     /**
      * The current scope when searching for tags

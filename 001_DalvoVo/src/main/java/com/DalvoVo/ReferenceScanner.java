@@ -7,7 +7,7 @@ package com.DalvoVo;
  * the parsed results to the tree.
  * 
  ***************************************************************************/
-final class ReferenceScanner extends TreeWalker2 {
+final class ReferenceScanner extends PreorderWalker {
 
     private ReferenceScanner() {
 

@@ -1,6 +1,6 @@
 package com.DalvoVo;
 
-class TreeWalker2 extends TokenSetup {
+class PreorderWalker extends TokenSetup {
     private int depth = -1;
 
     /**
