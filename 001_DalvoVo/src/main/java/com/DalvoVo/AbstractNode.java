@@ -41,8 +41,6 @@ abstract class AbstractNode implements NodeKindNames {
       // off, the new value replaces the old.
       if (    additionalData != null
          &&   additionalData != value) {
-         new StringBuilder("old data = ").append(additionalData).append(" new data = ").append(value);
-         GeneratorState.noOp();
          if (additionalData instanceof TemplateNode) {
              final TemplateNode t1 = (TemplateNode)additionalData;
              GeneratorState.printNodeInfo(t1);

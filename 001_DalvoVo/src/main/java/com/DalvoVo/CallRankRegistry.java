@@ -22,15 +22,9 @@ final class CallRankRegistry {
     }
 
     static int pushCall(WidgetCall call) {
-        new StringBuilder("name=").append(call.widget.simpleName)
-                .append(" static_id=").append(call.id)
-                .append(" * s_rank = ")
-                .append(rank.depth());
-        GeneratorState.noOp();
         entries.add(call);
 
         int res = rank.save();
-        entries.size();
         if (call.widget.hasCompiledService()) {
             flags[rank.getNext()] = true;
         }
@@ -39,14 +33,10 @@ final class CallRankRegistry {
 
     // resets the rank to a marked state
     static void popCall(int marker) {
-        new StringBuilder("s_rank = ").append(rank.depth());
-        GeneratorState.noOp();
         rank.restore(marker);
     }
 
     static void leaveCaller() {
-        new StringBuilder("s_rank = ").append(rank.depth());
-        GeneratorState.noOp();
         rank.push();
     }
 
@@ -84,9 +74,6 @@ final class CallRankRegistry {
 
     // prints the indices flagged for widgets with a compiled service
     static void dumpFlags() {
-        for (int j = 0; j < flags.length; ++j) {
-            boolean[] all = flags;
-        }
         // Writes Java source. With flags 3 and 7 set it emits {3,7,};} after this prefix; the
         // trailing comma is legal in a Java array initializer.
         GeneratorState.printText("@Override protected int [] $R(){return new int [] {");

@@ -533,9 +533,6 @@ public final class GeneratorState implements ParseStateConstants {
       return expectOneProperty;
    }
 
-   static void noOp() {
-   }
-
    /**
     * Returns null unless the last child is a SyntaxNode11.
     */

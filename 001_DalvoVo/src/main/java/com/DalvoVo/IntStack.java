@@ -45,8 +45,6 @@ final int peek()
 // An empty stack returns 0, which can't be told apart from a pushed 0.
 if (top > 0)
 	{
-	new StringBuilder("index=").append(top).append(" returns ").append(stack[top - 1]);
-	GeneratorState.noOp();
 	return stack[top - 1];
 	}
 else

@@ -1287,12 +1287,9 @@ final class PageTranslator extends TreeWalker implements ParseStateConstants {
      * new literal.
      */
     private static void emitLine(String n) {
-        new StringBuilder("before newline ").append(n);
-
         flush();
 
         GeneratorState.printLine("rt.$l($);");
-        new StringBuilder("after newline  ").append(n);
 
         beginBuffer();
     }

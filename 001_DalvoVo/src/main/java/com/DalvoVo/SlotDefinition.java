@@ -46,7 +46,6 @@ final class SlotDefinition
     // after it.
     if (body.closed)
     {
-      new StringBuilder().append( "before slot def (" ).append( slotName ).append( ")" );
       PageTranslator.flush();
     }
 
@@ -65,7 +64,6 @@ final class SlotDefinition
     {
       if ( body.inserted)
       {
-        new StringBuilder().append( "before own slot call (" ).append( slotName ).append( ") inner" );
         PageTranslator.beginBuffer();
       }
       
@@ -73,14 +71,12 @@ final class SlotDefinition
       
       if ( body.inserted)
       {
-        new StringBuilder().append( "after own slot call (" ).append( slotName ).append( ") inner" );
         PageTranslator.flush();
       }
     }
 
     if (body.closed)
     {
-      new StringBuilder().append( "after slot def (" ).append( slotName ).append( ")" );
       PageTranslator.beginBuffer();
     }
   }

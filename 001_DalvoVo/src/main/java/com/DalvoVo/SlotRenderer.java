@@ -47,7 +47,6 @@ final class SlotRenderer
     // Inserted bodies are written into a buffer that is flushed after translation.
     if (bodyNode.inserted)
     {
-      new StringBuilder().append( "before slot call (" ).append( slotName ).append( ") inner" );
       PageTranslator.beginBuffer();
     }
       
@@ -55,7 +54,6 @@ final class SlotRenderer
     
     if (bodyNode.inserted)
     {
-      new StringBuilder().append( "after slot call ("  ).append( slotName ).append( ") inner" );
       PageTranslator.flush();
     }
 

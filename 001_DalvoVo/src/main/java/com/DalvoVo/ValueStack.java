@@ -59,8 +59,6 @@ final class ValueStack {
     }
 
     final void pop() {
-        new StringBuilder(" >>> majestic_free_space=").append(stackTop);
-        GeneratorState.noOp();
         stackTop -= 1;
         assert(stackTop != 0);
         source.push(slots[stackTop - 1]);
@@ -68,8 +66,6 @@ final class ValueStack {
 
     final void push() {
         stackTop += 1;
-        new StringBuilder(" >>> majestic_free_space=").append(stackTop);
-        GeneratorState.noOp();
         source.pop();
     }
 

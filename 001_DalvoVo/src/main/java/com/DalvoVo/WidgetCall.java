@@ -125,7 +125,6 @@ final class WidgetCall {
         }
 
         if (node.closed) {
-            new StringBuilder("before widget call (").append(name).append(")");
             PageTranslator.flush();
         }
         PageTranslator.openBlocks(node.startToken);
@@ -157,7 +156,6 @@ final class WidgetCall {
         
         PageTranslator.closeBlocks(node.endToken);
         if (node.closed) {
-            new StringBuilder("after widget call (").append(name).append(")");
             PageTranslator.beginBuffer();
         }
         // Must run even when no override applied, because nested calls may have changed

@@ -620,12 +620,10 @@ final class WidgetClass implements ParseStateConstants {
             }
 
             if (ownerNode.inserted) {
-                new StringBuilder("before widget body (").append(simpleName).append(")");
                 PageTranslator.beginBuffer();
             }
             tp.walk(bodyNode);
             if (ownerNode.inserted) {
-                new StringBuilder("after widget body (").append(simpleName).append(")");
                 PageTranslator.flush();
             }
 
