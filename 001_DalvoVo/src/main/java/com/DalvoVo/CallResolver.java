@@ -167,7 +167,7 @@ final class CallResolver extends PreorderWalker {
                 // arguments; "use" has already been consumed by findUnit.
                 if (attrName.compareToIgnoreCase("Hybrid") == 0)
                     continue;
-                NamedReference node = found.getSlotNode(attrName);
+                NamedReference node = found.getAttribute(attrName);
                 if (attrName.compareToIgnoreCase("use") == 0)
                     continue;
 
@@ -202,7 +202,7 @@ final class CallResolver extends PreorderWalker {
             }
         } // Compute call attributes
         // Runs once, after all attributes of this call are recorded.
-        found.checkSlots(call);
+        found.checkAttributes(call);
         // The children are walked because they may hold slot tags, which find this call through
         // the grandparent check above.
         return false;  // children may contain slots

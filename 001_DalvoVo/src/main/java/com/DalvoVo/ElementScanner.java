@@ -68,7 +68,7 @@ final class ElementScanner extends PreorderWalker {
         String name;
         Token token;
         boolean builtin;
-        NamedReference slot = null;
+        NamedReference attribute = null;
 
         parent = (TemplateNode) node.parent;
         if (node instanceof NodeType8) {
@@ -144,7 +144,7 @@ final class ElementScanner extends PreorderWalker {
             if (context == null) {
                 Err.errAttributeOutsideWidget();
                 Err.addSpan(node.startToken);
-                // Without a widget there is nowhere to add the slot. The error is recorded and
+                // Without a widget there is nowhere to add the attribute. The error is recorded and
                 // this element is not processed further.
                 return false;
             }
@@ -159,16 +159,16 @@ final class ElementScanner extends PreorderWalker {
                 else
                     type_name = type_tag.firstToken.image;
                 def_tag = GeneratorState.findReference("default", node);
-                slot = new NamedReference(name_tag.firstToken, type_name,
+                attribute = new NamedReference(name_tag.firstToken, type_name,
                         def_tag);
-                // The slot is attached to the node so later passes can read it back as additional
+                // The attribute is attached to the node so later passes can read it back as additional
                 // data.
-                node.setAdditionalData(slot);
+                node.setAdditionalData(attribute);
 
                 /*
-                 * Add this slot to the widget in scope
+                 * Add this attribute to the widget in scope
                  */
-                context.addSlot(slot);
+                context.addAttribute(attribute);
             }
         } else if (node instanceof SyntaxNode6) {
             /*

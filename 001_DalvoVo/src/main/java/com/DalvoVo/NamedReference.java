@@ -2,19 +2,19 @@ package com.DalvoVo;
 
 final class NamedReference implements ParseStateConstants {
    Token token;
-   String name;
-   String typeName;
+   String type;
+   String defaultValue;
 
    /**
-    * The token's image is unquoted in place. typeName stays null without a type node or
+    * The token's image is unquoted in place. defaultValue stays null without a default node or
     * first-token image.
     */
-   NamedReference(Token refNameToken, String refName, DottedName typeNode) {
+   NamedReference(Token refNameToken, String type, DottedName defaultNode) {
       refNameToken.image = GeneratorState.stripQuotes(refNameToken.image);
       this.token = refNameToken;
-      this.name = refName;
-      if (typeNode != null && typeNode.firstToken.image != null) {
-         this.typeName = typeNode.firstToken.image;
+      this.type = type;
+      if (defaultNode != null && defaultNode.firstToken.image != null) {
+         this.defaultValue = defaultNode.firstToken.image;
       }
 
    }

@@ -261,26 +261,26 @@ final class TagCollector extends TreeWalker {
             getEndToken(node).outerLoopCloses++;
         } else if (node instanceof TokenNode5) {
             /*
-             * The slot definition introduces an implicit block. Look at the
+             * The widget definition introduces an implicit block. Look at the
              * extra data
              */
             WidgetClass widget = (WidgetClass) node.getAdditionalData();
             assert widget != null : "no additional data on x_widgetDef";
 
             /*
-             * Local variables within the slot are implicit. Add them to the
-             * scope list as fake definitions
+             * The attributes of the widget are implicit local variables. Add
+             * them to the scope list as fake definitions
              */
-            Iterator iter = widget.slotIterator();
+            Iterator iter = widget.attributeIterator();
             Token token;
-            NamedReference slot;
+            NamedReference attribute;
 
-            // Each slot of the widget becomes a scope entry for its token, recorded under
-            // slot.name.
+            // Each attribute of the widget becomes a scope entry for its token, recorded
+            // under its type.
             while (iter.hasNext()) {
-                slot = (NamedReference) (iter.next());
-                token = slot.token;
-                ScopeStack.addEntry(token, slot.name);
+                attribute = (NamedReference) (iter.next());
+                token = attribute.token;
+                ScopeStack.addEntry(token, attribute.type);
             }
         } else if (node instanceof NodeType38) {
             // Collection of a qualified name starts here. onNode stops it and flushes the buffer

@@ -29,21 +29,21 @@ final class WidgetClass implements ParseStateConstants {
         slotDefinitions.add(sd);
     }
     
-    final NamedReference getSlotNode(String name) {
-        return (NamedReference)slotNodes.get(name);
+    final NamedReference getAttribute(String name) {
+        return (NamedReference)attributes.get(name);
     }
     
     final PageRegistry getNamedSlot(String name) {
         return (PageRegistry)namedSlots.get(name);
     }
     
-    /** Iterate all slot nodes defined inside this widget. */
-    final Iterator slotIterator() {
-        return slotNodes.values().iterator();
+    /** Iterate all attribute definitions of this widget. */
+    final Iterator attributeIterator() {
+        return attributes.values().iterator();
     }
     
-    /** Contains all slots nodes (named), namely definitions of &lt;|slot|&gt; etc. */
-    private final Map slotNodes = new HashMap();
+    /** The attribute definitions of this widget, by name. */
+    private final Map attributes = new HashMap();
     /** <: definition */
     private final Map namedSlots = new HashMap();
     
@@ -106,7 +106,7 @@ final class WidgetClass implements ParseStateConstants {
      * Reserved names are rejected whatever their case. A repeated name keeps the first definition
      * and marks the whole widget failed.
      */
-    final void addSlot(NamedReference entry) {
+    final void addAttribute(NamedReference entry) {
         /* automatically Hybrid */
         if (entry.token.image.compareToIgnoreCase("Hybrid")==0
                 ||
@@ -124,18 +124,18 @@ final class WidgetClass implements ParseStateConstants {
         
         /* normal node */
         
-        if (null!=getSlotNode(entry.token.image)) {
+        if (null!=getAttribute(entry.token.image)) {
             Err.errDuplicateAttribute();
             Err.addArgument(entry.token.image);
             Err.addArgument(this.simpleName);
-            NamedReference ns = (NamedReference)getSlotNode(entry.token.image);
+            NamedReference ns = (NamedReference)getAttribute(entry.token.image);
             Err.addSpan(ns.token);
             Err.addSpan(entry.token);
             ownerNode.mark();
             return;
         }
         entry.token.mark();
-        slotNodes.put(entry.token.image,entry);
+        attributes.put(entry.token.image,entry);
     }
     
     final void addNamedSlot(PageRegistry def) {
@@ -442,15 +442,16 @@ final class WidgetClass implements ParseStateConstants {
         }
     }
     
-    /** Check that every slot without a default value is given by the call.
-     *  Each missing slot is reported. */
-    final void checkSlots(WidgetCall call) {
-        // Slots are matched by token image. Only slots without a default value must be supplied.
-        Iterator slots = slotNodes.values().iterator();
-        while (slots.hasNext()) {
-            NamedReference def = (NamedReference)slots.next();
+    /** Check that every attribute without a default value is given by the call.
+     *  Each missing attribute is reported. */
+    final void checkAttributes(WidgetCall call) {
+        // Attributes are matched by token image. Only attributes without a default value must be
+        // supplied.
+        Iterator defs = attributes.values().iterator();
+        while (defs.hasNext()) {
+            NamedReference def = (NamedReference)defs.next();
             if (call.getSlot(def.token.image)==null
-                    && def.typeName==null)
+                    && def.defaultValue==null)
             {
                 Err.errAttributeUnused();
                 Err.addSpan(def.token);
@@ -576,22 +577,22 @@ final class WidgetClass implements ParseStateConstants {
             if (GeneratorState.lookaheadFlag) GeneratorState.printLine("=true;");
             else GeneratorState.printLine("=false;");
             
-            /* Declare all slots */
-            Iterator myslots = slotNodes.keySet().iterator();
+            /* Declare all attributes */
+            Iterator myslots = attributes.keySet().iterator();
             while (myslots.hasNext()) {
                 String slot = (String)myslots.next();
-                NamedReference myslot = (NamedReference)slotNodes.get(slot);
+                NamedReference attr = (NamedReference)attributes.get(slot);
                 
                 // render pushes the call before calling this method, so currentCall() is that
                 // call.
-                QualifiedName slotDefinition = CallRankRegistry.currentCall().getSlot(myslot.token.image);
+                QualifiedName slotDefinition = CallRankRegistry.currentCall().getSlot(attr.token.image);
                 
-                myslot.name = GeneratorState.stripQuotes(myslot.name);
-                GeneratorState.printText(" "+ myslot.name +" ");
-                PageTranslator.emitExpression(myslot.token);
+                attr.type = GeneratorState.stripQuotes(attr.type);
+                GeneratorState.printText(" "+ attr.type +" ");
+                PageTranslator.emitExpression(attr.token);
                 GeneratorState.printText("=");
                 
-                // A value given by the call wins over the slot's default text. The token kind
+                // A value given by the call wins over the attribute's default text. The token kind
                 // decides whether it is emitted as an expression, translated as a subtree, or
                 // printed as raw text.
                 if (slotDefinition != null) {
@@ -613,8 +614,8 @@ final class WidgetClass implements ParseStateConstants {
                 }
                 else {
                     /* Default value, e.g. <:slot>default text</:slot>*/
-                    if (myslot.typeName!=null)
-                        GeneratorState.printText(myslot.typeName);
+                    if (attr.defaultValue!=null)
+                        GeneratorState.printText(attr.defaultValue);
                 }
                 GeneratorState. printLine(";");
             }
