@@ -111,13 +111,13 @@ final class CallResolver extends PreorderWalker {
                 if (slot != null) { // The tag matches a name from the widget
                     SlotRenderer renderer = new SlotRenderer(name, tail, current, call, slot);
                     current.setAdditionalData(renderer);
-                    call.addAttribute(renderer); // Avoids "no anonymous slot used"
+                    call.addSlot(renderer); // Avoids "no anonymous slot used"
                     // The slot tag's children hold its attributes, so they are walked.
                     return false; // Visit the children which will be attributes.
                 } else { // The tag does not match the name of a slot.
                     // An entry is recorded on this path too, before the undefined slot is
                     // reported.
-                    call.addAttribute((SlotRenderer)null);
+                    call.addSlot((SlotRenderer)null);
                     Err.errSlotNotDefined();
                     Err.addArgument(name);
                     Err.addSpan(grandParent.startToken);
@@ -142,7 +142,7 @@ final class CallResolver extends PreorderWalker {
             PageRegistry slot = found.getNamedSlot("");
             assert slot != null;
             if(current instanceof SyntaxNode9) {
-                call.addAttribute(new SlotRenderer("", tail, current, call, slot));
+                call.addSlot(new SlotRenderer("", tail, current, call, slot));
             }
         } else if(!found.hasNamedSlots()) {
             // A block call to a widget with no slots at all has nowhere to put its body.
@@ -190,14 +190,14 @@ final class CallResolver extends PreorderWalker {
                 } else if (attr.children == null) {
                     // Loose attribute, no expression
                     QualifiedName t = new QualifiedName(attr.startToken, null);
-                    call.addSlot(t);
+                    call.addAttribute(t);
                     attr.setAdditionalData(t);
                 } else { // Normal attribute with expression
                     child = (TemplateNode)attr.children[0];
                     assert(child instanceof TokenNode14); // Exp
                     QualifiedName t = new QualifiedName(attr.startToken, child);
                     attr.setAdditionalData(t);
-                    call.addSlot(t);
+                    call.addAttribute(t);
                 }
             }
         } // Compute call attributes
@@ -227,14 +227,14 @@ final class CallResolver extends PreorderWalker {
      */
     @Override protected final void leaveNode(TemplateNode current) {
         // Runs after the children, so every slot tag inside the block has been resolved. A block
-        // call to a widget with named slots must end up with at least one attribute, from a
+        // call to a widget with named slots must end up with at least one slot, from a
         // matching slot tag or the default-slot renderer.
         if(!(current instanceof SyntaxNode9)) return;
         Object key = current.getAdditionalData();
         if((key instanceof WidgetCall)) {
             WidgetCall call = (WidgetCall)key;
-            if(call.widget.hasNamedSlots()) { // Should there be attributes?
-                if(!call.hasAttributes()) {
+            if(call.widget.hasNamedSlots()) { // Should there be slots?
+                if(!call.hasSlots()) {
                     Err.errNoAnonymousSlot();
                     Err.addArgument(call.getName());
                     Err.addSpan(current.startToken);

@@ -50,7 +50,7 @@ final class SlotDefinition
     }
 
     WidgetCall curCall = CallRankRegistry.currentCall();
-    SlotRenderer renderer = curCall.getAttribute(slotName);
+    SlotRenderer renderer = curCall.getSlot(slotName);
 
     if ( renderer!=null && renderer.bodyNode!=null)
     {
@@ -84,7 +84,7 @@ final class SlotDefinition
   final void renderInline(ResolutionVisitor visitor )
   {
     WidgetCall curCall = CallRankRegistry.currentCall();
-    SlotRenderer renderer = curCall.getAttribute(slotName);
+    SlotRenderer renderer = curCall.getSlot(slotName);
 
     CallRankRegistry.enterCaller();
 

@@ -27,9 +27,9 @@ final class WidgetCall {
     
     final WidgetClass widget;
     /** Slot renderers of this call, by slot name. */
-    private final Map attributes = new HashMap();
-    /** Slot values of this call, by slot name. */
     private final Map slots = new HashMap();
+    /** Attribute values of this call, by attribute name. */
+    private final Map attributes = new HashMap();
     /** Set when a null slot renderer was registered. */
     private boolean hasNullBody = false;
     final String name;
@@ -54,52 +54,52 @@ final class WidgetCall {
     }
     
     /** Register a slot renderer; reports an error if its slot name is repeated. */
-    void addAttribute(SlotRenderer attribute) {
-        // A null renderer is never stored. It only makes hasAttributes() return true.
-        if (attribute == null) {
+    void addSlot(SlotRenderer slot) {
+        // A null renderer is never stored. It only makes hasSlots() return true.
+        if (slot == null) {
             hasNullBody = true;
             return;
         }
         // On a repeated slot name the first renderer is kept. Both spans are reported, the new one
         // first.
-        if (attributes.keySet().contains(attribute.slotName)) {
+        if (slots.keySet().contains(slot.slotName)) {
             Err.errSlotCallRepeated();
-            Err.addArgument(attribute.slotName);
+            Err.addArgument(slot.slotName);
             Err.addArgument(widget.simpleName);
-            Err.addSpan(attribute.defaultNode.startToken);
-            SlotRenderer other = getAttribute(attribute.slotName);
+            Err.addSpan(slot.defaultNode.startToken);
+            SlotRenderer other = getSlot(slot.slotName);
             Err.addSpan(other.defaultNode.startToken);
         }
         else {
             /* New name */
-            attributes.put(attribute.slotName,attribute);
+            slots.put(slot.slotName,slot);
         }
     }
     
-    /** Register a slot.  Remember it in the slot map. 
+    /** Register an attribute value.  Remember it in the attribute map. 
      *  Skip the &lt;Hybrid&gt; node. */
-    void addSlot(QualifiedName slot) {
-        // The match ignores case, so "hybrid" or "HYBRID" is skipped too. A later slot with the
-        // same image replaces the earlier one.
-        if (slot.token.image.compareToIgnoreCase("Hybrid")==0) {
+    void addAttribute(QualifiedName attribute) {
+        // The match ignores case, so "hybrid" or "HYBRID" is skipped too. A later attribute with
+        // the same image replaces the earlier one.
+        if (attribute.token.image.compareToIgnoreCase("Hybrid")==0) {
             return;
         }
         /* normal node */
-        slots.put(slot.token.image,slot);
+        attributes.put(attribute.token.image,attribute);
     }
     
-    QualifiedName getSlot(String name) {
-         return (QualifiedName)slots.get(name);
+    QualifiedName getAttribute(String name) {
+         return (QualifiedName)attributes.get(name);
     }
     
     /** Slot renderer registered for the given slot name. */
-    SlotRenderer getAttribute(String name) {
-        return (SlotRenderer)attributes.get(name);
+    SlotRenderer getSlot(String name) {
+        return (SlotRenderer)slots.get(name);
     }
     
     /** True if this call has slot renderers or a null one was registered. */
-    boolean hasAttributes() {
-        return hasNullBody ? true : !attributes.isEmpty();
+    boolean hasSlots() {
+        return hasNullBody ? true : !slots.isEmpty();
     }
     
     final String getName() { return name; }

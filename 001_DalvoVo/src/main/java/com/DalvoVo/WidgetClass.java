@@ -450,7 +450,7 @@ final class WidgetClass implements ParseStateConstants {
         Iterator defs = attributes.values().iterator();
         while (defs.hasNext()) {
             NamedReference def = (NamedReference)defs.next();
-            if (call.getSlot(def.token.image)==null
+            if (call.getAttribute(def.token.image)==null
                     && def.defaultValue==null)
             {
                 Err.errAttributeUnused();
@@ -585,7 +585,7 @@ final class WidgetClass implements ParseStateConstants {
                 
                 // render pushes the call before calling this method, so currentCall() is that
                 // call.
-                QualifiedName slotDefinition = CallRankRegistry.currentCall().getSlot(attr.token.image);
+                QualifiedName value = CallRankRegistry.currentCall().getAttribute(attr.token.image);
                 
                 attr.type = GeneratorState.stripQuotes(attr.type);
                 GeneratorState.printText(" "+ attr.type +" ");
@@ -595,21 +595,21 @@ final class WidgetClass implements ParseStateConstants {
                 // A value given by the call wins over the attribute's default text. The token kind
                 // decides whether it is emitted as an expression, translated as a subtree, or
                 // printed as raw text.
-                if (slotDefinition != null) {
-                    if (slotDefinition.getQualifiedName()!=null)
+                if (value != null) {
+                    if (value.getQualifiedName()!=null)
                     {
-                        if(slotDefinition.node.startToken.kind==291) {
-                            PageTranslator.emitAltExpression(slotDefinition.node.startToken);
+                        if(value.node.startToken.kind==291) {
+                            PageTranslator.emitAltExpression(value.node.startToken);
                         }
-                        else if (slotDefinition.node.startToken.kind==354) {
-                            tp.walk(slotDefinition.node);
+                        else if (value.node.startToken.kind==354) {
+                            tp.walk(value.node);
 
                         }
                         else
-                            GeneratorState.printText(slotDefinition.getQualifiedName());
+                            GeneratorState.printText(value.getQualifiedName());
                     }
                     else {
-                        PageTranslator.emitAltExpression(slotDefinition.qualifierToken);
+                        PageTranslator.emitAltExpression(value.qualifierToken);
                     }
                 }
                 else {
