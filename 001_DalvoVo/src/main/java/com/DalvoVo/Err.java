@@ -43,7 +43,7 @@ public final class Err extends ListResourceBundle implements ParseStateConstants
      */
     static final void addArgument(String strng) {
         if (suppress_warnings) return;
-        current_group.names[current_group.itemCount++] =
+        current_group.arguments[current_group.argumentCount++] =
                 strng;
     }
 
@@ -52,7 +52,7 @@ public final class Err extends ListResourceBundle implements ParseStateConstants
     static void addSpan(final Token r) {
         if (suppress_warnings) return;
         // Spans may be added in any order, because printPending sorts them before printing.
-        current_group.nodes[current_group.nodeCount++] = r;
+        current_group.spans[current_group.spanCount++] = r;
     }
 
 
@@ -74,7 +74,7 @@ public final class Err extends ListResourceBundle implements ParseStateConstants
     // error and warning counters. Returns true if there was an error.
     static boolean printPending() {
         int warnings = 0;
-        PageGroup error_record;
+        ErrorRecord error_record;
         MessageFormat mesgFormat;
         String diagnosis; // an intermediate result
 
@@ -85,17 +85,17 @@ public final class Err extends ListResourceBundle implements ParseStateConstants
             // The code must be a key of error_table, or getObject throws MissingResourceException.
             // The values are the MessageFormat objects built in the static initializer.
             mesgFormat =
-                    (MessageFormat) bundle.getObject(error_record.name);
+                    (MessageFormat) bundle.getObject(error_record.code);
 
             // Create and array of strings that are the parts of the error message
             String[] message_parts = null;
             // With no arguments the format receives null, and MessageFormat then prints each
             // placeholder literally as {0}, {1}. The same happens to any placeholder past the last
             // argument given.
-            if (error_record.itemCount > 0) {
-                message_parts = new String[error_record.itemCount];
-                for (int i = 0; i < error_record.itemCount; ++i)
-                    message_parts[i] = error_record.names[i];
+            if (error_record.argumentCount > 0) {
+                message_parts = new String[error_record.argumentCount];
+                for (int i = 0; i < error_record.argumentCount; ++i)
+                    message_parts[i] = error_record.arguments[i];
             }
 
             // get the final text of the error message
@@ -107,22 +107,22 @@ public final class Err extends ListResourceBundle implements ParseStateConstants
             // and "w" prints W12: Attribute "x" not found in widget "w". Ignored.
             if (severity < 2) ++warnings;
             assert (severity < severities.length);
-            diagnosis = severities[severity] + error_record.name + ": " +
+            diagnosis = severities[severity] + error_record.code + ": " +
                     diagnosis.substring(1);
             System.err.println();
             String message_string = diagnosis;
             System.err.println(TAB + message_string);
             // sort nodes
 
-            Arrays.sort(error_record.nodes, 0,
-                    error_record.nodeCount,
+            Arrays.sort(error_record.spans, 0,
+                    error_record.spanCount,
                     new NodeComparator(
                             error_record));
 
             // Spans come out in NodeComparator order, not in the order addSpan received them.
-            for (int node_n = 0; node_n < error_record.nodeCount;
+            for (int node_n = 0; node_n < error_record.spanCount;
                     ++node_n) {
-                final Token node_i = error_record.nodes[node_n];
+                final Token node_i = error_record.spans[node_n];
 
                 Token r = node_i;
 
@@ -257,11 +257,11 @@ public final class Err extends ListResourceBundle implements ParseStateConstants
 
 
     // Records of the pending messages.
-    private static PageGroup[] error_side = new PageGroup[1000];
+    private static ErrorRecord[] error_side = new ErrorRecord[1000];
     /**
      * The record that addArgument and addSpan fill; replaced by each begin that is not suppressed.
      */
-    private static PageGroup current_group = null;
+    private static ErrorRecord current_group = null;
     /**
      * Indexed by the first digit of each message pattern.
      */
@@ -385,12 +385,12 @@ public final class Err extends ListResourceBundle implements ParseStateConstants
 
     // Starts a new message record with the given code. Its arguments
     // and spans are then added with addArgument and addSpan.
-    private static void begin(int bar) {
+    private static void begin(int code) {
         // While suppressed, no record is created, and the addArgument and addSpan calls that
         // follow are dropped too. The flag must therefore not change between a begin and its
         // additions.
         if (suppress_warnings) return;
-        current_group = new PageGroup(bar);
+        current_group = new ErrorRecord(code);
         error_side[count++] = current_group;
     }
 

@@ -4,7 +4,7 @@ import java.util.Comparator;
 
 	final class NodeComparator implements Comparator
 	{
-		NodeComparator(PageGroup group)
+		NodeComparator(ErrorRecord group)
 		{
 		}
 		
