@@ -727,7 +727,7 @@ public final class Err extends ListResourceBundle implements ParseStateConstants
         if (GeneratorState.currentMarker != null) {
             Err.begin(57);
             Err.addSpan(GeneratorState.currentMarker);
-            int lex = GeneratorState.getTokenPosition();
+            int lex = GeneratorState.getLexState();
             String result = "unknown";
             // States 2 and 3 both read as quoted string; any value outside 0 to 8 prints
             // "unknown".

@@ -61,7 +61,7 @@ public final class GeneratorState implements ParseStateConstants {
    private static String currentFilePath = null;
    private static String qualifiedName = null;
    private static String shortName = null;
-   private static int tokenPosition = 0;
+   private static int lexState = 0;
    /**
     * printNodeInfo drops this many leading characters of a node's class name.
     */
@@ -129,7 +129,7 @@ public final class GeneratorState implements ParseStateConstants {
       Err.reset();
       Scope.clear();
       needsSuperclass = false;
-      tokenPosition = 0;
+      lexState = 0;
       expectOne = false;
       expectFive = false;
       flushOnExit = false;
@@ -144,8 +144,8 @@ public final class GeneratorState implements ParseStateConstants {
       fileList.clear();
    }
 
-   static int getTokenPosition() {
-      return tokenPosition;
+   static int getLexState() {
+      return lexState;
    }
 
    /**
@@ -395,19 +395,19 @@ public final class GeneratorState implements ParseStateConstants {
       output.print("/*" + text + "*/");
    }
 
-   // adjusts the token kind to its context; returns the next token position, or -1 to keep it
-   static int classifyToken(Token token, int pos) {
-      // The previous position is kept so that a kind 354 token can arm expectOne or expectFive for
+   // adjusts the token kind to its context; returns the next lexical state, or -1 to keep it
+   static int classifyToken(Token token, int state) {
+      // The previous state is kept so that a kind 354 token can arm expectOne or expectFive for
       // the next kind 329 token.
-      int guardingToken = tokenPosition;
-      tokenPosition = pos;
+      int previousState = lexState;
+      lexState = state;
       lastToken = token;
       // Tested before any remapping below, so it sees the kind as lexed.
       if (token.kind == 290 && ParseStateTokenManager.current.kind == 59) {
          token.literal = true;
       }
 
-      int expectOneProperty = -1;
+      int nextState = -1;
       token.fileName = currentFilePath;
       // imageIndex keeps the original kind, since token.kind may be rewritten below.
       token.imageIndex = token.kind;
@@ -443,20 +443,20 @@ public final class GeneratorState implements ParseStateConstants {
          }
 
          if (token.kind == 292) {
-            // Kind 292 is remapped by position: 0, 1 and 5 only. Any other position fails an
+            // Kind 292 is remapped by lexical state: 0, 1 and 5 only. Any other state fails an
             // assertion when assertions are enabled, and otherwise keeps 292.
-            if (pos == 0) {
+            if (state == 0) {
                token.kind = 290;
-            } else if (pos == 1) {
+            } else if (state == 1) {
                token.kind = 295;
-            } else if (pos == 5) {
+            } else if (state == 5) {
                token.kind = 291;
             } else if (!assertionsDisabled) {
                throw new AssertionError();
             }
          } else if (token.kind >= 91 && token.kind <= 104) {
             token.kind = 337;
-            expectOneProperty = 1;
+            nextState = 1;
             inModifiers = true;
             currentMarker = token;
          } else if (token.kind != 74 && token.kind != 76 && token.kind != 77) {
@@ -467,7 +467,7 @@ public final class GeneratorState implements ParseStateConstants {
                token.kind = 317;
             } else if (token.kind >= 105 && token.kind <= 190) {
                token.kind = 337;
-               expectOneProperty = 1;
+               nextState = 1;
                currentMarker = token;
             } else if (token.kind >= 205 && token.kind <= 289) {
                token.kind = 338;
@@ -481,7 +481,7 @@ public final class GeneratorState implements ParseStateConstants {
                   token.kind = 332;
                   openScriptTag = null;
                } else if (openScriptTag != null) {
-                  expectOneProperty = 4;
+                  nextState = 4;
                }
 
                inScriptStartTag = false;
@@ -500,15 +500,15 @@ public final class GeneratorState implements ParseStateConstants {
                currentMarker = token;
             } else if (token.kind != 335 && token.kind != 72 && token.kind != 76 && token.kind != 77 && token.kind != 75 && token.kind != 74) {
                if (token.kind == 354) {
-                  expectOne = guardingToken == 1;
-                  expectFive = guardingToken == 5;
+                  expectOne = previousState == 1;
+                  expectFive = previousState == 5;
                } else if (token.kind == 329 && (expectOne || expectFive)) {
                   if (expectOne) {
-                     expectOneProperty = 1;
+                     nextState = 1;
                   }
 
                   if (expectFive) {
-                     expectOneProperty = 5;
+                     nextState = 5;
                   }
 
                   // Both flags clear once used, so they apply to a single following kind 329
@@ -530,7 +530,7 @@ public final class GeneratorState implements ParseStateConstants {
          NodeStackTracker.checkAndPush(token);
       }
 
-      return expectOneProperty;
+      return nextState;
    }
 
    /**
