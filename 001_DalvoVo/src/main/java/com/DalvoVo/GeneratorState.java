@@ -29,8 +29,8 @@ public final class GeneratorState implements ParseStateConstants {
    static final ArrayList queue = new ArrayList();
    static EntryMap fields;
    static Set memberNames;
-   static EntryMap fieldTable;
-   static Set importNames;
+   static EntryMap pageVariables;
+   static Set pageMembers;
    static TemplateNode pendingNode;
    static Token openScriptTag = null;
    static boolean inScriptStartTag = false;
@@ -116,8 +116,8 @@ public final class GeneratorState implements ParseStateConstants {
     */
    public static void initU() {
       queue.clear();
-      fieldTable = null;
-      importNames = null;
+      pageVariables = null;
+      pageMembers = null;
       lastToken = null;
       declarations.clear();
       extraStrings.clear();

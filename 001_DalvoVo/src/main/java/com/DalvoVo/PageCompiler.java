@@ -96,15 +96,15 @@ import java.util.Iterator;
                 Err.addArgument(GeneratorState.pagesFilePath);
             }
 
-            GeneratorState.fieldTable = GeneratorState.loadFields(
+            GeneratorState.pageVariables = GeneratorState.loadFields(
                     GeneratorState.getQualifiedName() + "_PS");
 
-            GeneratorState.importNames = GeneratorState.loadMethodNames(
+            GeneratorState.pageMembers = GeneratorState.loadMethodNames(
                     GeneratorState.getQualifiedName() + "_PS");
 
             // Look for names duplicated
-            if((GeneratorState.fieldTable != null) && (GeneratorState.fields != null))
-                for (PageEntry e : (java.util.Collection<PageEntry>) GeneratorState.fieldTable.values())
+            if((GeneratorState.pageVariables != null) && (GeneratorState.fields != null))
+                for (PageEntry e : (java.util.Collection<PageEntry>) GeneratorState.pageVariables.values())
                     if(GeneratorState.fields.containsKey(e.key)) {
                         PageEntry e2 = GeneratorState.fields.getEntry(e.key);
                         Err.errShadowsAppState();

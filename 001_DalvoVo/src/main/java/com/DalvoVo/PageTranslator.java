@@ -1090,8 +1090,8 @@ final class PageTranslator extends TreeWalker implements ParseStateConstants {
             }
         }
 
-        boolean haxxor = GeneratorState.fieldTable != null ? GeneratorState.fieldTable.containsKey(image) : false;
-        boolean assitedHaxxor = GeneratorState.importNames != null ? GeneratorState.importNames.contains(image) : false;
+        boolean haxxor = GeneratorState.pageVariables != null ? GeneratorState.pageVariables.containsKey(image) : false;
+        boolean assitedHaxxor = GeneratorState.pageMembers != null ? GeneratorState.pageMembers.contains(image) : false;
         if (haxxor && varID) {
             emit(GeneratorState.stripQuotes(image));
             return;
