@@ -683,10 +683,10 @@ public final class Err extends ListResourceBundle implements ParseStateConstants
         // For these node and state kinds a code 26 hint follows. Example: an image "<b" gives the
         // arguments "<b", "< b" and "$<b".
         if ((r = NodeStackTracker.peekNode()) != null &&
-                (r.kind == 337 || r.kind == 335 || GeneratorState.currentMarker != null && (
-                        GeneratorState.currentMarker.kind == 72 ||
-                        GeneratorState.currentMarker.kind == 75 ||
-                        GeneratorState.currentMarker.kind == 74) ||
+                (r.kind == 337 || r.kind == 335 || GeneratorState.stateStartToken != null && (
+                        GeneratorState.stateStartToken.kind == 72 ||
+                        GeneratorState.stateStartToken.kind == 75 ||
+                        GeneratorState.stateStartToken.kind == 74) ||
                         r.kind == 305 || r.kind == 76))
         {
             Err.begin(26);
@@ -724,9 +724,9 @@ public final class Err extends ListResourceBundle implements ParseStateConstants
         addArgument(argument);
 
         // also report where the current lexical state started
-        if (GeneratorState.currentMarker != null) {
+        if (GeneratorState.stateStartToken != null) {
             Err.begin(57);
-            Err.addSpan(GeneratorState.currentMarker);
+            Err.addSpan(GeneratorState.stateStartToken);
             int lex = GeneratorState.getLexState();
             String result = "unknown";
             // States 2 and 3 both read as quoted string; any value outside 0 to 8 prints
@@ -763,18 +763,18 @@ public final class Err extends ListResourceBundle implements ParseStateConstants
             Err.addArgument(result);
             // The same hint as in reportParseError, here for the state start token; this list also
             // accepts kind 77.
-            if (GeneratorState.currentMarker.kind == 337 ||
-                    GeneratorState.currentMarker.kind == 335 ||
-                    GeneratorState.currentMarker.kind == 72 ||
-                    GeneratorState.currentMarker.kind == 75 ||
-                    GeneratorState.currentMarker.kind == 74 ||
-                    GeneratorState.currentMarker.kind == 305 ||
-                    GeneratorState.currentMarker.kind == 76 ||
-                    GeneratorState.currentMarker.kind == 77) {
+            if (GeneratorState.stateStartToken.kind == 337 ||
+                    GeneratorState.stateStartToken.kind == 335 ||
+                    GeneratorState.stateStartToken.kind == 72 ||
+                    GeneratorState.stateStartToken.kind == 75 ||
+                    GeneratorState.stateStartToken.kind == 74 ||
+                    GeneratorState.stateStartToken.kind == 305 ||
+                    GeneratorState.stateStartToken.kind == 76 ||
+                    GeneratorState.stateStartToken.kind == 77) {
                 Err.begin(26);
-                Err.addSpan(GeneratorState.currentMarker);
-                Err.addArgument(GeneratorState.currentMarker.image);
-                String st = GeneratorState.currentMarker.image.substring(1);
+                Err.addSpan(GeneratorState.stateStartToken);
+                Err.addArgument(GeneratorState.stateStartToken.image);
+                String st = GeneratorState.stateStartToken.image.substring(1);
                 Err.addArgument("< " + st);
                 Err.addArgument("$<" + st);
             }

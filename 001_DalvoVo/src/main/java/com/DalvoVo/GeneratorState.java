@@ -52,7 +52,7 @@ public final class GeneratorState implements ParseStateConstants {
    static String pagesFilePath = null;
    static String classFilePath = null;
    private static String javaGenPath = null;
-   static Token currentMarker;
+   static Token stateStartToken;
    static boolean needsSuperclass = false;
    static Set rootClassNames = new HashSet();
    private static Set visitedClasses = new HashSet();
@@ -136,7 +136,7 @@ public final class GeneratorState implements ParseStateConstants {
       currentFilePath = null;
       qualifiedName = null;
       currentPackage = null;
-      currentMarker = null;
+      stateStartToken = null;
       openScriptTag = null;
       inScriptStartTag = false;
       inComment = false;
@@ -458,7 +458,7 @@ public final class GeneratorState implements ParseStateConstants {
             token.kind = 337;
             nextState = 1;
             inModifiers = true;
-            currentMarker = token;
+            stateStartToken = token;
          } else if (token.kind != 74 && token.kind != 76 && token.kind != 77) {
             if (token.kind >= 191 && token.kind <= 204) {
                Err.errOnlyOpeningTag();
@@ -468,7 +468,7 @@ public final class GeneratorState implements ParseStateConstants {
             } else if (token.kind >= 105 && token.kind <= 190) {
                token.kind = 337;
                nextState = 1;
-               currentMarker = token;
+               stateStartToken = token;
             } else if (token.kind >= 205 && token.kind <= 289) {
                token.kind = 338;
             } else if (token.kind == 332) {
@@ -487,17 +487,17 @@ public final class GeneratorState implements ParseStateConstants {
                inScriptStartTag = false;
             } else if (token.kind == 296) {
                inComment = true;
-               currentMarker = token;
+               stateStartToken = token;
             } else if (token.kind == 297) {
                inComment = false;
             } else if (token.kind == 309) {
-               currentMarker = token;
+               stateStartToken = token;
             } else if (token.kind == 303) {
                openScriptTag = null;
             } else if (token.kind == 305) {
                openScriptTag = token;
                inScriptStartTag = true;
-               currentMarker = token;
+               stateStartToken = token;
             } else if (token.kind != 335 && token.kind != 72 && token.kind != 76 && token.kind != 77 && token.kind != 75 && token.kind != 74) {
                if (token.kind == 354) {
                   expectOne = previousState == 1;
@@ -517,11 +517,11 @@ public final class GeneratorState implements ParseStateConstants {
                   expectOne = false;
                }
             } else {
-               currentMarker = token;
+               stateStartToken = token;
             }
          } else {
             inModifiers = true;
-            currentMarker = token;
+            stateStartToken = token;
          }
       }
 
