@@ -43,7 +43,7 @@ public final class Err extends ListResourceBundle implements ParseStateConstants
      */
     static final void addArgument(String strng) {
         if (suppress_warnings) return;
-        current_group.arguments[current_group.argumentCount++] =
+        current_group.arguments[current_group.arguments_amount++] =
                 strng;
     }
 
@@ -52,7 +52,7 @@ public final class Err extends ListResourceBundle implements ParseStateConstants
     static void addSpan(final Token r) {
         if (suppress_warnings) return;
         // Spans may be added in any order, because printPending sorts them before printing.
-        current_group.spans[current_group.spanCount++] = r;
+        current_group.error_spans[current_group.nspans++] = r;
     }
 
 
@@ -85,16 +85,16 @@ public final class Err extends ListResourceBundle implements ParseStateConstants
             // The code must be a key of error_table, or getObject throws MissingResourceException.
             // The values are the MessageFormat objects built in the static initializer.
             mesgFormat =
-                    (MessageFormat) bundle.getObject(error_record.code);
+                    (MessageFormat) bundle.getObject(error_record.error_code);
 
             // Create and array of strings that are the parts of the error message
             String[] message_parts = null;
             // With no arguments the format receives null, and MessageFormat then prints each
             // placeholder literally as {0}, {1}. The same happens to any placeholder past the last
             // argument given.
-            if (error_record.argumentCount > 0) {
-                message_parts = new String[error_record.argumentCount];
-                for (int i = 0; i < error_record.argumentCount; ++i)
+            if (error_record.arguments_amount > 0) {
+                message_parts = new String[error_record.arguments_amount];
+                for (int i = 0; i < error_record.arguments_amount; ++i)
                     message_parts[i] = error_record.arguments[i];
             }
 
@@ -107,22 +107,22 @@ public final class Err extends ListResourceBundle implements ParseStateConstants
             // and "w" prints W12: Attribute "x" not found in widget "w". Ignored.
             if (severity < 2) ++warnings;
             assert (severity < severities.length);
-            diagnosis = severities[severity] + error_record.code + ": " +
+            diagnosis = severities[severity] + error_record.error_code + ": " +
                     diagnosis.substring(1);
             System.err.println();
             String message_string = diagnosis;
             System.err.println(TAB + message_string);
             // sort nodes
 
-            Arrays.sort(error_record.spans, 0,
-                    error_record.spanCount,
+            Arrays.sort(error_record.error_spans, 0,
+                    error_record.nspans,
                     new NodeComparator(
                             error_record));
 
             // Spans come out in NodeComparator order, not in the order addSpan received them.
-            for (int node_n = 0; node_n < error_record.spanCount;
+            for (int node_n = 0; node_n < error_record.nspans;
                     ++node_n) {
-                final Token node_i = error_record.spans[node_n];
+                final Token node_i = error_record.error_spans[node_n];
 
                 Token r = node_i;
 
