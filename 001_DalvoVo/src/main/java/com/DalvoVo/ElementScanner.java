@@ -305,7 +305,7 @@ final class ElementScanner extends PreorderWalker {
                 // is added to the slot.
                 if (tag.compareToIgnoreCase("Hybrid") != 0
                         && (!tag.equals("name") || (body.children != null && body.children.length != 0)))
-                    definition.slot.addPage(body.startToken);
+                    definition.slot.addToken(body.startToken);
             }
         }
     }

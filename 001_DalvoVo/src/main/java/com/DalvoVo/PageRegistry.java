@@ -17,7 +17,7 @@ import java.util.Map;
 public class PageRegistry {
 	String name = null;
 	WidgetClass parent = null;
-	private Map pages = null;
+	private Map bindings = null;
 	TemplateNode root = null;
 
 	PageRegistry(String name, WidgetClass parent) {
@@ -25,21 +25,21 @@ public class PageRegistry {
 		this.parent = parent;
 	}
 
-	final void addPage(Token fndecl) {
-		if (this.pages == null) {
-			this.pages = new HashMap();
+	final void addToken(Token token) {
+		if (this.bindings == null) {
+			this.bindings = new HashMap();
 		}
-		fndecl = fndecl.getLast();
-		// The key is the image of the last node, so a later page with the same image replaces the
+		token = token.getLast();
+		// The key is the image of the last node, so a later token with the same image replaces the
 		// earlier one.
-		this.pages.put(fndecl.image, new Binding(fndecl));
+		this.bindings.put(token.image, new Binding(token));
 	}
 
 	/**
-	 * This returns null, not an empty iterator, until addPage has run once.
+	 * This returns null, not an empty iterator, until addToken has run once.
 	 */
-	final Iterator pageIterator() {
-		return this.pages == null ? null : this.pages.values().iterator();
+	final Iterator bindingIterator() {
+		return this.bindings == null ? null : this.bindings.values().iterator();
 	}
 
 	private static String escapeUnicode(CharSequence chars) {

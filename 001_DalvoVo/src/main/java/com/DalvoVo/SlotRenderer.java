@@ -36,7 +36,7 @@ final class SlotRenderer
     
     GeneratorState.printLine("try{");
     
-    for(Iterator i = handlerList.pageIterator(); i!=null && i.hasNext(); ) 
+    for(Iterator i = handlerList.bindingIterator(); i!=null && i.hasNext(); ) 
     {
       b = (Binding) i.next();
       b.emit();

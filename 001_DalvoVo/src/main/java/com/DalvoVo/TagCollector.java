@@ -355,7 +355,7 @@ final class TagCollector extends TreeWalker {
                     WIDGET_call.body = Scope.current();
                 }
                 slot_list = WIDGET_call.widget.getNamedSlot("");
-                if (slot_list != null && (body = slot_list.pageIterator()) != null) {
+                if (slot_list != null && (body = slot_list.bindingIterator()) != null) {
                     /*
                      * Enter a local implicit scope with each variable. Then
                      * continue processing
@@ -389,7 +389,7 @@ final class TagCollector extends TreeWalker {
                  * This is very similar to WIDGET element assignment
                  */
                 if (slot_invoke.handlerList != null
-                        && (binding_list = slot_invoke.handlerList.pageIterator()) != null) {
+                        && (binding_list = slot_invoke.handlerList.bindingIterator()) != null) {
                     /*
                      * Enter a scope and parse the body of the slot definition
                      */
@@ -584,7 +584,7 @@ final class TagCollector extends TreeWalker {
 
         if (slot == null)
             return;
-        value_iter = slot.slot.pageIterator();
+        value_iter = slot.slot.bindingIterator();
         // A null iterator means the slot has no tokens, so nothing is checked.
         while (!(value_iter == null)) {
             if (!value_iter.hasNext())
