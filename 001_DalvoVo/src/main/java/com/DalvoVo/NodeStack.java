@@ -58,7 +58,7 @@ final class NodeStack {
         while (len-- > 0)
         {
             smth = pop();
-            smth.addChild(r);
+            smth.setParent(r);
             // len counts down, so the node lowest on the stack becomes child 0 and stack order is
             // kept.
             r.insertChild(smth, len);

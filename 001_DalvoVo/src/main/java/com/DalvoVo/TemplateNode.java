@@ -14,7 +14,7 @@ public class TemplateNode extends AbstractNode implements TreeNode
 
 
   @Override
-  public final void addChild(TreeNode treeNode)
+  public final void setParent(TreeNode treeNode)
   {
     parent = treeNode;
   }
