@@ -185,7 +185,7 @@ final class ElementScanner extends PreorderWalker {
             if ((token = GeneratorState.findHybridToken(node)) == null)
                 node.inserted = true;
 
-            createWidget(node);
+            createSlotDefinition(node);
         } else if (node instanceof SyntaxNode11) {
             // A content block inherits its parent's marked flag. A ChildWalker is created only for
             // marked blocks.
@@ -234,9 +234,9 @@ final class ElementScanner extends PreorderWalker {
     }
 
     /**
-     * Creates a new widget from a slot creation element
+     * Creates a slot definition from a slot creation element
      */
-    private static void createWidget (TemplateNode node) {
+    private static void createSlotDefinition (TemplateNode node) {
         SlotDefinition definition;
         DottedName token;
         String tag_name;
