@@ -80,7 +80,7 @@ import java.util.Iterator;
             ReferenceScanner.scan(root);
             if(Err.printPending()) return;
             GeneratorState.debugPrint("Resolving variables");
-            TagCollector.parseNode(root, null);    // Resolve all variables
+            VariableResolver.resolve(root, null);    // Resolve all variables
             if(Err.printPending()) return;
 
             GeneratorState.emitClassLines();

@@ -433,7 +433,7 @@ final class WidgetClass implements ParseStateConstants {
                 Err.reset();
                 try {
                     Scope.clear();
-                    TagCollector.parseNode(wc.ownerNode, wc);
+                    VariableResolver.resolve(wc.ownerNode, wc);
                 } catch (FatalError ex) {
                     wc.ownerNode.mark();
                 }

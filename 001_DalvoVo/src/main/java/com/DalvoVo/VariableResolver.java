@@ -4,11 +4,11 @@ import java.util.Iterator;
 
 /***************************************************************************
  * 
- * A pass over the AST. Collect all tags within the scope of a slot and
- * generate a list of them for checking later. Report any errors.
+ * A pass over the AST. Resolve variables against their scopes, collect
+ * imports and implemented names, and count loops and ifs. Report any errors.
  * 
  ***************************************************************************/
-final class TagCollector extends TreeWalker {
+final class VariableResolver extends TreeWalker {
 
     /**
      * Used to record HTML tag names
@@ -39,7 +39,7 @@ final class TagCollector extends TreeWalker {
      * Create a walker for the given widget, which may be null when no widget
      * is being scanned
      *************************************************************************/
-    private TagCollector(WidgetClass context) {
+    private VariableResolver(WidgetClass context) {
         super(true);
         this.context = context;
     }
@@ -368,9 +368,9 @@ final class TagCollector extends TreeWalker {
                         map = (Binding) (iter.next());
                         ScopeStack.addEntry(map.target, null);
                     }
-                    TagCollector binding_walker;
+                    VariableResolver binding_walker;
 
-                    binding_walker = new TagCollector(context);
+                    binding_walker = new VariableResolver(context);
                     binding_walker.walk(WIDGET_call.parentNode);
                     ScopeStack.exit();
                     return false;
@@ -399,8 +399,8 @@ final class TagCollector extends TreeWalker {
                         binding = (Binding) (binding_list.next());
                         ScopeStack.addEntry(binding.target, null);
                     }
-                    TagCollector binding_walker;
-                    binding_walker = new TagCollector(context);
+                    VariableResolver binding_walker;
+                    binding_walker = new VariableResolver(context);
                     binding_walker.walk(slot_invoke.bodyNode);
                     ScopeStack.exit();
                 }
@@ -544,13 +544,13 @@ final class TagCollector extends TreeWalker {
     /**
      * Recursively walk a subtree with the given widget as the context
      */
-    static void parseNode (TemplateNode node, WidgetClass context) {
-        TagCollector walker;
+    static void resolve (TemplateNode node, WidgetClass context) {
+        VariableResolver walker;
 
         // A null node is ignored.
         if (node == null)
             return;
-        walker = new TagCollector(context);
+        walker = new VariableResolver(context);
         walker.walk(node);
     }
 
