@@ -18,22 +18,21 @@ import java.util.Set;
 public final class Main {
     /**
      * Each map goes from a dotted key (subdirectory names plus the file name up to its first dot)
-     * to a File. Each map is filled by exactly one collectFiles call in main, and the field name
-     * does not follow the directory it is filled from.
+     * to a File. Each map is filled by exactly one collectFiles call in main.
      */
-    private static Map widgetsPrimary = new HashMap(), widgetsSecondary = new HashMap(),
-            pagesPrimary = new HashMap(), pagesSecondary = new HashMap(),
-            includesPrimary = new HashMap(), includesSecondary = new HashMap(),
-            codePrimary = new HashMap(), codeSecondary = new HashMap();
+    private static Map plainPages = new HashMap(), plainWidgets = new HashMap(),
+            unicodePages = new HashMap(), unicodeWidgets = new HashMap(),
+            plainPageJsps = new HashMap(), plainWidgetJsps = new HashMap(),
+            unicodePageJsps = new HashMap(), unicodeWidgetJsps = new HashMap();
     /**
      * Null until main merges the sources. compilePage looks up every key here.
      */
-    private static Map primaryFiles = null;
+    private static Map pageFiles = null;
     /**
-     * Package-visible, unlike primaryFiles. It is filled by the same merge rules from the
+     * Package-visible, unlike pageFiles. It is filled by the same merge rules from the
      * widget-side directories.
      */
-    static Map secondaryFiles = null;
+    static Map widgetFiles = null;
     /**
      * Holds the dotted prefix of the directory collectFiles is scanning. Every append is undone
      * before the call returns, so the buffer is empty between top-level calls.
@@ -471,51 +470,51 @@ public final class Main {
         }
 
         // Every source map is emptied before collecting so that only this run's files are seen.
-        widgetsPrimary.clear();
-        widgetsSecondary.clear();
-        pagesPrimary.clear();
-        pagesSecondary.clear();
-        includesPrimary.clear();
-        includesSecondary.clear();
-        codePrimary.clear();
-        codeSecondary.clear();
+        plainPages.clear();
+        plainWidgets.clear();
+        unicodePages.clear();
+        unicodeWidgets.clear();
+        plainPageJsps.clear();
+        plainWidgetJsps.clear();
+        unicodePageJsps.clear();
+        unicodeWidgetJsps.clear();
 
         // .page files go into one pair of maps and .widget files into another, from the plain and
-        // the Unicode trees of pages and widgets. All .jsp files go into the include and code
+        // the Unicode trees of pages and widgets. All .jsp files go into the ...Jsps
         // maps.
-        collectFiles(widgetsPrimary, GeneratorState.pagesDir, MyFileFilter.PAGE);
-        collectFiles(widgetsSecondary, GeneratorState.widgetsDir, MyFileFilter.WIDGET);
-        collectFiles(pagesPrimary, GeneratorState.pagesUnicodeDir, MyFileFilter.PAGE);
-        collectFiles(pagesSecondary, GeneratorState.widgetsUnicodeDir, MyFileFilter.WIDGET);
-        collectFiles(includesPrimary, GeneratorState.pagesDir, MyFileFilter.JSP);
-        collectFiles(includesSecondary, GeneratorState.widgetsDir, MyFileFilter.JSP);
-        collectFiles(codePrimary, GeneratorState.pagesUnicodeDir, MyFileFilter.JSP);
-        collectFiles(codeSecondary, GeneratorState.widgetsUnicodeDir, MyFileFilter.JSP);
+        collectFiles(plainPages, GeneratorState.pagesDir, MyFileFilter.PAGE);
+        collectFiles(plainWidgets, GeneratorState.widgetsDir, MyFileFilter.WIDGET);
+        collectFiles(unicodePages, GeneratorState.pagesUnicodeDir, MyFileFilter.PAGE);
+        collectFiles(unicodeWidgets, GeneratorState.widgetsUnicodeDir, MyFileFilter.WIDGET);
+        collectFiles(plainPageJsps, GeneratorState.pagesDir, MyFileFilter.JSP);
+        collectFiles(plainWidgetJsps, GeneratorState.widgetsDir, MyFileFilter.JSP);
+        collectFiles(unicodePageJsps, GeneratorState.pagesUnicodeDir, MyFileFilter.JSP);
+        collectFiles(unicodeWidgetJsps, GeneratorState.widgetsUnicodeDir, MyFileFilter.JSP);
 
         // mergeSources ranks its arguments first > third > second > fourth. For pages this means a
         // Unicode-tree .page beats a Unicode-tree .jsp, which beats a plain .page, which beats a
         // plain .jsp.
-        primaryFiles = mergeSources(pagesPrimary, widgetsPrimary, codePrimary, includesPrimary);
-        secondaryFiles = mergeSources(pagesSecondary, widgetsSecondary, codeSecondary, includesSecondary);
+        pageFiles = mergeSources(unicodePages, plainPages, unicodePageJsps, plainPageJsps);
+        widgetFiles = mergeSources(unicodeWidgets, plainWidgets, unicodeWidgetJsps, plainWidgetJsps);
 
         // The maps are nulled after the merge, so the clear calls at the top of main would throw
         // if main ran a second time in the same JVM.
-        widgetsPrimary.clear();
-        widgetsSecondary.clear();
-        pagesPrimary.clear();
-        pagesSecondary.clear();
-        includesPrimary.clear();
-        includesSecondary.clear();
-        codePrimary.clear();
-        codeSecondary.clear();
-        widgetsPrimary = null;
-        widgetsSecondary = null;
-        pagesPrimary = null;
-        pagesSecondary = null;
-        includesPrimary = null;
-        includesSecondary = null;
-        codePrimary = null;
-        codeSecondary = null;
+        plainPages.clear();
+        plainWidgets.clear();
+        unicodePages.clear();
+        unicodeWidgets.clear();
+        plainPageJsps.clear();
+        plainWidgetJsps.clear();
+        unicodePageJsps.clear();
+        unicodeWidgetJsps.clear();
+        plainPages = null;
+        plainWidgets = null;
+        unicodePages = null;
+        unicodeWidgets = null;
+        plainPageJsps = null;
+        plainWidgetJsps = null;
+        unicodePageJsps = null;
+        unicodeWidgetJsps = null;
 
 
         // All widget steps run, in this order, before any page is compiled, and only when
@@ -530,12 +529,12 @@ public final class Main {
         }
 
         // HashMap key order is unspecified, so pages compile in no fixed order.
-        for(Iterator it = primaryFiles.keySet().iterator(); it.hasNext(); )
+        for(Iterator it = pageFiles.keySet().iterator(); it.hasNext(); )
             compilePage((String)it.next());
 
         // pageCount is set to the page total here. Example: 10 pages with goodPageCount 7
         // gives 3 bad pages and exit status 3.
-        GeneratorState.pageCount = primaryFiles.size();    //total number of pages
+        GeneratorState.pageCount = pageFiles.size();    //total number of pages
         int pagesWithErrors = GeneratorState.pageCount - GeneratorState.goodPageCount;
         System.err.println("@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
         System.err.println("Number of bad pages: " + pagesWithErrors);
@@ -554,7 +553,7 @@ public final class Main {
      * sets it to "".
      */
     private static void compilePage(String pack) {
-        File file = (File)primaryFiles.get(pack);
+        File file = (File)pageFiles.get(pack);
         int lastDot = pack.lastIndexOf('.');
         // Per-page state is reset before the package and file context for the new page are set.
         GeneratorState.initU();

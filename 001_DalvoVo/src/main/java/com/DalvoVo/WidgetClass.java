@@ -266,12 +266,12 @@ final class WidgetClass implements ParseStateConstants {
     }
     
     /** Compile widget declarations located in separate files,
-     *  as listed in Main.secondaryFiles.
+     *  as listed in Main.widgetFiles.
      */
     static void compileWidgets() {
-        // Meant to run once: Main.secondaryFiles is cleared and set to null at the end. Each file
+        // Meant to run once: Main.widgetFiles is cleared and set to null at the end. Each file
         // gets fresh GeneratorState namespace and token log.
-        Iterator it = Main.secondaryFiles.keySet().iterator();
+        Iterator it = Main.widgetFiles.keySet().iterator();
         ParseState pst;
         File source;
         
@@ -287,7 +287,7 @@ final class WidgetClass implements ParseStateConstants {
             if (lastDot>=0)
                 GeneratorState.currentPackage = widgetName.substring(0, lastDot);
             
-            if (!(source = (File)Main.secondaryFiles.get(widgetName)).exists()) 
+            if (!(source = (File)Main.widgetFiles.get(widgetName)).exists()) 
                 assert(false);
             
             
@@ -416,8 +416,8 @@ final class WidgetClass implements ParseStateConstants {
                 try { in.close(); } catch (IOException e) { }
             }
         }
-        Main.secondaryFiles.clear();
-        Main.secondaryFiles = null;//release memory
+        Main.widgetFiles.clear();
+        Main.widgetFiles = null;//release memory
     }
     
     /**
