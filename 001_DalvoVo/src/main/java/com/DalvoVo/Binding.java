@@ -14,7 +14,6 @@ package com.DalvoVo;
 		Binding(Token image)
 		{
 			target = image.getLast();
-			String label = image.image;
 		}
 		
 		final void setValue(String from, boolean isStatic)

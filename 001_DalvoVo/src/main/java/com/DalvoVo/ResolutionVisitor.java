@@ -30,7 +30,6 @@ final class ResolutionVisitor extends TreeWalker {
             node instanceof SyntaxNode34) 
         {
             /* Open a new scope for this node */
-            int ord = node.index;
             ValueNode h = new ValueNode(null, node.startToken);
             Node.push(h);
         }

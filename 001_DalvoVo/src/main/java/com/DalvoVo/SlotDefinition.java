@@ -94,7 +94,6 @@ final class SlotDefinition
 
       // Depth is recorded to assert that the walk leaves Node balanced.
       int initialDepth = Node.getDepth();
-      int origIndex = renderer.defaultNode.index;
 
       // push and exitCall are undone by enterCall and pop in reverse order.
       Node.push(new TagNode(renderer));

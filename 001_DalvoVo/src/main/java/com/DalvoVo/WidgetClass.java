@@ -482,7 +482,6 @@ final class WidgetClass implements ParseStateConstants {
         if (bodyNode!=null) {
             int mycallId = CallRankRegistry.pushCall(call);
             int initialStackDepth = Node.getDepth();
-            int initialFrameId = this.ownerNode.index;
             
             ComponentNode h = new ComponentNode(call, hasCompiledService);
             Node.push(h);
