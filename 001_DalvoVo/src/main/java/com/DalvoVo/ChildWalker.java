@@ -10,7 +10,7 @@ package com.DalvoVo;
 		private Token prevNode;
 		private Token pendingNode = null;
 		
-		private static boolean assertsEnabled = ! ChildWalker.class.desiredAssertionStatus();
+		private static boolean assertionsDisabled = ! ChildWalker.class.desiredAssertionStatus();
 
 		/**
 		 * The original must be a SyntaxNode11 with a start token. Scanning runs at once, in the
@@ -18,10 +18,10 @@ package com.DalvoVo;
 		 */
 		ChildWalker(TemplateNode original)
 		{
-			if (!assertsEnabled && ! (original instanceof SyntaxNode11)) throw new AssertionError();
+			if (!assertionsDisabled && ! (original instanceof SyntaxNode11)) throw new AssertionError();
 			this.parent = original;
 			this.prevNode = original.startToken;
-			if (!assertsEnabled && prevNode == null) throw new AssertionError();
+			if (!assertionsDisabled && prevNode == null) throw new AssertionError();
 			childCount = original.getChildCount();
 			if (childCount > 0)
 			{
@@ -96,7 +96,7 @@ package com.DalvoVo;
 						pendingNode = null;
 					}
 				}
-				else if (scanNode.kind == 43 && !assertsEnabled)
+				else if (scanNode.kind == 43 && !assertionsDisabled)
 				{
 					throw new AssertionError("no such thing at this phase");
 				}

@@ -30,7 +30,7 @@ final class ComponentNode extends Node {
     /**
      * This is true when assertions are disabled, so the checks below fire only with assertions on.
      */
-    private static boolean assertsEnabled = !ComponentNode.class.desiredAssertionStatus();
+    private static boolean assertionsDisabled = !ComponentNode.class.desiredAssertionStatus();
 
     final ComponentNode getOwner() {
         return owner;
@@ -49,7 +49,7 @@ final class ComponentNode extends Node {
         this.endIndex = CallRankRegistry.flagIndex();
         this.label = call.getName();
 
-        if (!assertsEnabled && this.label == null) {
+        if (!assertionsDisabled && this.label == null) {
             throw new AssertionError();
         }
 
@@ -147,7 +147,7 @@ final class ComponentNode extends Node {
                     for (pdw = pdw1.nextComponent; pdw != null; pdw = pdw.nextComponent) {
                         int ind1;
                         if ((ind1 = pdw.startIndex) < ind) {
-                            if (!assertsEnabled && !pdw.isComponent) {
+                            if (!assertionsDisabled && !pdw.isComponent) {
                                 throw new AssertionError("pdw.is_component");
                             }
 
@@ -178,7 +178,7 @@ final class ComponentNode extends Node {
                 for (pdw = pdw1.nextComponent; pdw != null; pdw = pdw.nextComponent) {
                     int ind1;
                     if ((ind1 = pdw.startIndex) < ind) {
-                        if (!assertsEnabled && !pdw.isComponent) {
+                        if (!assertionsDisabled && !pdw.isComponent) {
                             throw new AssertionError("pdw.is_component");
                         }
 
