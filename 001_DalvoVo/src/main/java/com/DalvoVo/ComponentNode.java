@@ -19,7 +19,7 @@ final class ComponentNode extends Node {
     private ComponentNode nextComponent;
     int order;
     private int tag;
-    private boolean hasSlots;
+    private boolean shared;
     static ArrayList components;
     static int[] idArray;
     static int[] ownerArray;
@@ -55,7 +55,7 @@ final class ComponentNode extends Node {
 
         this.id = CallRankRegistry.nextId();
         this.isComponent = isComponent;
-        this.hasSlots = call.widget.keepSource;
+        this.shared = call.widget.shared;
         this.info = call;
     }
 
@@ -89,7 +89,7 @@ final class ComponentNode extends Node {
 
     /**
      * nextComponent becomes the nearest enclosing entry with isComponent set, found by following
-     * prevComponent. A slotted node with order above 0 reports one error, for its first ValueNode
+     * prevComponent. A shared node with order above 0 reports one error, for its first ValueNode
      * ancestor only.
      */
     static void linkSubtrees() {
@@ -105,7 +105,7 @@ final class ComponentNode extends Node {
                     }
                 }
 
-                if (pdw1.hasSlots) {
+                if (pdw1.shared) {
                     if (pdw1.order > 0) {
                         for (Node nd = pdw1.getParent(); nd != null; nd = nd.getParent()) {
                             if (nd instanceof ValueNode) {
@@ -164,7 +164,7 @@ final class ComponentNode extends Node {
     }
 
     /**
-     * Only components without slots inherit a tag. The walk matches assignOwners, but it takes the
+     * Only unshared components inherit a tag. The walk matches assignOwners, but it takes the
      * first non-zero tag at a drop. Zero means no tag yet, so the walk goes on.
      */
     static void assignTags() {
@@ -172,7 +172,7 @@ final class ComponentNode extends Node {
         for (it = components.iterator(); it.hasNext();) {
             ComponentNode pdw = (ComponentNode) it.next();
             ComponentNode pdw1;
-            if ((pdw1 = pdw) != null && pdw1.isComponent && !pdw1.hasSlots) {
+            if ((pdw1 = pdw) != null && pdw1.isComponent && !pdw1.shared) {
                 int ind = pdw1.startIndex;
 
                 for (pdw = pdw1.nextComponent; pdw != null; pdw = pdw.nextComponent) {

@@ -69,7 +69,7 @@ final class ResolutionVisitor extends TreeWalker {
                 // the first call of it that was visited. Finding the same call again means it
                 // reached itself through recursion. Finding a different call means a second call
                 // of that widget.
-                if (call.widget.keepSource) {
+                if (call.widget.shared) {
                     /* A shared widget may be called only once per template */
                     WidgetCall found = (WidgetCall)widgetsByName.
                             get(call.widget.fullName);

@@ -94,7 +94,7 @@ final class WidgetClass implements ParseStateConstants {
     /** True if the service source and class files of this widget were found. */
     private boolean hasCompiledService = false;
     /** True if the widget is declared shared. */
-    boolean keepSource;
+    boolean shared;
     
     /**
      * Keyed by the qualified widget name. A failed widget keeps a placeholder here whose ownerNode
@@ -199,7 +199,7 @@ final class WidgetClass implements ParseStateConstants {
             sourceDir = "";
         }
         
-        this.keepSource = isSharable;
+        this.shared = isSharable;
     }
     
     /**
@@ -522,7 +522,7 @@ final class WidgetClass implements ParseStateConstants {
             
             boolean hasSource = sourceFile.exists();
             // A shared widget without a service source is reported, but the loop goes on.
-            if (wc.keepSource && !hasSource) {
+            if (wc.shared && !hasSource) {
                 Err.errSharedStateMissing();
                 Err.addArgument(wc.fullName);
                 Err.addArgument(javaName);
