@@ -210,12 +210,12 @@ final class CallResolver extends PreorderWalker {
 
 
     /**
-     * Records a dependency on the called widget: in the current unit's slotNames, or for a page in
+     * Records a dependency on the called widget: in the current unit's usedWidgets, or for a page in
      * GeneratorState.rootClassNames.
      */
     private static void registerUnit(WidgetClass found) {
         if (currentUnit != null) {
-            currentUnit.slotNames.add(found.fullName);
+            currentUnit.usedWidgets.add(found.fullName);
         } else {
             GeneratorState.rootClassNames.add(found.fullName);
         }
@@ -286,7 +286,7 @@ final class CallResolver extends PreorderWalker {
         }
 
         // Try the packages of the search list.
-        ArrayList<String> queue = (currentUnit != null) ? currentUnit.slotList : GeneratorState.queue;
+        ArrayList<String> queue = (currentUnit != null) ? currentUnit.usingPackages : GeneratorState.queue;
         for(String pack : queue) {
             fullName = pack + '.' + name; // fully qualified name
             if (WidgetClass.widgetsByName.keySet().contains(fullName)) { // Found it

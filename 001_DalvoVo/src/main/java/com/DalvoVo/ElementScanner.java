@@ -228,7 +228,7 @@ final class ElementScanner extends PreorderWalker {
 
         // Without a widget in scope the text goes to the global queue.
         if (context != null)
-            context.slotList.add(output.toString());
+            context.usingPackages.add(output.toString());
         else
             GeneratorState.queue.add(output.toString());
     }

@@ -625,8 +625,8 @@ public final class GeneratorState implements ParseStateConstants {
       if ((userCandidate = WidgetClass.findWidget(root)) != null && !userCandidate.ownerNode.isMarked()) {
          visitedClasses.add(root);
 
-         for (String slotName : (Set<String>) userCandidate.slotNames) {
-            collectDependencies(slotName);
+         for (String usedName : (Set<String>) userCandidate.usedWidgets) {
+            collectDependencies(usedName);
          }
 
          return;
@@ -644,11 +644,11 @@ public final class GeneratorState implements ParseStateConstants {
             needsSuperclass = true;
          }
 
-         for (String nameVal : (Set<String>) cls.slotRefs) {
+         for (String nameVal : (Set<String>) cls.interfaceNames) {
             extraStrings.add(nameVal);
          }
 
-         for (TemplateNode text : (Set<TemplateNode>) cls.slotSet) {
+         for (TemplateNode text : (Set<TemplateNode>) cls.imports) {
             String declarationText = declarationText(text);
             declarations.add(declarationText);
          }

@@ -68,11 +68,11 @@ final class VariableResolver extends TreeWalker {
          */
         if (node instanceof NodeType36) {
             // Outside a widget, declarations are registered globally. Inside one they go to that
-            // widget's slot set.
+            // widget's imports.
             if (context == null)
                 GeneratorState.registerDeclaration(node);
             else
-                context.slotSet.add(node);
+                context.imports.add(node);
         } else if (terminal.kind == 317
                 && terminal.imageIndex == 335)
             assert false;
@@ -567,7 +567,7 @@ final class VariableResolver extends TreeWalker {
         if (context == null)
             GeneratorState.addExtraString(buffer);
         else
-            context.slotRefs.add(buffer);
+            context.interfaceNames.add(buffer);
         qualifiedName.setLength(0);
     }
 

@@ -76,10 +76,10 @@ final class WidgetClass implements ParseStateConstants {
     TemplateNode ownerNode;
     boolean marked;
     private ArrayList slotDefinitions = new ArrayList();
-    Set slotSet = new HashSet();
-    ArrayList slotList = new ArrayList();
-    Set slotRefs = new HashSet();
-    Set slotNames = new HashSet();
+    Set imports = new HashSet();
+    ArrayList usingPackages = new ArrayList();
+    Set interfaceNames = new HashSet();
+    Set usedWidgets = new HashSet();
     
     /** Simple (unqualified) name of this widget. */
     final String simpleName;
