@@ -739,17 +739,17 @@ public final class GeneratorState implements ParseStateConstants {
    }
 
    /**
-    * Each folder holding a filter-4 match sets main_package, and the walk goes on through filter-0
+    * Each folder holding a JAVA match sets main_package, and the walk goes on through DIR
     * entries, so the last match found wins.
     */
    private static void findMainPackage(File folder) {
       File[] dircontent = null;
       if (!folder.exists()) {
          return;
-      } else if (0 < (dircontent = folder.listFiles(new MyFileFilter(4))).length) {
+      } else if (0 < (dircontent = folder.listFiles(new MyFileFilter(MyFileFilter.JAVA))).length) {
          main_package = getPackageByFile(servletDir, folder);
       } else {
-         dircontent = folder.listFiles(new MyFileFilter(0));
+         dircontent = folder.listFiles(new MyFileFilter(MyFileFilter.DIR));
 
          for(int i = 0; i < dircontent.length; ++i) {
             findMainPackage(dircontent[i]);
@@ -855,7 +855,7 @@ public final class GeneratorState implements ParseStateConstants {
       if (!folder.exists()) {
          return;
       } else {
-         dircontent = folder.listFiles(new MyFileFilter(4));
+         dircontent = folder.listFiles(new MyFileFilter(MyFileFilter.JAVA));
 
          for(int i = 0; i < dircontent.length; ++i) {
             if (dircontent[i].getName().equals("AS.java")) {
@@ -864,7 +864,7 @@ public final class GeneratorState implements ParseStateConstants {
             }
          }
 
-         dircontent = folder.listFiles(new MyFileFilter(0));
+         dircontent = folder.listFiles(new MyFileFilter(MyFileFilter.DIR));
 
          for(int i = 0; i < dircontent.length; ++i) {
             findMainPackageByMarker(dircontent[i]);
