@@ -92,17 +92,17 @@ final class ReferenceScanner extends PreorderWalker {
             /*
              * Mark the label token following the keyword, if any
              */
-            Token previous;
+            Token label;
             // A "default" token ends the walk for this node.
             if (node.startToken.image.equals("default"))
                 return false;
-            previous = node.startToken.next;
+            label = node.startToken.next;
             // A token with imageIndex 326 after the keyword means no label follows. Otherwise the
             // label token must have imageIndex 290 and is marked.
-            if (previous.kind == 326)
+            if (label.kind == 326)
                 return false;
-            assert previous.kind == 290;
-            previous.getLast().mark();
+            assert label.kind == 290;
+            label.getLast().mark();
         }
         return true;
     }
