@@ -84,7 +84,7 @@ final class CallRankRegistry {
     }
 
     // returns null when the rank stack reports -111
-    static WidgetCall pollEntry() {
+    static WidgetCall outermostCall() {
         int f = rank.lastNonZero();
         // Any value other than -111 is used directly as an index into entries.
         if (f == -111)

@@ -1090,36 +1090,35 @@ final class PageTranslator extends TreeWalker implements ParseStateConstants {
             }
         }
 
-        boolean haxxor = GeneratorState.pageVariables != null ? GeneratorState.pageVariables.containsKey(image) : false;
-        boolean assitedHaxxor = GeneratorState.pageMembers != null ? GeneratorState.pageMembers.contains(image) : false;
-        if (haxxor && varID) {
+        boolean isVariable = GeneratorState.pageVariables != null ? GeneratorState.pageVariables.containsKey(image) : false;
+        boolean isMember = GeneratorState.pageMembers != null ? GeneratorState.pageMembers.contains(image) : false;
+        if (isVariable && varID) {
             emit(GeneratorState.stripQuotes(image));
             return;
         }
-        if (assitedHaxxor && !varID) {
+        if (isMember && !varID) {
             emit(GeneratorState.stripQuotes(image));
             return;
         }
-        haxxor = GeneratorState.fields != null ? GeneratorState.fields.containsKey(image) : false;
-        assitedHaxxor = GeneratorState.memberNames != null ? GeneratorState.memberNames.contains(image) : false;
-        if ((haxxor && varID) || (assitedHaxxor && !varID)) {
-            final WidgetCall knockenob;
+        isVariable = GeneratorState.fields != null ? GeneratorState.fields.containsKey(image) : false;
+        isMember = GeneratorState.memberNames != null ? GeneratorState.memberNames.contains(image) : false;
+        if ((isVariable && varID) || (isMember && !varID)) {
+            final WidgetCall outerCall;
 
-            // Removes the entry from the registry even when the name gets no prefix.
-            knockenob = CallRankRegistry.pollEntry();
+            outerCall = CallRankRegistry.outermostCall();
 
             // names declared in an enclosing scope are not prefixed
             if (call != null) {
-                Scope antlr;
-                antlr = knockenob.body;
+                Scope scope;
+                scope = outerCall.body;
 
                 // Walks outward while no scope text matches the name. Reaching null means no
                 // enclosing declaration.
-                while ((antlr != null) && (!antlr.getText().equals(image))) {
-                    antlr = antlr.getParent();
+                while ((scope != null) && (!scope.getText().equals(image))) {
+                    scope = scope.getParent();
                 }
 
-                if (antlr == null) {
+                if (scope == null) {
                     emit("$as.");
                 }
             } else {
