@@ -35,7 +35,7 @@ public final class GeneratorState implements ParseStateConstants {
    static Token openScriptTag = null;
    static boolean inScriptStartTag = false;
    static boolean inComment = false;
-   static boolean lookaheadFlag = false;
+   static boolean inLastRecursion = false;
    static Token lastToken = null;
    static int pageCount = 0;
    static int goodPageCount = 0;

@@ -138,11 +138,11 @@ final class WidgetCall {
          * assignments and slot cleanup  */
         if (widget.callDepth != widget.currentDepth+1) {
             // Reached unless callDepth is exactly one past currentDepth. With depth 2, the third
-            // nested call (callDepth 3) emits nothing. Once an outer call has set lookaheadFlag,
+            // nested call (callDepth 3) emits nothing. Once an outer call has set inLastRecursion,
             // it stays true for nested calls, and the saved value is put back afterwards.
-            boolean saved = GeneratorState.lookaheadFlag;
-            if (!GeneratorState.lookaheadFlag) {
-                GeneratorState.lookaheadFlag = lastCallInRecursion;
+            boolean saved = GeneratorState.inLastRecursion;
+            if (!GeneratorState.inLastRecursion) {
+                GeneratorState.inLastRecursion = lastCallInRecursion;
             }
             if (widget.bodyNode != null) {
                 // Pushed so that CallRankRegistry.currentCall() inside renderSlots returns this
@@ -151,7 +151,7 @@ final class WidgetCall {
                 widget.renderSlots(tp, this);
                 CallRankRegistry.popCall(callRank);
             }
-            GeneratorState.lookaheadFlag = saved;
+            GeneratorState.inLastRecursion = saved;
         }
         
         PageTranslator.closeBlocks(node.endToken);

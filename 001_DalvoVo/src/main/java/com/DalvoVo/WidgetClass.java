@@ -571,9 +571,9 @@ final class WidgetClass implements ParseStateConstants {
                 GeneratorState.printText("rt.$getComponentInstance(this,$dyn," +
                         mycallId+",\"" +srv +"\",\"" +simpleName + "\","+call.id+");");
             }
-            // The value is fixed at generation time from lookaheadFlag.
+            // The value is fixed at generation time from inLastRecursion.
             GeneratorState.printText("\nboolean hj_last_recursion$"+mycallId);
-            if (GeneratorState.lookaheadFlag) GeneratorState.printLine("=true;");
+            if (GeneratorState.inLastRecursion) GeneratorState.printLine("=true;");
             else GeneratorState.printLine("=false;");
             
             /* Declare all attributes */
