@@ -44,7 +44,7 @@ final class CallRankRegistry {
         return (WidgetCall) entries.get(rank.fetchMark());
     }
 
-    static int nextId() {
+    static int currentRank() {
         int res = rank.fetchMark();
         int res1 = rank.peek();
         // Only checked when assertions are enabled.
@@ -52,7 +52,7 @@ final class CallRankRegistry {
         return res;
     }
 
-    static int lastIndex() {
+    static int previousRank() {
         return rank.fetchCount();
     }
 
@@ -68,7 +68,7 @@ final class CallRankRegistry {
         rank.pop();
     }
 
-    static WidgetCall currentEntry() {
+    static WidgetCall previousCall() {
         return (WidgetCall) entries.get(rank.fetchCount());
     }
 

@@ -53,7 +53,7 @@ final class ComponentNode extends Node {
             throw new AssertionError();
         }
 
-        this.id = CallRankRegistry.nextId();
+        this.id = CallRankRegistry.currentRank();
         this.isComponent = isComponent;
         this.shared = call.widget.shared;
         this.info = call;

@@ -139,7 +139,7 @@ final class PageTranslator extends TreeWalker implements ParseStateConstants {
 
                 // Consumes a rank. The component registered under it must exist, or getOwner()
                 // fails. Without an owner the id stays empty.
-                int id = CallRankRegistry.nextId();
+                int id = CallRankRegistry.currentRank();
 
                 final ComponentNode component;
                 final ComponentNode owner;
@@ -1004,13 +1004,13 @@ final class PageTranslator extends TreeWalker implements ParseStateConstants {
     }
 
     /**
-     * Takes a fresh rank for this expression. emitAltExpression reuses the last rank and the
-     * current entry.
+     * Uses the current rank and call. emitAltExpression uses the previous rank and the previous
+     * call.
      */
     static void emitExpression(Token node) {
         int rank;
 
-        rank = CallRankRegistry.nextId();
+        rank = CallRankRegistry.currentRank();
 
         emitIdentifier(node, CallRankRegistry.currentCall(), rank);
     }
@@ -1018,9 +1018,9 @@ final class PageTranslator extends TreeWalker implements ParseStateConstants {
     static void emitAltExpression(Token node) {
         int rank;
 
-        rank = CallRankRegistry.lastIndex();
+        rank = CallRankRegistry.previousRank();
 
-        emitIdentifier(node, CallRankRegistry.currentEntry(), rank);
+        emitIdentifier(node, CallRankRegistry.previousCall(), rank);
     }
 
     /**

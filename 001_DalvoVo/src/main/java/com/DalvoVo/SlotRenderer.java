@@ -32,7 +32,7 @@ final class SlotRenderer
     // exitCall here and enterCall at the end bracket the whole output and must stay paired.
     context.exitCall();
 
-    GeneratorState.printText("{/* S+ "+slotName+":"+CallRankRegistry.nextId()+" */");
+    GeneratorState.printText("{/* S+ "+slotName+":"+CallRankRegistry.currentRank()+" */");
     
     GeneratorState.printLine("try{");
     
@@ -67,7 +67,7 @@ final class SlotRenderer
        
     GeneratorState.printLine("} // try");
     
-    GeneratorState.printText("/* S- "+slotName+":"+CallRankRegistry.nextId()+" */}");
+    GeneratorState.printText("/* S- "+slotName+":"+CallRankRegistry.currentRank()+" */}");
 
     context.enterCall();
   }

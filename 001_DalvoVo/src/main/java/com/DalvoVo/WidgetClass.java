@@ -552,7 +552,7 @@ final class WidgetClass implements ParseStateConstants {
         // The emitted block is "{ try{ ... } catch (Exception ex) { rt.$renderError(...) } }", so
         // an exception in the generated body is handed to $renderError inside this block. The W+
         // and W- markers carry two different ids.
-        int mycallId = CallRankRegistry.nextId();
+        int mycallId = CallRankRegistry.currentRank();
     
         if (bodyNode!=null) {
 
@@ -632,8 +632,8 @@ final class WidgetClass implements ParseStateConstants {
                     call.widget.fullName + "\",$,false,$L);");
             GeneratorState.printLine("} // try");
             
-            int babelId = CallRankRegistry.nextId();
-            GeneratorState.printLine("/* W- "+simpleName+":"+babelId+" */");
+            int endRank = CallRankRegistry.currentRank();
+            GeneratorState.printLine("/* W- "+simpleName+":"+endRank+" */");
 
             GeneratorState.printLine("}");
         }
