@@ -71,7 +71,7 @@ final class ResolutionVisitor extends TreeWalker {
                 // of that widget.
                 if (call.widget.shared) {
                     /* A shared widget may be called only once per template */
-                    WidgetCall found = (WidgetCall)widgetsByName.
+                    WidgetCall found = (WidgetCall)sharedCalls.
                             get(call.widget.fullName);
                     if (found!=null) {
                         if (call == found) {
@@ -90,7 +90,7 @@ final class ResolutionVisitor extends TreeWalker {
                             throw new FatalError();
                         }
                     }
-                    else widgetsByName.put(call.widget.fullName, call);
+                    else sharedCalls.put(call.widget.fullName, call);
                 }
                 // The call walks the widget body with this visitor, so the call node's own
                 // children are not visited.
@@ -101,7 +101,7 @@ final class ResolutionVisitor extends TreeWalker {
         return true;
     }
     
-    final private static Map widgetsByName = new HashMap();
+    final private static Map sharedCalls = new HashMap();
     
     private ResolutionVisitor() { super(true); }
     
@@ -114,7 +114,7 @@ final class ResolutionVisitor extends TreeWalker {
         // The shared-call map and the scope state are cleared on every run. The component count is
         // taken before linking and passed to fillArrays, and an empty root is dropped before tags
         // are assigned.
-        widgetsByName.clear();
+        sharedCalls.clear();
         Node.root = null;
         CallRankRegistry.init();
         Node.push(null); /* START scope, no payload.*/
