@@ -11,18 +11,18 @@ final class SlotRenderer
   final String slotName;
   final TemplateNode bodyNode;
   final TemplateNode defaultNode;
-  final PageRegistry handlerList;
+  final PageRegistry slot;
   final WidgetCall context;
   private static int instanceCount = 1;
 
-  SlotRenderer(String name, TemplateNode body, TemplateNode defaultNode, WidgetCall context, PageRegistry handlerList)
+  SlotRenderer(String name, TemplateNode body, TemplateNode defaultNode, WidgetCall context, PageRegistry slot)
   {
     instanceCount++;
     slotName = GeneratorState.stripQuotes(name);
     bodyNode = body;
     this.defaultNode = defaultNode;
     this.context = context;
-    this.handlerList = handlerList;
+    this.slot = slot;
   }
 
   final void render(PageTranslator t, boolean topLevel)
@@ -36,7 +36,7 @@ final class SlotRenderer
     
     GeneratorState.printLine("try{");
     
-    for(Iterator i = handlerList.bindingIterator(); i!=null && i.hasNext(); ) 
+    for(Iterator i = slot.bindingIterator(); i!=null && i.hasNext(); ) 
     {
       b = (Binding) i.next();
       b.emit();

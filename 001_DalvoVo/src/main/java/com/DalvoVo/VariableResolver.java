@@ -383,13 +383,13 @@ final class VariableResolver extends TreeWalker {
                 Iterator binding_list;
 
                 slot_invoke = (SlotRenderer) node.getAdditionalData();
-                assert slot_invoke.handlerList == null || slot_invoke.handlerList.root != null;
+                assert slot_invoke.slot == null || slot_invoke.slot.root != null;
 
                 /*
                  * This is very similar to WIDGET element assignment
                  */
-                if (slot_invoke.handlerList != null
-                        && (binding_list = slot_invoke.handlerList.bindingIterator()) != null) {
+                if (slot_invoke.slot != null
+                        && (binding_list = slot_invoke.slot.bindingIterator()) != null) {
                     /*
                      * Enter a scope and parse the body of the slot definition
                      */
