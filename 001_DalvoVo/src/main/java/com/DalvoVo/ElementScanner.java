@@ -76,13 +76,13 @@ final class ElementScanner extends PreorderWalker {
              * An HTML opening tag
              */
             name = node.startToken.image.substring(1);
-            // With a widget in scope the head tag sets that widget's rendered flag. Otherwise it
-            // sets the global superclass flag.
+            // With a widget in scope the head tag sets that widget's hasHead flag. Otherwise it
+            // sets the global one.
             if (name.compareToIgnoreCase("head") == 0) {
                 if (context != null)
-                    context.marked = true;
+                    context.hasHead = true;
                 else
-                    GeneratorState.needsSuperclass = true;
+                    GeneratorState.hasHead = true;
             }
 
             assert parent instanceof SyntaxNode11

@@ -53,7 +53,7 @@ public final class GeneratorState implements ParseStateConstants {
    static String classFilePath = null;
    private static String javaGenPath = null;
    static Token stateStartToken;
-   static boolean needsSuperclass = false;
+   static boolean hasHead = false;
    static Set rootClassNames = new HashSet();
    private static Set visitedClasses = new HashSet();
    static Set extraStrings = new HashSet();
@@ -128,7 +128,7 @@ public final class GeneratorState implements ParseStateConstants {
       ScopeStack.reset();
       Err.reset();
       Scope.clear();
-      needsSuperclass = false;
+      hasHead = false;
       lexState = 0;
       expectOne = false;
       expectFive = false;
@@ -640,8 +640,8 @@ public final class GeneratorState implements ParseStateConstants {
    static void emitClassLines() {
       for (String user : (Set<String>) visitedClasses) {
          WidgetClass cls = WidgetClass.findWidget(user);
-         if (cls.marked) {
-            needsSuperclass = true;
+         if (cls.hasHead) {
+            hasHead = true;
          }
 
          for (String nameVal : (Set<String>) cls.interfaceNames) {

@@ -814,7 +814,7 @@ final class PageTranslator extends TreeWalker implements ParseStateConstants {
                         emitHead(false);
                     }
 
-                    if (entryNode.startToken.imageIndex == 132 && !GeneratorState.needsSuperclass) {
+                    if (entryNode.startToken.imageIndex == 132 && !GeneratorState.hasHead) {
                         emitHead(true);
                     }
 

@@ -74,7 +74,7 @@ final class WidgetClass implements ParseStateConstants {
      */
     TemplateNode bodyNode;
     TemplateNode ownerNode;
-    boolean marked;
+    boolean hasHead;
     private ArrayList slotDefinitions = new ArrayList();
     Set imports = new HashSet();
     ArrayList usingPackages = new ArrayList();
