@@ -56,7 +56,7 @@ public final class GeneratorState implements ParseStateConstants {
    static boolean hasHead = false;
    static Set rootClassNames = new HashSet();
    private static Set visitedClasses = new HashSet();
-   static Set extraStrings = new HashSet();
+   static Set interfaceNames = new HashSet();
    static String currentPackage = null;
    private static String currentFilePath = null;
    private static String qualifiedName = null;
@@ -120,7 +120,7 @@ public final class GeneratorState implements ParseStateConstants {
       pageMembers = null;
       lastToken = null;
       declarations.clear();
-      extraStrings.clear();
+      interfaceNames.clear();
       rootClassNames.clear();
       visitedClasses.clear();
       pendingNode = null;
@@ -156,8 +156,8 @@ public final class GeneratorState implements ParseStateConstants {
       declarations.add(declarationText(node));
    }
 
-   static void addExtraString(String decl) {
-      extraStrings.add(decl);
+   static void addInterfaceName(String name) {
+      interfaceNames.add(name);
    }
 
    // rebuilds the declaration text from its tokens, ending with ';'
@@ -645,7 +645,7 @@ public final class GeneratorState implements ParseStateConstants {
          }
 
          for (String nameVal : (Set<String>) cls.interfaceNames) {
-            extraStrings.add(nameVal);
+            interfaceNames.add(nameVal);
          }
 
          for (TemplateNode text : (Set<TemplateNode>) cls.imports) {

@@ -242,13 +242,13 @@ import java.util.Iterator;
 
 
         private static void emitInterfaces() {
-            if(GeneratorState.extraStrings.size() == 0)
+            if(GeneratorState.interfaceNames.size() == 0)
                 return;
             GeneratorState.printNewLine();
             GeneratorState.printText(" implements ");
             // Entries are separated by commas.
             String separator = "";
-            for(String s : (java.util.Set<String>) GeneratorState.extraStrings) {
+            for(String s : (java.util.Set<String>) GeneratorState.interfaceNames) {
                 GeneratorState.printText(separator + s);
                 separator = ", ";
             }

@@ -565,7 +565,7 @@ final class VariableResolver extends TreeWalker {
             return;
         String buffer = qualifiedName.toString();
         if (context == null)
-            GeneratorState.addExtraString(buffer);
+            GeneratorState.addInterfaceName(buffer);
         else
             context.interfaceNames.add(buffer);
         qualifiedName.setLength(0);
