@@ -644,45 +644,45 @@ public final class Main {
     }
 
     /**
-     * Builds one map per key. The source kinds are ranked primary, then code, then secondary, then
-     * includes, and each losing file is reported as a duplicate of the winner.
+     * Builds one map per key. The source kinds are ranked unicode, then unicodeJsps, then plain,
+     * then plainJsps, and each losing file is reported as a duplicate of the winner.
      */
-    private static Map mergeSources(final Map primary,
-                                    final Map secondary, final Map code, final Map includes) {
+    private static Map mergeSources(final Map unicode,
+                                    final Map plain, final Map unicodeJsps, final Map plainJsps) {
         Map result = new HashMap();
-        pendingKeys.addAll(primary.keySet());
-        pendingKeys.addAll(secondary.keySet());
-        pendingKeys.addAll(code.keySet());
-        pendingKeys.addAll(includes.keySet());
+        pendingKeys.addAll(unicode.keySet());
+        pendingKeys.addAll(plain.keySet());
+        pendingKeys.addAll(unicodeJsps.keySet());
+        pendingKeys.addAll(plainJsps.keySet());
 
         for(Iterator it = pendingKeys.iterator(); it.hasNext(); ) {
             String key = (String)it.next();
-            File pageFile = (File)primary.get(key);
-            File codeFile = (File)code.get(key);
-            File widgetFile = (File)secondary.get(key);
-            File includeFile = (File)includes.get(key);
-            if (pageFile != null) {
-                // Only primary and code files pass through PageRegistry.toTempFile; the other two
+            File unicodeFile = (File)unicode.get(key);
+            File unicodeJsp = (File)unicodeJsps.get(key);
+            File plainFile = (File)plain.get(key);
+            File plainJsp = (File)plainJsps.get(key);
+            if (unicodeFile != null) {
+                // Only Unicode files pass through PageRegistry.toTempFile; the other two
                 // kinds are stored as found.
-                result.put(key, PageRegistry.toTempFile(pageFile));
-                if (codeFile != null)
-                    reportDuplicate(codeFile, pageFile);
-                if (widgetFile != null)
-                    reportDuplicate(widgetFile, pageFile);
-                if (includeFile != null)
-                    reportDuplicate(includeFile, pageFile);
-            } else if (codeFile != null) {
-                result.put(key, PageRegistry.toTempFile(codeFile));
-                if (widgetFile != null)
-                    reportDuplicate(widgetFile, codeFile);
-                if (includeFile != null)
-                    reportDuplicate(includeFile, codeFile);
-            } else if (widgetFile != null) {
-                result.put(key, widgetFile);
-                if (includeFile != null)
-                    reportDuplicate(includeFile, widgetFile);
-            } else if (includeFile != null)
-                result.put(key, includeFile);
+                result.put(key, PageRegistry.toTempFile(unicodeFile));
+                if (unicodeJsp != null)
+                    reportDuplicate(unicodeJsp, unicodeFile);
+                if (plainFile != null)
+                    reportDuplicate(plainFile, unicodeFile);
+                if (plainJsp != null)
+                    reportDuplicate(plainJsp, unicodeFile);
+            } else if (unicodeJsp != null) {
+                result.put(key, PageRegistry.toTempFile(unicodeJsp));
+                if (plainFile != null)
+                    reportDuplicate(plainFile, unicodeJsp);
+                if (plainJsp != null)
+                    reportDuplicate(plainJsp, unicodeJsp);
+            } else if (plainFile != null) {
+                result.put(key, plainFile);
+                if (plainJsp != null)
+                    reportDuplicate(plainJsp, plainFile);
+            } else if (plainJsp != null)
+                result.put(key, plainJsp);
             else
                 assert false;
         }
