@@ -120,7 +120,7 @@ final class CodeEmitter extends TreeWalker2 implements EmitterConstants {
           emitCurrent();
           break;
         }
-        WidgetCall2 call;
+        WidgetCall call;
         if ((call = RankStack.current()) != null) {
           int id = RankStack.currentId();
           ComponentWidget w = (ComponentWidget)ComponentWidget.all.get(id), pw;
@@ -617,20 +617,20 @@ final class CodeEmitter extends TreeWalker2 implements EmitterConstants {
 
   static void emitNode(final Token node){
     final int index=RankStack.currentId();
-    final WidgetCall2 rc=(WidgetCall2)RankStack.current();
+    final WidgetCall rc=(WidgetCall)RankStack.current();
     emitName(node,rc,index);
   }
 
 
   static void printValue(final Token node){
     final int index=RankStack.topId();
-    final WidgetCall2 rc=(WidgetCall2)RankStack.previous();
+    final WidgetCall rc=(WidgetCall)RankStack.previous();
     emitName(node,rc,index);
   }
 
   // Emits an identifier, qualified by its rank, by the named widget scope
   // or by the $as. prefix where it is a field that is not shadowed.
-  private static void emitName(final Token node,final WidgetCall2 rc,final int index){
+  private static void emitName(final Token node,final WidgetCall rc,final int index){
     final String image=node.image;
     // A done token gets its rank suffix unless it is inside quotes. For example, image foo at
     // index 2 gives "foo$2".
@@ -667,7 +667,7 @@ final class CodeEmitter extends TreeWalker2 implements EmitterConstants {
     && PageCompiler.fieldCache.containsKey(image)){
       // Shadowing is checked along the widget chain of the pending call, not of rc. A field that
       // no entry shadows gets the "$as." prefix.
-      final WidgetCall2 call=RankStack.pending();
+      final WidgetCall call=RankStack.pending();
       if(rc!=null) {
         ShadowScope shadow=call.widget;
         while (shadow!=null && !shadow.name().equals(image))
@@ -734,7 +734,7 @@ final class CodeEmitter extends TreeWalker2 implements EmitterConstants {
     else if(node instanceof BlockNode2){
       // An include needs a file attribute; without one, an error is recorded at the node's start
       // token.
-      final WidgetCall call=PageCompiler.findAttribute("file", node);
+      final Attribute call=PageCompiler.findAttribute("file", node);
       if(call!=null){
         IncludeProcessor.includeFile(call.qualifiedName(), call.widget);
         return false;
@@ -749,8 +749,8 @@ final class CodeEmitter extends TreeWalker2 implements EmitterConstants {
     if(node instanceof CommentNode2 || node instanceof MethodNode){
       assert node.getAdditionalData()!=null;
       final Object o=node.getAdditionalData();
-      if(o instanceof WidgetCall2){
-        final WidgetCall2 call=(WidgetCall2)node.getAdditionalData();
+      if(o instanceof WidgetCall){
+        final WidgetCall call=(WidgetCall)node.getAdditionalData();
         call.call(this);
         return false;
       }

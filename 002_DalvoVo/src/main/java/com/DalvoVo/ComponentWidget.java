@@ -12,7 +12,7 @@ final class ComponentWidget extends TreeNode {
     private int groupId;
     private int offsetX;
     private int offsetY;
-    private WidgetCall2 context;
+    private WidgetCall context;
     private boolean isComponent;
     private ComponentWidget componentParent;
     ComponentWidget visibleParent;
@@ -165,7 +165,7 @@ final class ComponentWidget extends TreeNode {
      * Offsets and zOrder are read from RankStack when the widget is created, so they reflect the
      * rank state at that moment.
      */
-    ComponentWidget(int k, WidgetCall2 context, boolean b) {
+    ComponentWidget(int k, WidgetCall context, boolean b) {
         super(k);
         zOrder = -33;
         isComponent = false;

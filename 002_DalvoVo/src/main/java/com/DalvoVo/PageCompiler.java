@@ -611,7 +611,7 @@ final class PageCompiler implements EmitterConstants
 		return null;
 	}
 
-	static WidgetCall findAttribute ( String attrName, ParseNode node )
+	static Attribute findAttribute ( String attrName, ParseNode node )
 	{
 		if ((node.children == null) || (node.children.length == 0)) {
 			return null;
@@ -634,9 +634,9 @@ final class PageCompiler implements EmitterConstants
 			// exact-match branch can assert on a missing value. All other names match
 			// case-sensitively and need a value child.
 			if (attrName.compareToIgnoreCase("shared") == 0 && attrVarImage.compareToIgnoreCase("shared") == 0) {
-				return new WidgetCall(attr.start, null);
+				return new Attribute(attr.start, null);
 			} else if (attrName.compareToIgnoreCase("Hybrid") == 0 && attrVarImage.compareToIgnoreCase("Hybrid") == 0) {
-				return new WidgetCall(attr.start, null);
+				return new Attribute(attr.start, null);
 			}
 
 			if (attrVarImage.equals(attrName)) {
@@ -646,7 +646,7 @@ final class PageCompiler implements EmitterConstants
 				ParseNode attrValue = (ParseNode) attr.children[0];
 				assert(attrValue instanceof CodeNode14);
 
-				return new WidgetCall(attr.start, attrValue);
+				return new Attribute(attr.start, attrValue);
 			}
 		}
 		return null;

@@ -23,7 +23,7 @@ final class PageCompiler2
 
       // Widget call numbering restarts here and again before the DOM and code phases, so each
       // phase numbers calls from the same start.
-      WidgetCall2.resetCalls();
+      WidgetCall.resetCalls();
       ParseNode tree = null;
 
       // Open an input stream on the page source
@@ -137,11 +137,11 @@ final class PageCompiler2
       }// if
 
       PageCompiler.debug("Building DOM");
-      WidgetCall2.resetCalls();
+      WidgetCall.resetCalls();
       SharedNameChecker.checkNames(tree);
 
       PageCompiler.debug("Generating Java code");
-      WidgetCall2.resetCalls();
+      WidgetCall.resetCalls();
 
       // Here 'linear page' means a page un-split
       boolean linearPage = !srcf.exists() || !clsf.exists();

@@ -20,15 +20,15 @@ final class RankStack{
   }
 
   //looks down the rank stack for another call of the current call's widget
-  static WidgetCall2 findRecursive(){     
+  static WidgetCall findRecursive(){     
     // A rank of 0 means no call has been pushed, so there is nothing to search.
     int context_rank= rankStack.topIndex();
     if(context_rank==0) return null; 
-    WidgetCall2 context_wc= current();
+    WidgetCall context_wc= current();
     Widget recursive= context_wc.context;
     for(int i= context_rank; i > 0; i--){
       int widgetCallRank= rankStack.at(i);
-      WidgetCall2 wc= (WidgetCall2)wcs.get(widgetCallRank);
+      WidgetCall wc= (WidgetCall)wcs.get(widgetCallRank);
       // Reaching the null placeholder ends the search without a match.
       if(wc == null) return null;
       else if(wc.context == recursive && wc.id != context_wc.id) return 
@@ -38,7 +38,7 @@ final class RankStack{
   }
 
   //registers the widget call and pushes a new rank for it
-  static int pushCall(WidgetCall2 wc){
+  static int pushCall(WidgetCall wc){
     String msg1= "name="+wc.context.simpleName+
       " static_id="+wc.id+
       " * s_rank = "+rankStack.topIndex();
@@ -62,9 +62,9 @@ final class RankStack{
     rankStack.pushFrame();
   }
 
-  static WidgetCall2 current(){
+  static WidgetCall current(){
     int res = rankStack.nextCounter();
-    return (WidgetCall2) wcs.get(res);
+    return (WidgetCall) wcs.get(res);
   }
 
   /**
@@ -94,9 +94,9 @@ final class RankStack{
     rankStack.popFrame();
   }
 
-  static WidgetCall2 previous(){
+  static WidgetCall previous(){
     int index = rankStack.nextFrame();
-    return (WidgetCall2) wcs.get(index);
+    return (WidgetCall) wcs.get(index);
   }
 
   /**
@@ -117,13 +117,13 @@ final class RankStack{
   }
 
   static boolean isRecursive(){
-    WidgetCall2 wc= current();
+    WidgetCall wc= current();
     assert(wc.getCalls()==2): "wc2.getWcRecursiveCalls() == 2";
     int calleeStaticId= wc.id;
     int topStackIndex= rankStack.topIndex();
     for(int i = topStackIndex; i >= 0; i--){
       int value= rankStack.at(i);
-      WidgetCall2 wct= (WidgetCall2) wcs.get(value);
+      WidgetCall wct= (WidgetCall) wcs.get(value);
       if(wct.id == calleeStaticId){
 	return false; // not recursive
       }
@@ -131,11 +131,11 @@ final class RankStack{
     return false;
   }
 
-  static WidgetCall2 pending(){
+  static WidgetCall pending(){
     //-111 means there is no such rank
     int pendRank= rankStack.firstZeroIndex();
     if(pendRank == -111) return null;
-    WidgetCall2 wc= (WidgetCall2)wcs.get(pendRank);
+    WidgetCall wc= (WidgetCall)wcs.get(pendRank);
     return wc;
   }
 }

@@ -241,7 +241,7 @@ final class Resolver
             if(qName.compareToIgnoreCase("Hybrid") == 0)
                return false;
 
-            WidgetCall call = (WidgetCall)v.getAdditionalData();
+            Attribute call = (Attribute)v.getAdditionalData();
             if(call != null) ShadowScope.findValue(call.target, false);
          }
       }
@@ -259,9 +259,9 @@ final class Resolver
          return inStaticName;
       else if(v instanceof CommentNode2)
       {
-         if(v.getAdditionalData() instanceof WidgetCall2)
+         if(v.getAdditionalData() instanceof WidgetCall)
          {
-            WidgetCall2 wc = (WidgetCall2)v.getAdditionalData();
+            WidgetCall wc = (WidgetCall)v.getAdditionalData();
             if(owner == null)
                wc.widget = ShadowScope.current();
 
@@ -326,7 +326,7 @@ final class Resolver
       }
       else if(v instanceof MethodNode)
       {
-         WidgetCall2 wc = (WidgetCall2)v.getAdditionalData();
+         WidgetCall wc = (WidgetCall)v.getAdditionalData();
          if(owner == null)
             wc.widget = ShadowScope.current();
       }

@@ -53,16 +53,16 @@ final class SharedNameChecker extends TreeWalker2{
     // raises ParseError: the same call object gives the recursion message, and a different one
     // gives the used-once message.
     if((node instanceof CommentNode2 || node instanceof MethodNode) &&
-       (obj = node.getAdditionalData()) instanceof WidgetCall2){
-      WidgetCall2 wc = (WidgetCall2)obj;
+       (obj = node.getAdditionalData()) instanceof WidgetCall){
+      WidgetCall wc = (WidgetCall)obj;
       if(wc.context.sourceRequired){
-        WidgetCall2 other;
-        if((other = (WidgetCall2)sharedNames.get(wc.context.qualifiedName)) != null){
+        WidgetCall other;
+        if((other = (WidgetCall)sharedNames.get(wc.context.qualifiedName)) != null){
           if(wc == other){
             Err.sharedRecursionMessage(); 
             Err.addArgument(wc.context.qualifiedName); 
             Err.addEntry(other.element.start); 
-            WidgetCall ptd = PageCompiler.findAttribute("shared", wc.context.parseTree); 
+            Attribute ptd = PageCompiler.findAttribute("shared", wc.context.parseTree); 
             Err.addEntry(ptd.widget);
           } else {
             Err.sharedUsedOnceMessage(); 

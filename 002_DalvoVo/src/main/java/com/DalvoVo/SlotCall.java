@@ -10,7 +10,7 @@ final class SlotCall {
 
     private static int instanceCount;
     final ParseNode body;
-    final WidgetCall2 context;
+    final WidgetCall context;
     final String name;
     final ExpansionMap handlers;
     final ParseNode tail;
@@ -53,7 +53,7 @@ final class SlotCall {
      * A SlotCall2 is pushed for the visit of the body with wc exited, and push and pop must stay
      * paired.
      */
-    final void emitInline(SharedNameChecker cn, WidgetCall2 wc) {
+    final void emitInline(SharedNameChecker cn, WidgetCall wc) {
         assert body instanceof NodeType11;
         TreeNode.push(new SlotCall2(tail.uniqueId, this));
         wc.exitCall();
@@ -63,7 +63,7 @@ final class SlotCall {
         TreeNode.pop();
     }
 
-    SlotCall(String s, ParseNode n, ParseNode n2, WidgetCall2 wc, ExpansionMap hm) {
+    SlotCall(String s, ParseNode n, ParseNode n2, WidgetCall wc, ExpansionMap hm) {
         instanceCount++;
         s = PageCompiler.stripQuotes(s);
         name = s;

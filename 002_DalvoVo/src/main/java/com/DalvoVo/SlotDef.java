@@ -42,7 +42,7 @@ final class SlotDef {
             String message = "before slot def ("+slotName+")";
             CodeEmitter.flushBuffer();
         }
-        WidgetCall2 prev = RankStack.current();
+        WidgetCall prev = RankStack.current();
         SlotCall d = prev.findBlock(slotName);
         RankStack.advance();
         boolean isTop = (RankStack.rank() == 0);
@@ -73,7 +73,7 @@ final class SlotDef {
      */
     final void emitCall(SharedNameChecker i) {
 
-        WidgetCall2 prev = RankStack.current();
+        WidgetCall prev = RankStack.current();
         SlotCall d = prev.findBlock(slotName);
         RankStack.advance();
 

@@ -2,7 +2,7 @@ package com.DalvoVo;
 
 import java.util.Iterator;
 
-/** Resolves widget calls: attaches a WidgetCall2 to each call node and finds the called widget */
+/** Resolves widget calls: attaches a WidgetCall to each call node and finds the called widget */
 final class SymbolResolver extends TreeWalker {
 
     private SymbolResolver() {
@@ -35,7 +35,7 @@ final class SymbolResolver extends TreeWalker {
     }
 
     /**
-     * Creates the WidgetCall2 of a call, or the SlotCall of a slot tag inside a call, and adds the
+     * Creates the WidgetCall of a call, or the SlotCall of a slot tag inside a call, and adds the
      * attributes to it.
      * @return true if the children of the node must not be visited
      */
@@ -45,8 +45,8 @@ final class SymbolResolver extends TreeWalker {
         ParseNode grandParent = AbstractNode.secondOf(current);
         Object key;
         if (grandParent != null && grandParent instanceof CommentNode2
-                && (key = grandParent.getAdditionalData()) instanceof WidgetCall2) {
-            WidgetCall2 call = (WidgetCall2) key;
+                && (key = grandParent.getAdditionalData()) instanceof WidgetCall) {
+            WidgetCall call = (WidgetCall) key;
             if (call.context.hasNamedSlots()) {
                 ExpansionMap slot = call.context.getSlotVar(name);
                 if (slot != null) {
@@ -67,7 +67,7 @@ final class SymbolResolver extends TreeWalker {
         if (found == null) {
             return true;
         }
-        WidgetCall2 call = new WidgetCall2(name, body, found, current);
+        WidgetCall call = new WidgetCall(name, body, found, current);
         current.setAdditionalData(call);
         if (found.hasUnnamedSlots()) {
             if (current instanceof CommentNode2) {
@@ -106,7 +106,7 @@ final class SymbolResolver extends TreeWalker {
                     Err.addArgument(attrName);
                     Err.addArgument(found.simpleName);
                 } else {
-                    WidgetCall t = new WidgetCall(attr.start,
+                    Attribute t = new Attribute(attr.start,
                             attr.children == null ? null : (ParseNode) attr.children[0]);
                     attr.setAdditionalData(t);
                     call.addWidget(t);
@@ -124,8 +124,8 @@ final class SymbolResolver extends TreeWalker {
     protected final void visitChild(ParseNode current) {
         if (!(current instanceof CommentNode2)) return;
         Object key = current.getAdditionalData();
-        if (key instanceof WidgetCall2) {
-            WidgetCall2 call = (WidgetCall2) key;
+        if (key instanceof WidgetCall) {
+            WidgetCall call = (WidgetCall) key;
             if (call.context.hasNamedSlots() && !call.hasContent()) {
                 Err.noAnonymousSlotMessage();
                 Err.addArgument(call.getName());
@@ -149,7 +149,7 @@ final class SymbolResolver extends TreeWalker {
      * order.
      */
     private static Widget findWidget(ParseNode current, String name) {
-        WidgetCall use = PageCompiler.findAttribute("use", current);
+        Attribute use = PageCompiler.findAttribute("use", current);
         if (use != null) {
             return loadWidget(use.qualifiedName() + '.' + name, current, name);
         }

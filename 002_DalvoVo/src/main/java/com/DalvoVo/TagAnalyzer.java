@@ -103,14 +103,14 @@ final class TagAnalyzer extends TreeWalker
 			ParseNode attrNameValGroup = node;
 			assert(attrNameValGroup instanceof LiteralNode2);
 			// if attribute without a name directly within widget?
-			WidgetCall name;
+			Attribute name;
 			// A group without a name is reported, and no entry is added for it.
 			if ((name = PageCompiler.findAttribute("name", attrNameValGroup)) == null) {
 				Err.attributeNoNameMessage();
 				Err.addEntry(attrNameValGroup.start);
 			} else {
 				String typeToUse;
-				WidgetCall type = PageCompiler.findAttribute("type",
+				Attribute type = PageCompiler.findAttribute("type",
 				attrNameValGroup);
 				if (type == null) {
 					// Without a type attribute, the slot type is String.
@@ -118,7 +118,7 @@ final class TagAnalyzer extends TreeWalker
 				} else {
 					typeToUse = type.qualifiedName();
 				}
-				WidgetCall defalt = PageCompiler.findAttribute("default",
+				Attribute defalt = PageCompiler.findAttribute("default",
 				attrNameValGroup);
 				WidgetEntry widgetEntry = new WidgetEntry(name.getParentTag(),
 				typeToUse, defalt);
@@ -168,7 +168,7 @@ final class TagAnalyzer extends TreeWalker
 
 	private static void recordAttributes ( ParseNode node )
 	{
-		WidgetCall name = null;
+		Attribute name = null;
 		String javaName = "";
 		if ((name = PageCompiler.findAttribute("name", node)) != null) {
 			javaName = name.qualifiedName();

@@ -12,7 +12,7 @@ final class TreeDumper extends TreeWalker
 		else if (p instanceof CommentNode2 || p instanceof MethodNode)
 			{ if (p.getAdditionalData() == null)
 				System.out.println(p.getClass().toString() + " has no additional data!!");
-			else if (!(p.getAdditionalData() instanceof WidgetCall2) && !(p.getAdditionalData() instanceof SlotCall))
+			else if (!(p.getAdditionalData() instanceof WidgetCall) && !(p.getAdditionalData() instanceof SlotCall))
 				assert false;
 			}
 		final ParseNode stop = (ParseNode) p.first;

@@ -344,9 +344,9 @@ final class Widget implements EmitterConstants {
                 // and shared attributes.
                 child = (ParseNode)node.children[0];
                 assert(child instanceof ParenNode);
-                WidgetCall name = PageCompiler.findAttribute("name",child);
-                WidgetCall recursion = PageCompiler.findAttribute("recursion",child);
-                WidgetCall shared = PageCompiler.findAttribute("shared",child);
+                Attribute name = PageCompiler.findAttribute("name",child);
+                Attribute recursion = PageCompiler.findAttribute("recursion",child);
+                Attribute shared = PageCompiler.findAttribute("shared",child);
                 boolean isShared = (shared != null);
                 int recDepth = -9999;
                 if (recursion != null) {
@@ -459,11 +459,11 @@ final class Widget implements EmitterConstants {
     /**
      * Every slot must be supplied by the call unless it has a label, which serves as its value.
      */
-    final void checkSlotUsage(WidgetCall2 wc) {
+    final void checkSlotUsage(WidgetCall wc) {
         Iterator i = slots.values().iterator();
         while (i.hasNext()) {
             WidgetEntry p = (WidgetEntry)i.next();
-            WidgetCall w = wc.findWidget(p.token.image);
+            Attribute w = wc.findWidget(p.token.image);
             if (w == null && p.label == null) {
                 Err.attributeUnusedMessage();
                 Err.addEntry(p.token);
@@ -492,7 +492,7 @@ final class Widget implements EmitterConstants {
      * The rank and the frame are pushed before the body is visited and popped in reverse order.
      * The two must stay balanced.
      */
-    final void emitCall(SharedNameChecker checker, WidgetCall2 call) {
+    final void emitCall(SharedNameChecker checker, WidgetCall call) {
         if (body != null) {
             int savedRank = RankStack.pushCall(call);
             TreeNode.push(new ComponentWidget(parseTree.uniqueId, call, hasWsClass));
@@ -509,7 +509,7 @@ final class Widget implements EmitterConstants {
      * with the call tag. The id from nextId keeps $ws$ names distinct across nested calls. For
      * example, package a.b, widget Box and id 3 give "a.b.Box_WS $ws$3=...".
      */
-    final void emit(CodeEmitter emitter, WidgetCall2 call) {
+    final void emit(CodeEmitter emitter, WidgetCall call) {
         if (body != null) {
             int savedRank = RankStack.pushCall(call);
             if (body != null) {
@@ -525,7 +525,7 @@ final class Widget implements EmitterConstants {
                 // dichiara una variabile per ogni attributo del widget
                 for (String slotName : (Set<String>) slots.keySet()) {
                     WidgetEntry entry = (WidgetEntry) slots.get(slotName);
-                    WidgetCall attribute = RankStack.current().findWidget(entry.token.image);
+                    Attribute attribute = RankStack.current().findWidget(entry.token.image);
                     // The stripped type name is written back into the entry.
                     entry.name = PageCompiler.stripQuotes(entry.name);
                     PageCompiler.print(" " + entry.name + " ");

@@ -7,7 +7,7 @@ final class WidgetEntry
    String name;
    String label;
 
-   WidgetEntry(Token tok, String name, WidgetCall call)
+   WidgetEntry(Token tok, String name, Attribute call)
    {
       // Remove the quotes
       tok.image = PageCompiler.stripQuotes(tok.image);
