@@ -2,31 +2,31 @@ package com.DalvoVo;
 
 final class Attribute implements EmitterConstants{
 
-Token widget;
-private ParseNode parent;
+Token name;
+private ParseNode value;
 Token target ;
 
-Attribute(Token widget, ParseNode parent){
+Attribute(Token name, ParseNode value){
 		// Strips the quotes in the caller's node itself, so every holder of that node sees the
 		// change.
-		widget.image = PageCompiler.stripQuotes(widget.image)  ;
-		this.widget = widget;
-		this.parent = parent;
-		target = widget.getRoot().copy();
-		if(parent == null )
+		name.image = PageCompiler.stripQuotes(name.image)  ;
+		this.name = name;
+		this.value = value;
+		target = name.getRoot().copy();
+		if(value == null )
 			{
 			return;
 			}
-		 assert (parent instanceof CodeNode14);
+		 assert (value instanceof CodeNode14);
 		}
 
 /**
-* Builds the dotted name of the parent tag from its chain of child nodes
+* Builds the dotted name written as the value from its chain of tokens
 */
 final String qualifiedName(){
-	if(parent == null )
+	if(value == null )
 		return null;
-	Token node = parent.start;
+	Token node = value.start;
 	StringBuffer result = new StringBuffer(node.image);
 	while(true){
 		// Follows first children while the kinds run 57 then 270, appending a dot and each name; a
@@ -44,8 +44,8 @@ final String qualifiedName(){
 	}// qualifiedName
 	
 
-final Token getParentTag(){
-	// Precondition: parent is non-null; unlike qualifiedName, there is no null check here.
-	return parent.start;
+final Token getValueToken(){
+	// Precondition: value is non-null; unlike qualifiedName, there is no null check here.
+	return value.start;
 	}
 }

@@ -734,9 +734,9 @@ final class CodeEmitter extends TreeWalker2 implements EmitterConstants {
     else if(node instanceof BlockNode2){
       // An include needs a file attribute; without one, an error is recorded at the node's start
       // token.
-      final Attribute call=PageCompiler.findAttribute("file", node);
-      if(call!=null){
-        IncludeProcessor.includeFile(call.qualifiedName(), call.widget);
+      final Attribute file=PageCompiler.findAttribute("file", node);
+      if(file!=null){
+        IncludeProcessor.includeFile(file.qualifiedName(), file.name);
         return false;
       }
       Err.noFileArgumentMessage();

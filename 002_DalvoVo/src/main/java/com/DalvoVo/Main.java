@@ -131,7 +131,7 @@ public final class Main
         ReservedWords.register("SLOT1",         73);
         ReservedWords.register("INCLUDE",         74);
         ReservedWords.register("USING",         75);
-        // "Hybrid" is registered in this exact case, while WidgetCall.addWidget compares the same
+        // "Hybrid" is registered in this exact case, while WidgetCall.addAttribute compares the same
         // word ignoring case.
         ReservedWords.register("Hybrid",         76);
         ReservedWords.register("INT_LIT",         77);

@@ -63,7 +63,7 @@ final class SharedNameChecker extends TreeWalker2{
             Err.addArgument(wc.context.qualifiedName); 
             Err.addEntry(other.element.start); 
             Attribute ptd = PageCompiler.findAttribute("shared", wc.context.parseTree); 
-            Err.addEntry(ptd.widget);
+            Err.addEntry(ptd.name);
           } else {
             Err.sharedUsedOnceMessage(); 
             Err.addArgument(wc.context.qualifiedName); 

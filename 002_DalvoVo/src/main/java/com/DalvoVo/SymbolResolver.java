@@ -109,7 +109,7 @@ final class SymbolResolver extends TreeWalker {
                     Attribute t = new Attribute(attr.start,
                             attr.children == null ? null : (ParseNode) attr.children[0]);
                     attr.setAdditionalData(t);
-                    call.addWidget(t);
+                    call.addAttribute(t);
                 }
             }
         }

@@ -120,7 +120,7 @@ final class TagAnalyzer extends TreeWalker
 				}
 				Attribute defalt = PageCompiler.findAttribute("default",
 				attrNameValGroup);
-				WidgetEntry widgetEntry = new WidgetEntry(name.getParentTag(),
+				WidgetEntry widgetEntry = new WidgetEntry(name.getValueToken(),
 				typeToUse, defalt);
 				attrNameValGroup.setAdditionalData(widgetEntry);
 				widget.addSlot(widgetEntry); // save in widget slot entry
@@ -181,7 +181,7 @@ final class TagAnalyzer extends TreeWalker
 			if (ReservedWords.isKeyword(javaName)) {
 				Err.reservedKeywordMessage();
 				Err.addArgument(javaName);
-				Err.addEntry(name.getParentTag());
+				Err.addEntry(name.getValueToken());
 			}
 			// A widget with reported errors is put aside, so collectDependencies skips it.
 			if (Err.reportAll()) {

@@ -355,7 +355,7 @@ final class Widget implements EmitterConstants {
                         recDepth = Integer.parseInt(recursion.qualifiedName());
                     } catch (Exception e) {
                         Err.recursionAttributeMessage();
-                        Err.addEntry(recursion.getParentTag());
+                        Err.addEntry(recursion.getValueToken());
                     }
                 }
                 
@@ -394,7 +394,7 @@ final class Widget implements EmitterConstants {
                     if (ReservedWords.isPrefix(simpleWidgetName)) {
                         Err.reservedHtmlTagMessage();
                         Err.addArgument(simpleWidgetName);
-                        Err.addEntry(name.getParentTag());
+                        Err.addEntry(name.getValueToken());
                     }
                     if (ReservedWords.isKeyword(simpleWidgetName)) {
                         Err.reservedKeywordMessage();
@@ -463,7 +463,7 @@ final class Widget implements EmitterConstants {
         Iterator i = slots.values().iterator();
         while (i.hasNext()) {
             WidgetEntry p = (WidgetEntry)i.next();
-            Attribute w = wc.findWidget(p.token.image);
+            Attribute w = wc.findAttribute(p.token.image);
             if (w == null && p.label == null) {
                 Err.attributeUnusedMessage();
                 Err.addEntry(p.token);
@@ -525,7 +525,7 @@ final class Widget implements EmitterConstants {
                 // dichiara una variabile per ogni attributo del widget
                 for (String slotName : (Set<String>) slots.keySet()) {
                     WidgetEntry entry = (WidgetEntry) slots.get(slotName);
-                    Attribute attribute = RankStack.current().findWidget(entry.token.image);
+                    Attribute attribute = RankStack.current().findAttribute(entry.token.image);
                     // The stripped type name is written back into the entry.
                     entry.name = PageCompiler.stripQuotes(entry.name);
                     PageCompiler.print(" " + entry.name + " ");
@@ -533,8 +533,8 @@ final class Widget implements EmitterConstants {
                     PageCompiler.print("=");
                     if (attribute != null) {
                         if (attribute.qualifiedName() != null) {
-                            if (attribute.getParentTag().kind == 270) {
-                                CodeEmitter.printValue(attribute.getParentTag());
+                            if (attribute.getValueToken().kind == 270) {
+                                CodeEmitter.printValue(attribute.getValueToken());
                             } else {
                                 PageCompiler.print(attribute.qualifiedName());
                             }

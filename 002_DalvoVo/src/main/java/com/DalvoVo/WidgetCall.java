@@ -38,8 +38,8 @@ final class WidgetCall {
     private static int idCounter = 1;
     /** Map(block_name -> SlotCall) */
     private final Map blockMap = new HashMap();
-    /** Map(widget_name -> Attribute) */
-    private final Map widgetMap = new HashMap();
+    /** Map(attribute_name -> Attribute) */
+    private final Map attributeMap = new HashMap();
 
     /**
      * Every constructed call is added here and never removed, so resetCalls can clear the nesting
@@ -96,17 +96,17 @@ final class WidgetCall {
         blockMap.put(block.name, block);
     }
     
-    final void addWidget(Attribute call) {
-        // Calls whose widget image is "Hybrid" in any letter case are never stored. A later call
-        // with the same image replaces the earlier one.
-        if (call.widget.image.compareToIgnoreCase("Hybrid") == 0) {
+    final void addAttribute(Attribute attribute) {
+        // Attributes named "Hybrid" in any letter case are never stored. A later attribute
+        // with the same name replaces the earlier one.
+        if (attribute.name.image.compareToIgnoreCase("Hybrid") == 0) {
             return;
         }
-        widgetMap.put(call.widget.image, call);
+        attributeMap.put(attribute.name.image, attribute);
     }
     
-    final Attribute findWidget(String name) {
-        return (Attribute)widgetMap.get(name);
+    final Attribute findAttribute(String name) {
+        return (Attribute)attributeMap.get(name);
     }
 
     final SlotCall findBlock(String name) {
@@ -185,9 +185,9 @@ final class WidgetCall {
                 Err.recursionProhibitedMessage();
                 Err.addArgument(name);
                 Err.addEntry(element.start);
-                Attribute call = PageCompiler.findAttribute("recursion", 
+                Attribute attribute = PageCompiler.findAttribute("recursion", 
                     context.parseTree);
-                Err.addEntry(call.widget);
+                Err.addEntry(attribute.name);
                 throw new ParseError();
             }
             // setup effectiveLimit
