@@ -4,7 +4,7 @@ package com.DalvoVo;
  * Holds up to 100 options in static arrays, so the state is shared process-wide.
  */
 final class OptionParser {
-	private static PageAttribute[] options;
+	private static Option[] options;
 	private static int optionCount;
 	private static int consumedArgs;
 	public static String optionValue;
@@ -13,7 +13,7 @@ final class OptionParser {
 	private static String[] args;
 
 	static {
-		options = new PageAttribute[100];
+		options = new Option[100];
 		optionCount = 0;
 		consumedArgs = 0;
 		optionValue = null;
@@ -26,7 +26,7 @@ final class OptionParser {
 	}
 
 	static void addOption(String key, String label, boolean needsValue, boolean required) {
-		options[optionCount++] = new PageAttribute(key, label, needsValue, required);
+		options[optionCount++] = new Option(key, label, needsValue, required);
 	}
 
 	/**
@@ -59,9 +59,9 @@ final class OptionParser {
 
 						// A value-taking option claims the next argument, unless it is missing or
 						// starts with '-'.
-						if (options[j].hidden) {
+						if (options[j].takesValue) {
 							if (i + 1 != args.length && args[i + 1].charAt(0) != '-') {
-								options[j].label = args[i + 1];
+								options[j].value = args[i + 1];
 								usedArgs[i + 1] = true;
 								if (i + 2 > consumedArgs) {
 									consumedArgs = i + 2;
@@ -89,18 +89,18 @@ final class OptionParser {
 			if (verbose) {
 				for (i = 0; i < optionCount; ++i) {
 					option = "";
-					PageAttribute attr = options[i];
+					Option attr = options[i];
 					Object parts = null;
-					if (attr.value == null) {
+					if (attr.description == null) {
 						option = "";
 					} else {
-						option = " (" + attr.value + ") ";
+						option = " (" + attr.description + ") ";
 					}
 
 					System.err.print("Option -" + attr.key + option);
 					if (attr.enabled) {
-						if (attr.hidden) {
-							System.err.print(" value = " + attr.label);
+						if (attr.takesValue) {
+							System.err.print(" value = " + attr.value);
 						} else {
 							System.err.print(" ON ");
 						}
@@ -129,18 +129,18 @@ final class OptionParser {
 		System.err.println("     Options:");
 		if (optionCount > 0) {
 			for (int i = 0; i < optionCount; ++i) {
-				PageAttribute attr;
+				Option attr;
 				if (!(attr = options[i]).required) {
 					String option = "";
 					Object parts = null;
-					if (attr.value == null) {
+					if (attr.description == null) {
 						option = "";
 					} else {
-						option = " (" + attr.value + ") ";
+						option = " (" + attr.description + ") ";
 					}
 
 					System.err.print("          -" + attr.key + option);
-					if (attr.hidden) {
+					if (attr.takesValue) {
 						System.err.print(" requires the value");
 					}
 
@@ -165,8 +165,8 @@ final class OptionParser {
 
 		for (int i = 0; i < optionCount; ++i) {
 			if (s.compareToIgnoreCase(options[i].key) == 0 && options[i].enabled) {
-				if (options[i].hidden) {
-					optionValue = options[i].label;
+				if (options[i].takesValue) {
+					optionValue = options[i].value;
 				}
 
 				return true;
