@@ -15,19 +15,19 @@ final class NodeStack{
         private int size = 0;
         private int mark = 0;
 
-        final TreeNode2 rootNode(){
-                return (TreeNode2)nodes.elementAt(0);
+        final Node rootNode(){
+                return (Node)nodes.elementAt(0);
         }
 
-        final void push(TreeNode2 node){
+        final void push(Node node){
                 nodes.push(node);
                 ++size;
         }
 
-        final TreeNode2 pop(){
+        final Node pop(){
                 // Popping below the current mark restores the enclosing mark.
                 if(--size < mark) mark = ((Integer)marks.pop()).intValue();
-                return (TreeNode2)nodes.pop();
+                return (Node)nodes.pop();
         }
 
         /**
@@ -38,7 +38,7 @@ final class NodeStack{
                 mark = ((Integer)marks.pop()).intValue();
         }
 
-        final void setMark(TreeNode2 node){
+        final void setMark(Node node){
                 // The node argument is not stored; only the current size becomes the new mark.
                 marks.push(new Integer(mark));
                 mark = size;
@@ -49,14 +49,14 @@ final class NodeStack{
          * mark 2 and size 5, argCount is 3, and the pops fill child slots 2, 1 and 0. The stack
          * then holds tag at the old mark position.
          */
-        final void collapse(TreeNode2 tag, boolean copy){
+        final void collapse(Node tag, boolean copy){
                 int argCount = size - mark;
                 // The outer mark is restored before popping, so the pops below never drop under it
                 // and never take a second entry off marks.
                 mark = ((Integer)marks.pop()).intValue();
                 while(argCount-- > 0){
-                    TreeNode2 arg = pop();
-                    arg.addChild(tag);
+                    Node arg = pop();
+                    arg.setParent(tag);
                     tag.setChild(arg, argCount);
                 }
                 push(tag);

@@ -4,11 +4,11 @@ package com.DalvoVo;
  * Base of the parse tree nodes. first is the parent; start and end are the first and last
  * tokens, set by NodeDecorator when the parser opens and closes the node.
  */
-public class ParseNode implements TreeNode2 {
+public class ParseNode implements Node {
 
   protected int id;
-  TreeNode2 first;
-  TreeNode2[] children;
+  Node first;
+  Node[] children;
   Token start;
   Token end;
   int uniqueId;
@@ -21,23 +21,23 @@ public class ParseNode implements TreeNode2 {
   }
 
   // sets the parent
-  public void addChild(TreeNode2 node) {
+  public void setParent(Node node) {
     first = node;
   }
 
   // puts node at index i, growing the array
-  public void setChild(TreeNode2 node, int i) {
+  public void setChild(Node node, int i) {
     if (children == null) {
-      children = new TreeNode2[i + 1];
+      children = new Node[i + 1];
     } else if (i >= children.length) {
-      TreeNode2 c[] = new TreeNode2[i + 1];
+      Node c[] = new Node[i + 1];
       System.arraycopy(children, 0, c, 0, children.length);
       children = c;
     }
     children[i] = node;
   }
 
-  public TreeNode2 getChild(int i) {
+  public Node getChild(int i) {
     return children[i];
   }
 

@@ -81,7 +81,7 @@ final class Resolver
 
          if(v instanceof SetNode)
          {
-            TreeNode2 firstChild = v.first; // point to the list
+            Node firstChild = v.first; // point to the list
             assert firstChild instanceof ListNode;
             ParseNode typeNode = (ParseNode)firstChild.getChild(0);
             assert typeNode instanceof CommentNode;
@@ -126,7 +126,7 @@ final class Resolver
 
    //-------------------------------------------------------------------
    /** Determine if this node pushes/pops a scope. */
-   private static boolean isScopeNode(TreeNode2 v)
+   private static boolean isScopeNode(Node v)
    {
       // Used by both accept and onExit, so every push here is matched by exactly one pop.
       return((v instanceof LambdaNode)
