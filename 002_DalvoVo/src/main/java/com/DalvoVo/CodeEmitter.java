@@ -269,7 +269,7 @@ final class CodeEmitter extends TreeWalker2 implements EmitterConstants {
         emitCurrent();
         ParseNode p2;
         if(t.kind == 274 &&
-                ((p2=AbstractNode.secondOf(n)) instanceof BlockNode || p2 instanceof CodeNode7)
+                ((p2=NodeNavigator.grandparentOf(n)) instanceof BlockNode || p2 instanceof CodeNode7)
                 ){
           int k2 = p2.start.imageIndex;
           switch(k2){
@@ -745,7 +745,7 @@ final class CodeEmitter extends TreeWalker2 implements EmitterConstants {
     }
     assert node.start!=null;
     assert node.end!=null;
-    final ParseNode first=(ParseNode)node.first;
+    final ParseNode parent=(ParseNode)node.parent;
     if(node instanceof CommentNode2 || node instanceof MethodNode){
       assert node.getAdditionalData()!=null;
       final Object o=node.getAdditionalData();
@@ -765,13 +765,13 @@ final class CodeEmitter extends TreeWalker2 implements EmitterConstants {
       return false;
     }
     else if (node instanceof NodeType11) {
-      assert !(node.first instanceof NodeType11);
+      assert !(node.parent instanceof NodeType11);
       // An unmarked NodeType11 starts outside any double-quoted string.
       if(!node.marked)
         inDoubleQuote=false;
     }
     else if (node instanceof LiteralNode || node instanceof NodeType18||node instanceof ReservedNode||node instanceof CodeNode22)
-      node.visited=first.marked;
+      node.visited=parent.marked;
     return true;
   }
 

@@ -1,13 +1,13 @@
 package com.DalvoVo;
 
 /**
- * Base of the parse tree nodes. first is the parent; start and end are the first and last
+ * Base of the parse tree nodes. parent is the parent; start and end are the first and last
  * tokens, set by NodeDecorator when the parser opens and closes the node.
  */
 public class ParseNode implements Node {
 
   protected int id;
-  Node first;
+  Node parent;
   Node[] children;
   Token start;
   Token end;
@@ -22,7 +22,7 @@ public class ParseNode implements Node {
 
   // sets the parent
   public void setParent(Node node) {
-    first = node;
+    parent = node;
   }
 
   // puts node at index i, growing the array

@@ -17,15 +17,15 @@ final class ReplaceRewriter extends TreeWalker {
             if (!node.marked && node.getAdditionalData() == null)
                 attachNode(new CallVisitor(node), node);
         } else if (node instanceof CastNode) {
-            ParseNode parent = (ParseNode) node.first;
-            ParseNode grandparent = (ParseNode) parent.first;
+            ParseNode parent = (ParseNode) node.parent;
+            ParseNode grandparent = (ParseNode) parent.parent;
             // only the first part of a for head
             if (parent instanceof NodeType47) {
                 if (parent.getChild(0) == node)
                     attachNode(new ParseStep(node), node);
             } else if (parent instanceof TokenNode35) {
                 // expression statements directly inside a Java part or a block
-                if (grandparent.first instanceof Node24 || grandparent.first instanceof NodeType44)
+                if (grandparent.parent instanceof Node24 || grandparent.parent instanceof NodeType44)
                     attachNode(new ParseStep(node), node);
             } else if (grandparent instanceof LambdaNode || grandparent instanceof NewNode) {
                 attachNode(new ParseStep(node), node);
@@ -52,7 +52,7 @@ final class ReplaceRewriter extends TreeWalker {
         ParseNode scanned = action.parse();
         if (scanned != null) {
             top.setAdditionalData(scanned);
-            scanned.first = top;
+            scanned.parent = top;
             apply(scanned);
         }
     }

@@ -81,12 +81,12 @@ final class Resolver
 
          if(v instanceof SetNode)
          {
-            Node firstChild = v.first; // point to the list
-            assert firstChild instanceof ListNode;
-            ParseNode typeNode = (ParseNode)firstChild.getChild(0);
+            Node list = v.parent; // point to the list
+            assert list instanceof ListNode;
+            ParseNode typeNode = (ParseNode)list.getChild(0);
             assert typeNode instanceof CommentNode;
             Token startTok = typeNode.start;
-            ParseNode endNode = (ParseNode)firstChild.getChild(1);
+            ParseNode endNode = (ParseNode)list.getChild(1);
             StringBuffer strBuf = new StringBuffer();
             // Collect the type name up to the next child
             while(startTok != endNode.start)
@@ -177,7 +177,7 @@ final class Resolver
 
       if(v instanceof ReturnNode)
       {
-         ParseNode temp = AbstractNode.firstOf(v);
+         ParseNode temp = NodeNavigator.parentOf(v);
 
          if(temp instanceof TokenNode30
          || temp instanceof NodeType28
@@ -230,7 +230,7 @@ final class Resolver
       }
       else if(v instanceof Node13)
       {
-         ParseNode v2 = AbstractNode.secondOf(v);
+         ParseNode v2 = NodeNavigator.grandparentOf(v);
          if(v2 instanceof TokenNode6)
             return false;
 
@@ -247,9 +247,9 @@ final class Resolver
       }
       else if(v instanceof CodeNode14)
       {
-         ParseNode v1 = (ParseNode)v.first;
-         ParseNode v2 = (ParseNode)v1.first;
-         ParseNode v3 = (ParseNode)v2.first;
+         ParseNode v1 = (ParseNode)v.parent;
+         ParseNode v2 = (ParseNode)v1.parent;
+         ParseNode v3 = (ParseNode)v2.parent;
          if(v3 instanceof ParenNode)
             return false;
 
@@ -332,7 +332,7 @@ final class Resolver
       }
       else if(v instanceof ArrayNode)
       {
-         ParseNode guard = (ParseNode)v.first;
+         ParseNode guard = (ParseNode)v.parent;
          if(guard instanceof NodeType39
             && PageCompiler.currentTree == null)
          {
@@ -350,8 +350,8 @@ final class Resolver
     */
    private static void checkNode(ParseNode v)
    {
-      ParseNode secondChild = AbstractNode.secondOf(v);
-      if(!(secondChild.first instanceof FieldNode))
+      ParseNode grandparent = NodeNavigator.grandparentOf(v);
+      if(!(grandparent.parent instanceof FieldNode))
          v.end.getRoot().inverted = true;
 
       boolean unsafePos = false;
@@ -411,7 +411,7 @@ final class Resolver
             return;
          }
 
-         v = AbstractNode.firstOf(v);
+         v = NodeNavigator.parentOf(v);
       }// while
    }// checkNode
 

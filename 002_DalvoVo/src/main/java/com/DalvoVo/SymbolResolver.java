@@ -42,7 +42,7 @@ final class SymbolResolver extends TreeWalker {
     private static boolean resolveCall(ParseNode current) {
         String name = current.start.image.substring(1);
         ParseNode body = PageCompiler.getLastChild(current);
-        ParseNode grandParent = AbstractNode.secondOf(current);
+        ParseNode grandParent = NodeNavigator.grandparentOf(current);
         Object key;
         if (grandParent != null && grandParent instanceof CommentNode2
                 && (key = grandParent.getAdditionalData()) instanceof WidgetCall) {

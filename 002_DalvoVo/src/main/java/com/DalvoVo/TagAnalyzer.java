@@ -43,8 +43,8 @@ final class TagAnalyzer extends TreeWalker
 		ParseNode parent;
 		Token e;
 
-		// Every node walked here needs a parent in first.
-		parent = (ParseNode) node.first;
+		// Every node walked here needs a parent.
+		parent = (ParseNode) node.parent;
 
 		if (node instanceof BlockNode) {
 			// The image is compared without its first character and ignoring case.

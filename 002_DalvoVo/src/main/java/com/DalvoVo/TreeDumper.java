@@ -15,8 +15,8 @@ final class TreeDumper extends TreeWalker
 			else if (!(p.getAdditionalData() instanceof WidgetCall) && !(p.getAdditionalData() instanceof SlotCall))
 				assert false;
 			}
-		final ParseNode stop = (ParseNode) p.first;
-		printIndented("###### " + PageCompiler.describeNode(p) + "Parent=" + PageCompiler.describeNode(stop));				
+		final ParseNode parent = (ParseNode) p.parent;
+		printIndented("###### " + PageCompiler.describeNode(p) + "Parent=" + PageCompiler.describeNode(parent));				
 		assert p.start != null;
 		assert p.start != null;
 		System.out.println();

@@ -41,7 +41,7 @@ abstract class TreeWalker2
         && (node instanceof NodeType11 || node instanceof CastNode))
     {
       ParseNode tempNode = (ParseNode) node.getAdditionalData();
-      tempNode.first = node;
+      tempNode.parent = node;
       node = tempNode;
     }
 
