@@ -34,16 +34,16 @@ final class CodeEmitter extends TreeWalker2 implements EmitterConstants {
     // Each loop writes as many braces as its counter says; a zero or negative count writes none. A
     // brace goes into the buffer when buffering is on, but printLine and ignore always write
     // directly.
-    for(int i = 0; i < t.index; i++) {
+    for(int i = 0; i < t.ifStarts; i++) {
       emitChar('{');
       PageCompiler.ignore("if_start");
     }
-    for(int i = 0; i < t.argCount; i++) {
+    for(int i = 0; i < t.outerLoopStarts; i++) {
       emitChar('{');
       PageCompiler.printLine("$dyn.$eL();");
       PageCompiler.ignore("loop_start_outer");
     }
-    for(int i = 0; i < t.tokenFlags; i++){
+    for(int i = 0; i < t.innerLoopStarts; i++){
       emitChar('{');
       PageCompiler.printLine("$dyn.$iL();");
       PageCompiler.ignore("loop_start_inner");
@@ -56,17 +56,17 @@ final class CodeEmitter extends TreeWalker2 implements EmitterConstants {
    * @param t Token representation with properties to be translated to code
    */
   protected static void emitCloseBraces(final Token t){
-    for(int i = 0; i < t.priority; i++) {
+    for(int i = 0; i < t.ifEnds; i++) {
       emitChar('}');
       PageCompiler.ignore("if_end");
     }
     // Only these braces are followed by a $dyn.$lL() call.
-    for(int i = 0; i < t.arity; i++) {
+    for(int i = 0; i < t.outerLoopEnds; i++) {
       emitChar('}');
       PageCompiler.printLine("$dyn.$lL();");
       PageCompiler.ignore("loop_end_outer");
     }
-    for(int i = 0; i < t.scope; i++) {
+    for(int i = 0; i < t.innerLoopEnds; i++) {
       emitChar('}');
       PageCompiler.ignore("loop_end_inner");
     }
@@ -242,7 +242,7 @@ final class CodeEmitter extends TreeWalker2 implements EmitterConstants {
       case 35:
       case 36: {
         Token second=t.next;
-        if(second.inverted)
+        if(second.wrapInIfTrue)
           emit("{if(true)");
         emitCurrent();
         break;
@@ -479,7 +479,7 @@ final class CodeEmitter extends TreeWalker2 implements EmitterConstants {
 
       case 306:
         emitCurrent();
-        if(t.inverted) emit("}");
+        if(t.wrapInIfTrue) emit("}");
         break;
 
     case 310:

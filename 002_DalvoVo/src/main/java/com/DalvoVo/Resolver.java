@@ -184,14 +184,14 @@ final class Resolver
          || temp instanceof LambdaNode
          )
          {
-            firstToken(v).tokenFlags++;
-            lastToken(v).scope++;
+            firstToken(v).innerLoopStarts++;
+            lastToken(v).innerLoopEnds++;
          }
 
          if(temp instanceof IfNode)
          {
-            firstToken(v).index++;
-            lastToken(v).priority++;
+            firstToken(v).ifStarts++;
+            lastToken(v).ifEnds++;
          }
       }
       else if(v instanceof TokenNode30
@@ -199,8 +199,8 @@ final class Resolver
       || v instanceof LambdaNode
       )
       {
-         firstToken(v).argCount++;
-         lastToken(v).arity++;
+         firstToken(v).outerLoopStarts++;
+         lastToken(v).outerLoopEnds++;
       }
       else if(v instanceof ParenNode)
       {
@@ -352,7 +352,7 @@ final class Resolver
    {
       ParseNode grandparent = NodeNavigator.grandparentOf(v);
       if(!(grandparent.parent instanceof FieldNode))
-         v.end.getRoot().inverted = true;
+         v.end.getRoot().wrapInIfTrue = true;
 
       boolean unsafePos = false;
       boolean isWhite = v instanceof WhiteNode;

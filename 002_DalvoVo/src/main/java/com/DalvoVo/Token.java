@@ -22,13 +22,13 @@ final class Token implements EmitterConstants {
     Token next;
     Token parent;
     private boolean done;
-    int priority;
-    boolean inverted;
-    int scope;
-    int arity;
-    int index;
-    int tokenFlags;
-    int argCount;
+    int ifEnds;
+    boolean wrapInIfTrue;
+    int innerLoopEnds;
+    int outerLoopEnds;
+    int ifStarts;
+    int innerLoopStarts;
+    int outerLoopStarts;
 
     final boolean isDone() {
         return done;
