@@ -651,7 +651,7 @@ private static int numberArgument(int position, String line){
     // child.
     if (e.currentToken.fileName == null)
          e.currentToken = e.currentToken.next.copy();
-     // Message 30 names the current file and points at PageCompiler.currentToken.
+     // Message 30 names the current file and points at PageCompiler.lastToken.
      beginRecord(30);
     addEntry(PageCompiler.lastToken);
     addArgument(PageCompiler.getCurrentFilePath());
@@ -709,11 +709,11 @@ static void reportLexicalError(TokenMgrError e){
 		addArgument(message);
 		if(PageCompiler.lastToken != null) {
             // Message 57 points at the last token and names the lexer state given by
-            // PageCompiler.getLineNumber; states not listed show "unknown".
+            // PageCompiler.getLexState; states not listed show "unknown".
             beginRecord(57);
             Token token = PageCompiler.lastToken;
             addEntry(token);
-            int state = PageCompiler.getLineNumber();
+            int state = PageCompiler.getLexState();
             String result = "unknown";
             switch(state){
             	case 0: result = "default"; break;

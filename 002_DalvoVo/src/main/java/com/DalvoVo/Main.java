@@ -445,9 +445,9 @@ public final class Main
         PageCompiler.scanPages();
         compileDirectory(PageCompiler.pagesDir);
 
-        // tokenCount goes up by one for each page file met in compileDirectory. For example, 5
-        // pages with errorCount 3 give 2.
-        comp_errors_cnt = PageCompiler.tokenCount - PageCompiler.errorCount;
+        // pageCount goes up by one for each page file met in compileDirectory. For example, 5
+        // pages with compiledPageCount 3 give 2.
+        comp_errors_cnt = PageCompiler.pageCount - PageCompiler.compiledPageCount;
         // The banner and count are printed only when the count is above 0.
         if (comp_errors_cnt > 0)
         {
@@ -455,8 +455,8 @@ public final class Main
             System.err.println("Number of bad pages: " + comp_errors_cnt);
         }
         System.err.println("@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
-        // The count is used directly as the process exit status, so 0 results only when tokenCount
-        // equals errorCount, and a negative difference is passed through unchanged.
+        // The count is used directly as the process exit status, so 0 results only when pageCount
+        // equals compiledPageCount, and a negative difference is passed through unchanged.
         System.exit(comp_errors_cnt);
     }
     
@@ -476,14 +476,14 @@ public final class Main
 			// State is reset for every page before the counter, the package and the page file are
 			// set. getGenSourcePath below relies on those being in place.
 			PageCompiler.reset();
-    		PageCompiler.tokenCount++; 
+    		PageCompiler.pageCount++; 
     		PageCompiler.currentPackage = 
     			PageCompiler.relativeClassName(
     				PageCompiler.pagesDir, parentDir
     				);
 			PageCompiler.setPageFile(files[i]);
 			// A page directly in pagesDir has no package and is only reported, never compiled. It
-			// has still been counted in tokenCount.
+			// has still been counted in pageCount.
 			if (parentDir == PageCompiler.pagesDir)
             {
                 Err.defaultPackagePageMessage();

@@ -42,11 +42,11 @@ final class NestingChecker implements EmitterConstants {
 		if ((kind = token.kind) == 0) {
 			isEof = true;
 			boolean reported = false;
-			if (PageCompiler.currentToken != null) {
+			if (PageCompiler.openScriptTag != null) {
 				Err.scriptNeverEndsMessage();
 				Err.addEntry(PageCompiler.lastTag);
 				reported = true;
-			} else if (PageCompiler.inTag) {
+			} else if (PageCompiler.inComment) {
 				Err.commentNeverEndsMessage();
 				Err.addEntry(PageCompiler.lastTag);
 				reported = true;
@@ -217,12 +217,12 @@ final class NestingChecker implements EmitterConstants {
 			case 310:
 				return;
 			case 311:
-				if (PageCompiler.currentToken != null) {
+				if (PageCompiler.openScriptTag != null) {
 					assert false : "4097";
 
 					Err.htmlTagNeedsBothTagsMessage();
-					Err.addEntry(PageCompiler.currentToken);
-					Err.addArgument(PageCompiler.currentToken.image.substring(1));
+					Err.addEntry(PageCompiler.openScriptTag);
+					Err.addArgument(PageCompiler.openScriptTag.image.substring(1));
 					throw new ParseError();
 				}
 

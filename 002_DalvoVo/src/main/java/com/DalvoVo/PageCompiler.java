@@ -37,7 +37,7 @@ final class PageCompiler implements EmitterConstants
 	 * being compiled and of the widgets it uses.
 	 */
 
-	static final Set generatedClassNames = new HashSet ();
+	static final Set importLines = new HashSet ();
 	/**
 	 * set of names referenced by the widgets used in this compilation.
 	 */
@@ -68,12 +68,12 @@ final class PageCompiler implements EmitterConstants
 
 	static ParseNode currentTree;
 
-	static Token currentToken = null;
-	static boolean inTag = false;
+	static Token openScriptTag = null;
+	static boolean inComment = false;
 
 	static Token lastToken = null;
-	static int tokenCount = 0;
-	static int errorCount = 0;
+	static int pageCount = 0;
+	static int compiledPageCount = 0;
 	/**
 	 * unique counter
 	 */
@@ -101,7 +101,7 @@ final class PageCompiler implements EmitterConstants
 	private static String currentFilePath = null;
 	private static String currentClassName = null;
 	private static String currentSimpleName = null;
-	private static int currentLine = 0;
+	private static int lexState = 0;
 	static NestingChecker listener;
 	static boolean debugEnabled = false;
 	static boolean strictMode = false;
@@ -169,7 +169,7 @@ final class PageCompiler implements EmitterConstants
 		usedNames.clear();
 		pageFields = null;
 		lastToken = null;
-		generatedClassNames.clear();
+		importLines.clear();
 		referencedNames.clear();
 		rootClassNames.clear();
 		loadedClasses.clear();
@@ -179,26 +179,26 @@ final class PageCompiler implements EmitterConstants
 		Err.reset();
 		ShadowScope.clear();
 		hasHead = false;
-		currentLine = 0;
+		lexState = 0;
 		currentFilePath = null;
 		currentClassName = null;
 		currentPackage = null;
 		lastTag = null;
-		currentToken = null;
-		inTag = false;
+		openScriptTag = null;
+		inComment = false;
 		deferredNodes.clear();
 		pendingNames.clear();
 	}
 
-	static int getLineNumber ()
+	static int getLexState ()
 	{
-		return currentLine;
+		return lexState;
 	}
 
 	/** records the import statement of the given node */
-	static void registerNode ( ParseNode node )
+	static void addImport ( ParseNode node )
 	{
-		generatedClassNames.add(nodeToString(node));
+		importLines.add(importLine(node));
 	}
 
 	static void addReference ( String ref )
@@ -209,7 +209,7 @@ final class PageCompiler implements EmitterConstants
 	/**
 	 * rebuilds the import statement from the tokens of an import node
 	 */
-	private static String nodeToString ( ParseNode node )
+	private static String importLine ( ParseNode node )
 	{
 		// Walks the firstChild chain from the start token, which must have kind 40. A space is
 		// added only after the first image; the rest are joined directly, and a ';' ends the
@@ -504,12 +504,12 @@ final class PageCompiler implements EmitterConstants
 	 * when a tag starts, or 4 when a pending attribute ends.
 	 */
 
-	static int processToken ( Token s, int debugState )
+	static int processToken ( Token s, int state )
 	{
 		int result = -1;
-		// debugState becomes the value getLineNumber returns, and it also selects how kind 271 is
+		// state becomes the value getLexState returns, and it also selects how kind 271 is
 		// remapped. Only 0, 1 and 5 are expected.
-		currentLine = debugState;
+		lexState = state;
 		lastToken = s;
 		s.fileName = currentFilePath;
 		// imageIndex keeps the kind from before remapping; TagAnalyzer tests its ranges through
@@ -532,11 +532,11 @@ final class PageCompiler implements EmitterConstants
 			}
 		}
 		if (s.kind == 271) {
-			if (debugState == 0) {
+			if (state == 0) {
 				s.kind = 269;
-			} else if (debugState == 1) {
+			} else if (state == 1) {
 				s.kind = 274;
-			} else if (debugState == 5) {
+			} else if (state == 5) {
 				s.kind = 270;
 			} else {
 				assert(false);
@@ -571,21 +571,21 @@ final class PageCompiler implements EmitterConstants
 			if (inAttribute) {
 				inAttribute = false;
 				s.kind = 311;
-				currentToken = null;
-			} else if (currentToken != null) {
+				openScriptTag = null;
+			} else if (openScriptTag != null) {
 				result = 4;
 			}
 		} else if (s.kind == 275) {
-			inTag = true;
+			inComment = true;
 			lastTag = s;
 		} else if (s.kind == 276) {
-			inTag = false;
+			inComment = false;
 		} else if (s.kind == 288) {
 			lastTag = s;
 		} else if (s.kind == 282) {
-			currentToken = null;
+			openScriptTag = null;
 		} else if (s.kind == 284) {
-			currentToken = s;
+			openScriptTag = s;
 			lastTag = s;
 		} else if (s.kind == 314 || s.kind == 70 || s.kind == 74 || s.kind == 75 || s.kind == 73 || s.kind == 72) {
 			lastTag = s;
@@ -696,7 +696,7 @@ final class PageCompiler implements EmitterConstants
 		}
 	}
 
-	/** populate generatedClassNames with all needed imports, then return */
+	/** populate importLines with all needed imports, then return */
 	static void collectAll ()
 	{
 		for (Iterator iterator = loadedClasses.iterator(); iterator.hasNext();) {
@@ -714,7 +714,7 @@ final class PageCompiler implements EmitterConstants
 			}
 			for (Iterator importIterator = widget.usedWidgets.iterator(); importIterator.hasNext();) {
 				ParseNode importNode = (ParseNode) importIterator.next();
-				generatedClassNames.add(nodeToString(importNode));
+				importLines.add(importLine(importNode));
 			}
 
 		}

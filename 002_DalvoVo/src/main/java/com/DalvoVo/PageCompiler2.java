@@ -249,7 +249,7 @@ final class PageCompiler2
          PageCompiler.closeAndDelete();
          throw ex;
       }
-      PageCompiler.errorCount++;
+      PageCompiler.compiledPageCount++;
    }
 
    /**
@@ -294,7 +294,7 @@ final class PageCompiler2
    // Emit each generated import line.
    private static void emitImports()
    {
-      for(Object imp: PageCompiler.generatedClassNames)
+      for(Object imp: PageCompiler.importLines)
       {
          String imp2 = (String) imp;
          PageCompiler.printLine(imp2);

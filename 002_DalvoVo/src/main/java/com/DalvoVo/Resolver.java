@@ -42,7 +42,7 @@ final class Resolver
       {
          if(owner == null)
             // Remembers that this node must be regenerated
-            PageCompiler.registerNode(v);
+            PageCompiler.addImport(v);
          else
             owner.usedWidgets.add(v);
          return;
