@@ -5,7 +5,7 @@ package com.DalvoVo;
  * Literal output is collected in a buffer and written as rt.$o calls, embedded Java code is copied
  * with identifiers qualified according to the current widget rank.
  */
-final class CodeEmitter extends TreeWalker2 implements EmitterConstants {
+final class CodeEmitter extends TokenOrderWalker implements EmitterConstants {
   /**
    * Once set, every token is dropped up to and including the next token of kind 306.
    */

@@ -515,7 +515,7 @@ public final class Main
                     }
                     // A ParseError thrown here skips to the catch below, which closes the output
                     // and reports.
-                    PageCompiler2.compile(pageFile);
+                    PageFileCompiler.compile(pageFile);
                     PageCompiler.closeOutput();
                     Err.reportAll();
                 }

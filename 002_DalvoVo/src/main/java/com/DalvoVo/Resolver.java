@@ -11,7 +11,7 @@ import java.util.Iterator;
  * either globally or on the owning widget.
  **/
 final class Resolver
-   extends TreeWalker2
+   extends TokenOrderWalker
 {
    /** Create a new tree walker. */
    private Resolver(Widget owner)

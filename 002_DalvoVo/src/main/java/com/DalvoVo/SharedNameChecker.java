@@ -7,7 +7,7 @@ import java.util.Map;
  * Walks the parse tree to build the TreeNode tag tree and rejects any sourceRequired widget that
  * is called more than once.
  */
-final class SharedNameChecker extends TreeWalker2{
+final class SharedNameChecker extends TokenOrderWalker{
     
   /**
    * Keyed by the context's qualified name and holding the first call seen; checkNames clears it on

@@ -50,12 +50,12 @@ final class SlotCall {
     }
 
     /**
-     * A SlotCall2 is pushed for the visit of the body with wc exited, and push and pop must stay
+     * A SlotCallNode is pushed for the visit of the body with wc exited, and push and pop must stay
      * paired.
      */
     final void emitInline(SharedNameChecker cn, WidgetCall wc) {
         assert body instanceof NodeType11;
-        TreeNode.push(new SlotCall2(tail.uniqueId, this));
+        TreeNode.push(new SlotCallNode(tail.uniqueId, this));
         wc.exitCall();
         assert body instanceof NodeType11;
         cn.walk(body);

@@ -5,16 +5,16 @@ package com.DalvoVo;
  * and onExit runs last. In deep mode a flow or CastNode carrying a parsed tree is replaced by
  * that tree, and NODE tokens (43, 44) by a walk of the node they stand for.
  */
-abstract class TreeWalker2
+abstract class TokenOrderWalker
 {
   private boolean deep;
 
-  protected TreeWalker2(boolean deepVal)
+  protected TokenOrderWalker(boolean deepVal)
   {
     deep = deepVal;
   }
 
-  protected TreeWalker2()
+  protected TokenOrderWalker()
   {
   }
 

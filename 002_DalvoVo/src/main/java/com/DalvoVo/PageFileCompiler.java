@@ -7,7 +7,7 @@ import java.util.Date;
 import java.util.Iterator;
 
 /** Compiles a page source file into the Java source of its _P class. */
-final class PageCompiler2
+final class PageFileCompiler
    implements EmitterConstants
 {
    //---------------------------------------------------------
