@@ -644,7 +644,7 @@ final class CodeEmitter extends TokenOrderWalker implements EmitterConstants {
     // Index 0 skips the named-scope lookup. A named context containing the name gives, for
     // example, "$ws2.foo".
     if(index>0){
-      final ByNameMap nameMap=rc.context.getCompiledClass();
+      final ByNameMap nameMap=rc.context.getWsFields();
       final boolean hasName=nameMap!=null&&nameMap.containsKey(node.image);
       if(rc.context.hasWsClassFile() && hasName){
         emit("$ws");

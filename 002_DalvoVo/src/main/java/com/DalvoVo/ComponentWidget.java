@@ -176,7 +176,7 @@ final class ComponentWidget extends TreeNode {
         assert this.name != null;
         zOrder = RankStack.currentId();
         this.isComponent = b;
-        this.isGroupLeader = context.context.sourceRequired;
+        this.isGroupLeader = context.context.shared;
         this.context = context;
     }
 }

@@ -704,15 +704,15 @@ final class PageCompiler implements EmitterConstants
 			// Every name in loadedClasses must resolve to a widget, or the call on widget throws.
 			// collectDependencies adds only names that resolve.
 			Widget widget = Widget.getWidget(className);
-			if (widget.traceEnabled) {
+			if (widget.hasHead) {
 				hasHead = true;
 			}
 
-			for (Iterator needIterator = widget.neededWidgets.iterator(); needIterator.hasNext();) {
+			for (Iterator needIterator = widget.interfaceNames.iterator(); needIterator.hasNext();) {
 				String reference = (String) needIterator.next();
 				referencedNames.add(reference);
 			}
-			for (Iterator importIterator = widget.usedWidgets.iterator(); importIterator.hasNext();) {
+			for (Iterator importIterator = widget.importNodes.iterator(); importIterator.hasNext();) {
 				ParseNode importNode = (ParseNode) importIterator.next();
 				importLines.add(importLine(importNode));
 			}

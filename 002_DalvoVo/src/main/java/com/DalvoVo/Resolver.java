@@ -44,7 +44,7 @@ final class Resolver
             // Remembers that this node must be regenerated
             PageCompiler.addImport(v);
          else
-            owner.usedWidgets.add(v);
+            owner.importNodes.add(v);
          return;
       }
 
@@ -100,7 +100,7 @@ final class Resolver
             }
 
             if(v.children == null)
-               Scope.emitNamedToken(incomingEdge, strBuf.toString());
+               Scope.declare(incomingEdge, strBuf.toString());
             else
             {
                ParseNode varDecl = (ParseNode)v.children[0];
@@ -114,7 +114,7 @@ final class Resolver
                   lastTok = lastTok.next;
                } // while
 
-               Scope.emitNamedToken(incomingEdge, strBuf.toString());
+               Scope.declare(incomingEdge, strBuf.toString());
             }
          }
          else if(v instanceof CastNode
@@ -213,7 +213,7 @@ final class Resolver
          {
             WidgetEntry entry = (WidgetEntry)it.next();
             Token token = entry.token;
-            Scope.emitNamedToken(token, entry.name);
+            Scope.declare(token, entry.name);
          }
       }
       else if(v instanceof NodeType38)
@@ -278,7 +278,7 @@ final class Resolver
                   while(it.hasNext())
                   {
                      AssignmentEmitter ah1 = (AssignmentEmitter)it.next();
-                     Scope.emitNamedToken(ah1.expr, null);
+                     Scope.declare(ah1.expr, null);
                   }
                   Resolver q1 = new Resolver(owner);
                   q1.walk(wc.owner);
@@ -306,7 +306,7 @@ final class Resolver
                   while(it.hasNext())
                   {
                      AssignmentEmitter ah1 = (AssignmentEmitter)it.next();
-                     Scope.emitNamedToken(ah1.expr, null);
+                     Scope.declare(ah1.expr, null);
                   }
                   Resolver q1 = new Resolver(owner);
                   q1.walk(bi1.body);
@@ -475,7 +475,7 @@ final class Resolver
       }
       else
       {
-         owner.neededWidgets.add(name);
+         owner.interfaceNames.add(name);
       }
       // Cleared after each flush, so a name is registered once.
       nameBuffer.setLength(0);

@@ -43,7 +43,7 @@ final class Scope
    /**
     * Requires a scope on top, whose depth records the push.
     */
-   static void emitNamedToken(Token tok, String className)
+   static void declare(Token tok, String className)
    {
       tok.markDone();
       ShadowScope.push(tok, className);

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Walks the parse tree to build the TreeNode tag tree and rejects any sourceRequired widget that
+ * Walks the parse tree to build the TreeNode tag tree and rejects any shared widget that
  * is called more than once.
  */
 final class SharedNameChecker extends TokenOrderWalker{
@@ -49,13 +49,13 @@ final class SharedNameChecker extends TokenOrderWalker{
     }
 
     Object obj;
-    // Widget calls are recorded on first sight. A second call to the same sourceRequired context
+    // Widget calls are recorded on first sight. A second call to the same shared context
     // raises ParseError: the same call object gives the recursion message, and a different one
     // gives the used-once message.
     if((node instanceof CommentNode2 || node instanceof MethodNode) &&
        (obj = node.getAdditionalData()) instanceof WidgetCall){
       WidgetCall wc = (WidgetCall)obj;
-      if(wc.context.sourceRequired){
+      if(wc.context.shared){
         WidgetCall other;
         if((other = (WidgetCall)sharedNames.get(wc.context.qualifiedName)) != null){
           if(wc == other){

@@ -50,7 +50,7 @@ final class TagAnalyzer extends TreeWalker
 			// The image is compared without its first character and ignoring case.
 			if (node.start.image.substring(1).compareToIgnoreCase("head") == 0) {
 				if (widget != null) {
-					widget.traceEnabled = true;
+					widget.hasHead = true;
 				} else {
 					PageCompiler.hasHead = true;
 				}

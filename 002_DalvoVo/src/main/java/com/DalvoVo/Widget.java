@@ -27,7 +27,7 @@ final class Widget implements EmitterConstants {
 
     final String qualifiedName;					// viene preso dal file che contiene il widget
     final String simpleName;
-    Set neededWidgets = new HashSet();
+    Set interfaceNames = new HashSet();
     
     private final String packageName;
 
@@ -35,10 +35,10 @@ final class Widget implements EmitterConstants {
     private boolean hasWsClass = false;
 
     private String relativeDir;
-    boolean sourceRequired;
+    boolean shared;
     int groupId;	// shared widgets each get a group of their own
     private static int groupCount = 0;
-    Set usedWidgets = new HashSet();
+    Set importNodes = new HashSet();
     Set dependencies = new HashSet();
     private boolean hasNamedSlot = false;	// vero se il widget possiede slot con nome
     private boolean hasUnnamedSlot = false;	// vero se il widget possiede slot senza nome (es </>)
@@ -49,11 +49,11 @@ final class Widget implements EmitterConstants {
      */
     int recursionDepth = -9999;					// -9999 se l'attributo recursion manca
     private ArrayList slotDefs = new ArrayList();
-    private ByNameMap compiledClass; 
-    boolean traceEnabled;
+    private ByNameMap wsFields; 
+    boolean hasHead;
 
-    final ByNameMap getCompiledClass() {
-        return compiledClass;
+    final ByNameMap getWsFields() {
+        return wsFields;
     }
 
     final void addSlotDef(SlotDef slotDef) {
@@ -109,7 +109,7 @@ final class Widget implements EmitterConstants {
         packageName = qualifiedName.substring(0,lastDot);
         this.wsClassName = packageName+'.'+sn+"_WS";
         this.relativeDir = packageName.replace('.', File.separatorChar);
-        this.sourceRequired = isShared;
+        this.shared = isShared;
         if (isShared) groupId = ++groupCount;
     }
 
@@ -589,7 +589,7 @@ final class Widget implements EmitterConstants {
             
             boolean hasSourceFile = sourceFile.exists();
             
-            if (w.sourceRequired && !hasSourceFile) {
+            if (w.shared && !hasSourceFile) {
                 Err.sharedWidgetStateMissingMessage();
                 Err.addArgument(w.qualifiedName);
                 Err.addArgument(sdf);
@@ -605,7 +605,7 @@ final class Widget implements EmitterConstants {
             }
 
             if (hasSourceFile && hasClassFile) {
-                w.compiledClass = PageCompiler.loadFields(w.wsClassName);
+                w.wsFields = PageCompiler.loadFields(w.wsClassName);
                 w.hasWsClass = true;
             }
         }
