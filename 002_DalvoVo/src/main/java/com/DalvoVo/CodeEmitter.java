@@ -669,7 +669,7 @@ final class CodeEmitter extends TokenOrderWalker implements EmitterConstants {
       // no entry shadows gets the "$as." prefix.
       final WidgetCall call=RankStack.pending();
       if(rc!=null) {
-        ShadowScope shadow=call.widget;
+        ShadowScope shadow=call.scope;
         while (shadow!=null && !shadow.name().equals(image))
           shadow=shadow.getNext();
         if (shadow==null)

@@ -263,7 +263,7 @@ final class Resolver
          {
             WidgetCall wc = (WidgetCall)v.getAdditionalData();
             if(owner == null)
-               wc.widget = ShadowScope.current();
+               wc.scope = ShadowScope.current();
 
             // When there is no block or no entries, control falls through to return true, and the
             // children are walked normally.
@@ -281,7 +281,7 @@ final class Resolver
                      Scope.declare(ah1.expr, null);
                   }
                   Resolver q1 = new Resolver(owner);
-                  q1.walk(wc.owner);
+                  q1.walk(wc.body);
                   Scope.pop();
                   // The children were already handled by the nested walk, so they are not walked
                   // again.
@@ -328,7 +328,7 @@ final class Resolver
       {
          WidgetCall wc = (WidgetCall)v.getAdditionalData();
          if(owner == null)
-            wc.widget = ShadowScope.current();
+            wc.scope = ShadowScope.current();
       }
       else if(v instanceof ArrayNode)
       {

@@ -23,10 +23,10 @@ final class WidgetCall {
     private WidgetCall caller = null;
     /** syntax node that came from parser */
     final ParseNode element;
-    /** super widget call */
-    final ParseNode owner;
-    /** shadow class */
-    ShadowScope widget;
+    /** body of the call, its last flow child */
+    final ParseNode body;
+    /** variable bindings in effect where the call stands */
+    ShadowScope scope;
     /** widget context */
     final Widget context;
     /** sequential number of this call */
@@ -53,12 +53,12 @@ final class WidgetCall {
         this.recursionLimit = newLimit;
     }
     
-    WidgetCall(String name, ParseNode owner, Widget context, ParseNode element) 
+    WidgetCall(String name, ParseNode body, Widget context, ParseNode element) 
     {
         assert context != null;
         this.element = element;
         this.name = PageCompiler.stripQuotes(name);
-        this.owner = owner;
+        this.body = body;
         this.context = context;
         allCalls.add(this);
     }
