@@ -54,9 +54,9 @@ final class Resolver
       }
       else if(incomingEdge.kind == 43 || incomingEdge.kind == 44)
       {
-         // The cached token's subtree is walked by this same resolver, so it shares the current
+         // The replaced node's subtree is walked by this same resolver, so it shares the current
          // scopes.
-         walk(incomingEdge.cachedToken);
+         walk(incomingEdge.replacedNode);
       }
       else if(incomingEdge.kind == 272)
       {
@@ -142,11 +142,11 @@ final class Resolver
       Token firstTok;
 
       firstTok = v.start;
-      // Tokens of kind 43 redirect to their cached token's first token; all others must have a
+      // Tokens of kind 43 redirect to their replaced node's first token; all others must have a
       // parent token.
       if(firstTok.kind == 43)
       {
-         return firstTok.cachedToken.start;
+         return firstTok.replacedNode.start;
       }
       assert v.start.parent != null : "node.first_token.mainToken";
       return v.start.parent;
@@ -159,7 +159,7 @@ final class Resolver
       lastTok = v.end;
       if(lastTok.kind == 43)
       {
-         return lastTok.cachedToken.end;
+         return lastTok.replacedNode.end;
       }
       assert v.end.parent != null : "node.last_token.mainToken";
 

@@ -10,7 +10,7 @@ final class Token implements EmitterConstants {
 
     int kind;
 
-    ParseNode cachedToken;
+    ParseNode replacedNode;
     public int beginColumn;
     public int beginLine;
     public int endColumn;
@@ -78,7 +78,7 @@ final class Token implements EmitterConstants {
 
     /**
      * The copy gets its own image string, takes the original as its parent, has no children and
-     * shares cachedToken.
+     * shares replacedNode.
      */
     final Token copy() {
         Token node = new Token();
@@ -93,7 +93,7 @@ final class Token implements EmitterConstants {
         node.kind = kind;
         node.parent = this;
         node.next = null;
-        node.cachedToken = cachedToken;
+        node.replacedNode = replacedNode;
         return node;
     }
 

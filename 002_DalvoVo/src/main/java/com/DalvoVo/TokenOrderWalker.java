@@ -88,7 +88,7 @@ abstract class TokenOrderWalker
   {
     if (deep && (tok.kind == 43 || tok.kind == 44))
     {
-      walk(tok.cachedToken);
+      walk(tok.replacedNode);
       return;
     }
     onEdge(node, tok);

@@ -208,7 +208,7 @@ class TokenWalker extends EmitterTokenManager {
           node.beginColumn = currentChild.start.beginColumn;
           node.endColumn = currentChild.end.endColumn;
           node.endLine = currentChild.end.endLine;
-          node.cachedToken = currentChild;
+          node.replacedNode = currentChild;
           // Children starting with '[' get their own placeholder kind.
           if(currentChild.start.image.equals("[")) {
             node.image = "NODE_SQR_GUID";
