@@ -91,7 +91,7 @@ final class PageFileCompiler
       PageCompiler.collectDependencies(null);
 
       PageCompiler.debug("Parsing Java part");
-      ReplaceRewriter.apply(tree);
+      JavaPartParser.apply(tree);
       if(Err.reportAll()) return;
 
       PageCompiler.debug("Resolving variables");

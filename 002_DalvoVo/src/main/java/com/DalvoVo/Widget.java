@@ -283,7 +283,7 @@ final class Widget implements EmitterConstants {
             Err.reset();
             PageCompiler.debugIndented("     "+w.qualifiedName);
             try {
-                ReplaceRewriter.apply(w.parseTree);
+                JavaPartParser.apply(w.parseTree);
             } catch (ParseError stop) {}
 
             if (Err.reportAll()) {

@@ -1,13 +1,13 @@
 package com.DalvoVo;
 
 /**
- * Parses the Java parts: an unmarked flow is re-parsed as statements (CallVisitor), and some
- * CastNodes as a declaration or expression (ParseStep). Each result is attached to its node as
+ * Parses the Java parts: an unmarked flow is re-parsed as statements (FlowParser), and some
+ * CastNodes as a declaration or expression (RestWeakParser). Each result is attached to its node as
  * additional data and scanned in turn.
  */
-final class ReplaceRewriter extends TreeWalker {
+final class JavaPartParser extends TreeWalker {
 
-    private ReplaceRewriter() {
+    private JavaPartParser() {
     }
 
     @Override
@@ -15,20 +15,20 @@ final class ReplaceRewriter extends TreeWalker {
         if (node instanceof NodeType11) {
             // marked flows are text; their elements are still scanned
             if (!node.marked && node.getAdditionalData() == null)
-                attachNode(new CallVisitor(node), node);
+                attachNode(new FlowParser(node), node);
         } else if (node instanceof CastNode) {
             ParseNode parent = (ParseNode) node.parent;
             ParseNode grandparent = (ParseNode) parent.parent;
             // only the first part of a for head
             if (parent instanceof NodeType47) {
                 if (parent.getChild(0) == node)
-                    attachNode(new ParseStep(node), node);
+                    attachNode(new RestWeakParser(node), node);
             } else if (parent instanceof TokenNode35) {
                 // expression statements directly inside a Java part or a block
                 if (grandparent.parent instanceof Node24 || grandparent.parent instanceof NodeType44)
-                    attachNode(new ParseStep(node), node);
+                    attachNode(new RestWeakParser(node), node);
             } else if (grandparent instanceof LambdaNode || grandparent instanceof NewNode) {
-                attachNode(new ParseStep(node), node);
+                attachNode(new RestWeakParser(node), node);
             }
         } else if (node instanceof CodeNode25) {
             // the label token
@@ -44,7 +44,7 @@ final class ReplaceRewriter extends TreeWalker {
     }
 
     static void apply(ParseNode node) {
-        new ReplaceRewriter().walk(node);
+        new JavaPartParser().walk(node);
     }
 
     // attaches the parsed tree to top and scans it
