@@ -208,12 +208,12 @@ final class Resolver
 
          assert widget != null : "no additional data on x_widgetDef";
 
-         Iterator it = widget.slotIterator();
+         Iterator it = widget.attributeIterator();
          while(it.hasNext())
          {
-            WidgetEntry entry = (WidgetEntry)it.next();
+            AttributeDef entry = (AttributeDef)it.next();
             Token token = entry.token;
-            Scope.declare(token, entry.name);
+            Scope.declare(token, entry.type);
          }
       }
       else if(v instanceof NodeType38)

@@ -100,7 +100,7 @@ final class SymbolResolver extends TreeWalker {
                         Err.recursionAttributeMessage();
                         Err.addEntry(child.start);
                     }
-                } else if (found.getSlot(attrName) == null) {
+                } else if (found.getAttribute(attrName) == null) {
                     Err.attributeNotFoundMessage();
                     Err.addEntry(attr.start);
                     Err.addArgument(attrName);
@@ -113,7 +113,7 @@ final class SymbolResolver extends TreeWalker {
                 }
             }
         }
-        found.checkSlotUsage(call);
+        found.checkAttributeUsage(call);
         return false;
     }
 

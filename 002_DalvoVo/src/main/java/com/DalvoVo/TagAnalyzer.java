@@ -120,10 +120,10 @@ final class TagAnalyzer extends TreeWalker
 				}
 				Attribute defalt = PageCompiler.findAttribute("default",
 				attrNameValGroup);
-				WidgetEntry widgetEntry = new WidgetEntry(name.getValueToken(),
+				AttributeDef attributeDef = new AttributeDef(name.getValueToken(),
 				typeToUse, defalt);
-				attrNameValGroup.setAdditionalData(widgetEntry);
-				widget.addSlot(widgetEntry); // save in widget slot entry
+				attrNameValGroup.setAdditionalData(attributeDef);
+				widget.addAttribute(attributeDef); // save in the widget's attributes
 			}
 		} else if (node instanceof TokenNode6) {
 			if (widget == null) {

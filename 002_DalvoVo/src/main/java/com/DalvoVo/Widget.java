@@ -20,8 +20,8 @@ final class Widget implements EmitterConstants {
      */
     static final Map widgets = new HashMap();	// chiavi: nomi qualificati dei widget, valori: Widget (null se non ancora compilato)
 
-    private final Map slots = new HashMap();	// lista degli slot di questo widget. Le chiavi sono le
-    											// stringhe con il nome, i valori sono le classi WidgetEntry
+    private final Map attributes = new HashMap();	// lista degli attributi di questo widget. Le chiavi sono le
+    											// stringhe con il nome, i valori sono le classi AttributeDef
     private ParseNode body;
     ParseNode parseTree;
 
@@ -60,16 +60,16 @@ final class Widget implements EmitterConstants {
         slotDefs.add(slotDef);
     }
 
-    final WidgetEntry getSlot(String slotName) {
-        return (WidgetEntry)slots.get(slotName);
+    final AttributeDef getAttribute(String attributeName) {
+        return (AttributeDef)attributes.get(attributeName);
     }
     
     final ExpansionMap getSlotVar(String slotName) {
         return (ExpansionMap)slotVars.get(slotName);
     }
     
-    final Iterator slotIterator() {
-        return slots.values().iterator();
+    final Iterator attributeIterator() {
+        return attributes.values().iterator();
     }
     
     final boolean hasNamedSlots() {
@@ -118,14 +118,14 @@ final class Widget implements EmitterConstants {
      * For a duplicate, the first entry is kept, both tokens are cited, and the widget is put
      * aside.
      */
-    final void addSlot(WidgetEntry n) {
+    final void addAttribute(AttributeDef n) {
 
         if (!n.token.image.equalsIgnoreCase("Hybrid") &&
                  !n.token.image.equalsIgnoreCase("use") &&
                  !n.token.image.equalsIgnoreCase("shared") &&
                  !n.token.image.equalsIgnoreCase("recursion")) {
 
-            WidgetEntry w = getSlot(n.token.image);
+            AttributeDef w = getAttribute(n.token.image);
             if (w != null) {
                 Err.duplicateAttributeMessage();
                 Err.addArgument(n.token.image);
@@ -136,9 +136,9 @@ final class Widget implements EmitterConstants {
                 return;
             }
 
-            // Only slots that pass both checks are marked done and stored.
+            // Only attributes that pass both checks are marked done and stored.
             n.token.markDone();
-            slots.put(n.token.image, n);
+            attributes.put(n.token.image, n);
         } else {
             Err.reservedAttributeNameMessage();
             Err.addEntry(n.token);
@@ -459,12 +459,12 @@ final class Widget implements EmitterConstants {
     /**
      * Every slot must be supplied by the call unless it has a label, which serves as its value.
      */
-    final void checkSlotUsage(WidgetCall wc) {
-        Iterator i = slots.values().iterator();
+    final void checkAttributeUsage(WidgetCall wc) {
+        Iterator i = attributes.values().iterator();
         while (i.hasNext()) {
-            WidgetEntry p = (WidgetEntry)i.next();
+            AttributeDef p = (AttributeDef)i.next();
             Attribute w = wc.findAttribute(p.token.image);
-            if (w == null && p.label == null) {
+            if (w == null && p.defaultValue == null) {
                 Err.attributeUnusedMessage();
                 Err.addEntry(p.token);
                 Err.addArgument(p.token.image);
@@ -523,12 +523,12 @@ final class Widget implements EmitterConstants {
                     PageCompiler.print("rt.$getWidgetInstance(this,$dyn," + id + ",\"" + wsClass + "\",\"" + simpleName + "\"," + call.id + ");");
                 }
                 // dichiara una variabile per ogni attributo del widget
-                for (String slotName : (Set<String>) slots.keySet()) {
-                    WidgetEntry entry = (WidgetEntry) slots.get(slotName);
+                for (String attributeName : (Set<String>) attributes.keySet()) {
+                    AttributeDef entry = (AttributeDef) attributes.get(attributeName);
                     Attribute attribute = RankStack.current().findAttribute(entry.token.image);
                     // The stripped type name is written back into the entry.
-                    entry.name = PageCompiler.stripQuotes(entry.name);
-                    PageCompiler.print(" " + entry.name + " ");
+                    entry.type = PageCompiler.stripQuotes(entry.type);
+                    PageCompiler.print(" " + entry.type + " ");
                     CodeEmitter.emitNode(entry.token);
                     PageCompiler.print("=");
                     if (attribute != null) {
@@ -541,8 +541,8 @@ final class Widget implements EmitterConstants {
                         } else {
                             CodeEmitter.printValue(attribute.target);
                         }
-                    } else if (entry.label != null) {
-                        PageCompiler.print(entry.label);
+                    } else if (entry.defaultValue != null) {
+                        PageCompiler.print(entry.defaultValue);
                     }
                     PageCompiler.printLine(";");
                 }
