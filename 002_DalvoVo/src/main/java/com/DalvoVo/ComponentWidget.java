@@ -104,7 +104,7 @@ final class ComponentWidget extends TreeNode {
     static int linkComponents() {
         int componentCount = 0;
         for (Iterator iterator = all.iterator(); iterator.hasNext();) {
-            NamedNode namedNode;
+            LoopNode loopNode;
             ComponentWidget currentWidget = (ComponentWidget) iterator.next();
             if (currentWidget == null) continue;
             if (currentWidget.isComponent) {
@@ -124,17 +124,17 @@ final class ComponentWidget extends TreeNode {
                     currentWidget.isRoot = true;
                 }
                 // A group leader with children reports a shared-in-loop error once for every
-                // NamedNode ancestor, naming the context, the element and the label.
+                // LoopNode ancestor, naming the context, the element and the label.
                 if (currentWidget.isGroupLeader) {
                     if (currentWidget.childCount > 0) {
                         parentNode = currentWidget.parent;
                         while (parentNode != null) {
-                            if (parentNode instanceof NamedNode) {
-                                namedNode = (NamedNode) parentNode;
+                            if (parentNode instanceof LoopNode) {
+                                loopNode = (LoopNode) parentNode;
                                 Err.sharedInLoopMessage();
                                 Err.addArgument(currentWidget.context.context.qualifiedName);
                                 Err.addEntry(currentWidget.context.element.start);
-                                Err.addEntry(namedNode.token);
+                                Err.addEntry(loopNode.token);
                             }
                             parentNode = parentNode.parent;
                         }

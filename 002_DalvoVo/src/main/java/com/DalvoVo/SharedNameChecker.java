@@ -23,11 +23,11 @@ final class SharedNameChecker extends TokenOrderWalker{
   @Override
   protected final boolean accept(ParseNode node){
     assert(node != null);
-    // These node types push a TagNode here and pop it in onExit, so the two type lists must stay
+    // These node types push a LoopNode here and pop it in onExit, so the two type lists must stay
     // identical.
     if (node instanceof TokenNode30 || node instanceof NodeType28 || 
 	      node instanceof LambdaNode) {
-      TreeNode.push(new NamedNode(node.uniqueId, null, node.start));
+      TreeNode.push(new LoopNode(node.uniqueId, null, node.start));
       return true;
     } 
     if (node instanceof Node3){ 

@@ -40,7 +40,7 @@ class TreeNode {
 
     /**
      * Slot 0 holds null, so collected components start at index 1. A component's childCount is
-     * the number of loop (NamedNode) ancestors.
+     * the number of loop (LoopNode) ancestors.
      */
     static ArrayList collectTagged(TreeNode from) {
         ArrayList res = new ArrayList();
@@ -56,7 +56,7 @@ class TreeNode {
         if (node instanceof ComponentWidget) {
             ((ComponentWidget) node).childCount = loops;
             res.add(node);
-        } else if (node instanceof NamedNode) {
+        } else if (node instanceof LoopNode) {
             ++loops;
         }
         int n = node.children == null ? 0 : node.children.size();
