@@ -15,12 +15,12 @@ class NodeDecorator implements EmitterConstants {
     return s;
   }
 
-  final void initToken ( ParseNode node  ) {
+  final void openNodeScope ( ParseNode node  ) {
     node.start = createToken(1);
     node.uniqueId = PageCompiler.nextUnique();
   }
 
-  final void checkToken ( ParseNode node ) {
+  final void closeNodeScope ( ParseNode node ) {
     // Once an error is flagged, no end token is made and no check runs.
     if (Err.flagged) return;
     node.end = createToken(0);
