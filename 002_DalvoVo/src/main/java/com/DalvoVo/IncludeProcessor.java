@@ -142,7 +142,7 @@ final class IncludeProcessor implements EmitterConstants {
 	 * Resets the flags and the stack depth so that no state carries over from the previous file.
 	 * The name must contain a dot, or substring(-1) throws.
 	 */
-	static void emitInclude(String fileName, Token node, int mode) {
+	static void emitInclude(String fileName, Token node, int index) {
 		jspTagFlag = false;
 		pendingJavaBlock = false;
 		stateDepth = 0;
@@ -155,7 +155,7 @@ final class IncludeProcessor implements EmitterConstants {
 		String classPath = sb.toString();
 		String norm1 = classPath.replace('\\', File.separatorChar);
 		String norm2 = norm1.replace('\\', File.separatorChar);
-		PageCompiler.print("private void $include" + mode + "(PrintStream $)");
+		PageCompiler.print("private void $include" + index + "(PrintStream $)");
 		PageCompiler.printLine("{/*include+" + sb + "*/");
 		PageCompiler.printLine("rt.$o($,\"<pre>\");");
 		// .page and .widget files start in HTML state with mode 3. .java uses mode 1 and .html
