@@ -104,9 +104,6 @@ final class CodeEmitter extends TokenOrderWalker implements EmitterConstants {
         break;
 
       case 1:
-        if(!marked & !inDoubleQuote) {
-          final boolean single = inSingleQuote;
-        }
         emitCurrent();
         break;
 
@@ -500,7 +497,6 @@ final class CodeEmitter extends TokenOrderWalker implements EmitterConstants {
           emitMeta(true);
         }
         if (n.start.imageIndex == 120) {
-          ParseNode nOfInt = n;
           if (n.start.imageIndex == 120) {
             PageCompiler.newLine();
             // The generated code stores a fresh token in the session and writes hidden HJ_action
@@ -806,12 +802,10 @@ final class CodeEmitter extends TokenOrderWalker implements EmitterConstants {
   }
 
   private static void emitNewline(final String place){
-    final String before="before newline "+place;
     // Ends the current literal, prints an rt.$l($) line and resumes buffering, so buffering must
     // already be on.
     flushBuffer();
     PageCompiler.printLine("rt.$l($);");
-    final String hu="after newline  "+place;
     startBuffer();
   }
 

@@ -58,7 +58,6 @@ final class FreeSpaceStack {
      * Dropping the frame must not reach the sentinel at index 0.
      */
     final void popFrame() {
-        String message = " >>> majestic_free_space="+top;
         top--;
         assert(top != 0);
         ctx.push(stack[top-1]);
@@ -66,7 +65,6 @@ final class FreeSpaceStack {
 
     final void pushFrame() {
         top++;
-        String message = " >>> majestic_free_space="+top;
         ctx.pop();      
     }
 

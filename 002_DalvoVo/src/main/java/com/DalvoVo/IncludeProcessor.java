@@ -242,7 +242,6 @@ final class IncludeProcessor implements EmitterConstants {
 	}
 
 	private static void emitHighlighted(String fileName, Token node, int mode) {
-		String dummy = null;
 		Token prev = null;
 		FileInputStream reader = null;
 

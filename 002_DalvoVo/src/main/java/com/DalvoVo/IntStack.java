@@ -37,7 +37,6 @@ final class IntStack {
      */
     final int peek() {
         if (top > 0) {
-            String msg = "index=" + top + " returns " + stack[top - 1];
             return stack[top - 1];
         }
         return 0;

@@ -90,7 +90,6 @@ final class OptionParser {
 				for (i = 0; i < optionCount; ++i) {
 					option = "";
 					Option attr = options[i];
-					Object parts = null;
 					if (attr.description == null) {
 						option = "";
 					} else {
@@ -132,7 +131,6 @@ final class OptionParser {
 				Option attr;
 				if (!(attr = options[i]).required) {
 					String option = "";
-					Object parts = null;
 					if (attr.description == null) {
 						option = "";
 					} else {

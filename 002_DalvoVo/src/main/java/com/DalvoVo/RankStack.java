@@ -39,12 +39,8 @@ final class RankStack{
 
   //registers the widget call and pushes a new rank for it
   static int pushCall(WidgetCall wc){
-    String msg1= "name="+wc.context.simpleName+
-      " static_id="+wc.id+
-      " * s_rank = "+rankStack.topIndex();
     wcs.add(wc);    
     int newRank = rankStack.push();
-    int len = wcs.size();   
     // Only widgets with a ws class file are marked; dumpMarks emits these marks.
     if(wc.context.hasWsClassFile()){
       guidsForRank[rankStack.getNext()] = true;
@@ -53,12 +49,10 @@ final class RankStack{
   }
 
   static void restore(int n){
-    String msg1= "s_rank = "+rankStack.topIndex();
     rankStack.pop(n);
   }
 
   static void popRank(){     
-    String msg1= "s_rank = "+rankStack.topIndex();
     rankStack.pushFrame();
   }
 

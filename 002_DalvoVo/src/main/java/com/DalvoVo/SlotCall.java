@@ -31,12 +31,10 @@ final class SlotCall {
         PageCompiler.newLine();
         // A traced body is emitted between startBuffer and flushBuffer.
         if (this.body.marked) {
-            String reason = "before slot call (" + name + ") inner";
             CodeEmitter.startBuffer();
         }
         ce.walk(body);
         if (this.body.marked) {
-            String reason = "after slot call (" + name + ") inner";
             CodeEmitter.flushBuffer();
         }
         PageCompiler.printLine("} catch (Exception ex) {");

@@ -39,7 +39,6 @@ final class SlotDef {
      */
     final void emit(CodeEmitter e) {
         if (body.visited) {
-            String message = "before slot def ("+slotName+")";
             CodeEmitter.flushBuffer();
         }
         WidgetCall prev = RankStack.current();
@@ -51,18 +50,15 @@ final class SlotDef {
             d.emitSlot(e,isTop);
         } else if (defaultBody != null) { // emette il suo slot default
             if (body.marked) {
-                String message = "before own slot call ("+slotName+") inner";
                 CodeEmitter.startBuffer();
             }
             e.walk(defaultBody);
             if (body.marked) {
-                String message = "after own slot call ("+slotName+") inner";
                 CodeEmitter.flushBuffer();
             }
         }
         RankStack.popRank();
         if (body.visited) {
-            String message = "after slot def ("+slotName+")";
             CodeEmitter.startBuffer();
         }
     }

@@ -547,13 +547,11 @@ final class Widget implements EmitterConstants {
                     PageCompiler.printLine(";");
                 }
                 if (parseTree.marked) {
-                    String message = "before widget body (" + simpleName + ")";
                     // With tracing on, the body is bracketed by startBuffer and flushBuffer.
                     CodeEmitter.startBuffer();
                 }
                 emitter.walk(body);
                 if (parseTree.marked) {
-                    String message = "after widget body (" + simpleName + ")";
                     CodeEmitter.flushBuffer();
                 }
                 PageCompiler.printLine("} catch (Exception ex) {");

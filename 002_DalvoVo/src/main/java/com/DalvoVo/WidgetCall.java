@@ -153,7 +153,6 @@ final class WidgetCall {
         // For visited elements, the buffer is flushed before the blocks open, and buffering
         // restarts only after the braces close. The two steps pair up.
         if (element.visited) {
-            String comment = "before widget call (" + name + ")";
             CodeEmitter.flushBuffer();
         }
         CodeEmitter.openBlocks(element.start);
@@ -170,7 +169,6 @@ final class WidgetCall {
         }
         CodeEmitter.emitCloseBraces(element.end);
         if (element.visited) {
-            String comment = "after widget call (" + name + ")";
             CodeEmitter.startBuffer();
         }
         exitCall();
