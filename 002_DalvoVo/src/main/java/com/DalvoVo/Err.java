@@ -14,7 +14,7 @@ import java.util.StringTokenizer;
 
 /**
  *  Handles error and warning messages issued in the HybridJava "compilation".
- *  Messages are collected as ParseStack records and printed to System.err,
+ *  Messages are collected as MessageRecord records and printed to System.err,
  *  with the source locations of each message sorted before printing.
  */
 
@@ -29,13 +29,13 @@ public final class Err extends ListResourceBundle implements EmitterConstants{
      */
  private static final int prefixLength = errorPrefix.length();
     /*
-    * Array of ParseStack entries
+    * Array of MessageRecord entries
     */
- private static ParseStack[] records = new ParseStack[1000];
+ private static MessageRecord[] records = new MessageRecord[1000];
  /**
- * Points to a ParseStack entry, that is, a message under formation
+ * Points to a MessageRecord entry, that is, a message under formation
  */
- private static ParseStack current = null;
+ private static MessageRecord current = null;
  /**
  * The severity levels of messages
  */
@@ -185,7 +185,7 @@ static void addArgument(String arg){
 		return;
 // Precondition: beginRecord has run while not suppressed. Arguments fill {0}, {1}, ... in call
 // order.
-ParseStack record = current;
+MessageRecord record = current;
 record.names[record.count++] = arg ;
 }
     /**
@@ -196,7 +196,7 @@ record.names[record.count++] = arg ;
 static void addEntry(Token node){
 	if(suppressed)
 		return;
-		ParseStack record = current;
+		MessageRecord record = current;
 		// Entries are sorted in reportAll, so the order of addEntry calls does not affect the
 		// output.
 		record.nodes[record.top++]  = node;
@@ -208,7 +208,7 @@ static void addEntry(Token node){
 */
 static boolean  reportAll(){
 for(int j=0; j< recordCount; j++){
-	ParseStack record = records[j];
+	MessageRecord record = records[j];
   // The key selects the compiled MessageFormat from the bundle built in the static block.
   MessageFormat pattern = (MessageFormat) messageBundle.getObject(record.key);	
 	// Left null when the record has no arguments; patterns without placeholders format unchanged.
@@ -236,7 +236,7 @@ String first  = severityKey+record.key+": "+rawText.substring(1);
 String message = first;
  System.err.println(errorPrefix+message);
 
-	ParseStack references = record;
+	MessageRecord references = record;
 // Locations print with widget files before page files, then by file name, line and column.
 Arrays.sort(record.nodes, 0, references.top,  new MessageOrderComparator(references));
 	for(int i=0; i < record.top; i++){
@@ -366,7 +366,7 @@ private static void beginRecord(int key){
 	// check the flag themselves.
 	if(suppressed)
 		return;
-	current = new ParseStack(key);
+	current = new MessageRecord(key);
 	records[recordCount++] = current;
 	}
 /**

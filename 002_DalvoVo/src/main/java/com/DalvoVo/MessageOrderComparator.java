@@ -7,7 +7,7 @@ final class MessageOrderComparator  implements Comparator {
  /**
   * The record is not used; the order depends only on the nodes.
   */
- MessageOrderComparator(ParseStack record){
+ MessageOrderComparator(MessageRecord record){
 	}
 
 @Override

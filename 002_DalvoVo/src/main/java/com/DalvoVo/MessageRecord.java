@@ -1,6 +1,6 @@
 package com.DalvoVo;
 
-final class ParseStack {
+final class MessageRecord {
 
     Token[] nodes;
     String[] names;
@@ -13,7 +13,7 @@ final class ParseStack {
     /**
      * Each array has a fixed capacity of 100. The key is n in decimal, for example 7 gives "7".
      */
-    ParseStack(int n) {
+    MessageRecord(int n) {
         this.key = new Integer(n).toString();
         nodes = new Token[100];
         names = new String[100];
