@@ -9,52 +9,52 @@ import java.util.Set;
  */
 final class ReservedWords implements EmitterConstants{
 
-  static String []n;
-  private static Set s;
-  private static Set s2;
-  private static boolean [] fl;
+  static String []names;
+  private static Set tagNames;
+  private static Set keywords;
+  private static boolean [] registered;
 
   static void init(){
-    s = new HashSet();
-    s2 = new HashSet(); 
+    tagNames = new HashSet();
+    keywords = new HashSet(); 
     // isKeyword upper-cases its input, so entries here must be upper case; the repeated "WIDGET"
     // is absorbed by the set.
-    s2.add("WIDGET");
-    s2.add("SLOT");
-    s2.add("ATTR");
-    s2.add("WIDGET");
-    s2.add("HYBRID");
-    s2.add("INCLUDE");
-    s2.add("RECURSION");
+    keywords.add("WIDGET");
+    keywords.add("SLOT");
+    keywords.add("ATTR");
+    keywords.add("WIDGET");
+    keywords.add("HYBRID");
+    keywords.add("INCLUDE");
+    keywords.add("RECURSION");
     // Token types must be below 1000.
-    n = new String [1000];
-    fl = new boolean [1000];
+    names = new String [1000];
+    registered = new boolean [1000];
     for(int i = 0; i < 1000; ++i){
-      n[i] = null;
-      fl[i] = false;
+      names[i] = null;
+      registered[i] = false;
     }
   }
   
   static boolean isKeyword(String s1){
-    return s2.contains(s1.toUpperCase());
+    return keywords.contains(s1.toUpperCase());
   }
   
   static void register(String s1, int type){
     // Only the first image stored for a type is kept.
-    if(fl[type]) return;
-    fl[type] = true;
+    if(registered[type]) return;
+    registered[type] = true;
     //opening html tag tokens
     if(type >= 89 && type <= 178){
       // The last character of the image is dropped. isPrefix upper-cases its input, so a key
       // matches only if stored in upper case. Range 89..178 is the opening-tag block of
       // tokenImages.
       String key = s1.substring(0, s1.length()-1);
-      s.add(key);
+      tagNames.add(key);
     }
-    n[type] = s1;
+    names[type] = s1;
   }
   
   static boolean isPrefix(String s1){
-    return s.contains(s1.toUpperCase());
+    return tagNames.contains(s1.toUpperCase());
   }
 }
