@@ -32,21 +32,18 @@ final class CodeEmitter extends TokenOrderWalker implements EmitterConstants {
    */
   protected static void openBlocks(final Token t){
     // Each loop writes as many braces as its counter says; a zero or negative count writes none. A
-    // brace goes into the buffer when buffering is on, but printLine and ignore always write
+    // brace goes into the buffer when buffering is on, but printLine always writes
     // directly.
     for(int i = 0; i < t.ifStarts; i++) {
       emitChar('{');
-      PageCompiler.ignore("if_start");
     }
     for(int i = 0; i < t.outerLoopStarts; i++) {
       emitChar('{');
       PageCompiler.printLine("$dyn.$eL();");
-      PageCompiler.ignore("loop_start_outer");
     }
     for(int i = 0; i < t.innerLoopStarts; i++){
       emitChar('{');
       PageCompiler.printLine("$dyn.$iL();");
-      PageCompiler.ignore("loop_start_inner");
     }
   }
 
@@ -58,17 +55,14 @@ final class CodeEmitter extends TokenOrderWalker implements EmitterConstants {
   protected static void emitCloseBraces(final Token t){
     for(int i = 0; i < t.ifEnds; i++) {
       emitChar('}');
-      PageCompiler.ignore("if_end");
     }
     // Only these braces are followed by a $dyn.$lL() call.
     for(int i = 0; i < t.outerLoopEnds; i++) {
       emitChar('}');
       PageCompiler.printLine("$dyn.$lL();");
-      PageCompiler.ignore("loop_end_outer");
     }
     for(int i = 0; i < t.innerLoopEnds; i++) {
       emitChar('}');
-      PageCompiler.ignore("loop_end_inner");
     }
   }
 
@@ -613,14 +607,14 @@ final class CodeEmitter extends TokenOrderWalker implements EmitterConstants {
 
   static void emitNode(final Token node){
     final int index=RankStack.currentId();
-    final WidgetCall rc=(WidgetCall)RankStack.current();
+    final WidgetCall rc=RankStack.current();
     emitName(node,rc,index);
   }
 
 
   static void printValue(final Token node){
     final int index=RankStack.topId();
-    final WidgetCall rc=(WidgetCall)RankStack.previous();
+    final WidgetCall rc=RankStack.previous();
     emitName(node,rc,index);
   }
 

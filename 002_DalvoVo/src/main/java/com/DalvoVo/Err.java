@@ -697,8 +697,7 @@ static void reportLexicalError(TokenMgrError e){
 		if(pointer == 0)
 			pointer = 1;
 		// This node exists only to carry that one-point location for addEntry and sorting.
-		Token temp = new Token(); // simulation
-		Token node = temp;
+		Token node = new Token(); // simulation
 		node.endLine = line;
 		node.beginLine = line;
 		node.endColumn = pointer;
