@@ -29,8 +29,8 @@ final String qualifiedName(){
 	Token node = value.start;
 	StringBuffer result = new StringBuffer(node.image);
 	while(true){
-		// Follows first children while the kinds run 57 then 270, appending a dot and each name; a
-		// 57 child without a 270 child leaves a trailing dot.
+		// Follows next tokens while the kinds run 57 then 270, appending a dot and each name; a
+		// 57 token without a 270 token after it leaves a trailing dot.
 		if(node.next.kind != 57)
 			break;
 		result.append('.');

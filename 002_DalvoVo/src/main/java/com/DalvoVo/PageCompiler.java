@@ -211,7 +211,7 @@ final class PageCompiler implements EmitterConstants
 	 */
 	private static String importLine ( ParseNode node )
 	{
-		// Walks the firstChild chain from the start token, which must have kind 40. A space is
+		// Walks the next chain from the start token, which must have kind 40. A space is
 		// added only after the first image; the rest are joined directly, and a ';' ends the
 		// result.
 		assert(node instanceof NodeType36);
@@ -226,7 +226,7 @@ final class PageCompiler implements EmitterConstants
 				isFirstToken = false;
 			}
 			// The chain must reach a token whose successor has kind 306, which is not appended. A
-			// null firstChild before that point throws.
+			// null next before that point throws.
 			if (syntaxNode.next.kind == 306) {
 				break;
 			}

@@ -67,7 +67,7 @@ class TokenWalker extends EmitterTokenManager {
         System.out.println();
       }
     }
-    // Emitted tokens form a list linked through firstChild, which next() consumes from
+    // Emitted tokens form a list linked through next, which getNextToken() consumes from
     // pendingHead.
     if(pendingHead == null) {
       pendingHead = retVal;

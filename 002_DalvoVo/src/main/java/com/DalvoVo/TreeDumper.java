@@ -23,14 +23,14 @@ final class TreeDumper extends TreeWalker
 		int tokenCount = 0;
 		int nodeCount = 0;
 		Token tn1 = p.start;
-		// A dummy head whose firstChild is p.start, so the first step of the loop lands on p.start
+		// A dummy head whose next is p.start, so the first step of the loop lands on p.start
 		// itself.
 		Token tn = new Token();
 		tn.next = tn1;
 		final int ll = p.childCount();
 		for (int i = 0; i < ll; ++i)
 			{ final ParseNode p2 = (ParseNode) p.getChild(i);
-			// Prints the tokens between children by following firstChild until the next child's
+			// Prints the tokens between children by following next until the next child's
 			// start.
 			while (tn != null && (tn = tn.next) != p2.start)
 				{ printIndented("Token " + tokenCount++ + ' ');
