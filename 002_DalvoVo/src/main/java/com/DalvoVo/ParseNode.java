@@ -1,7 +1,7 @@
 package com.DalvoVo;
 
 /**
- * Base of the parse tree nodes. parent is the parent; start and end are the first and last
+ * Base of the parse tree nodes, linked to their parent; start and end are the first and last
  * tokens, set by NodeDecorator when the parser opens and closes the node.
  */
 public class ParseNode implements Node {
