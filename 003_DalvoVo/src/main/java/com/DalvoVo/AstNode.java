@@ -44,6 +44,6 @@ public class AstNode extends NodeBase implements NodeInfo {
 
 	@Override
 	public String toString() {
-		return TokenNames.keywords[kind];
+		return NodeKindNames.nodeNames[kind];
 	}
 }
