@@ -24,30 +24,30 @@ public final class Main {
 		SourceContext.scanServletDir();
 		// The verbose option is registered after the arguments are parsed and before
 		// finishOptions. Every hasOption check below comes after finishOptions.
-		Trace.parseArgs(args, false, false);
+		OptionParser.parseArgs(args, false, false);
 		
-		Trace.addOption("verbose", "Prints Detailed log", false, false);
-		Trace.addOption("out", "Prints generated code to standard output", false, false);
-		Trace.addOption("ex", "Prints parse exceptions", false, false);
-		Trace.addOption("tab", "Tab size", true, false);
-		Trace.addOption("flow", "Traces tokens of Java flows", false, true);
-		Trace.addOption("rest", "Traces tokens of Java expressions", false, true);
+		OptionParser.addOption("verbose", "Prints Detailed log", false, false);
+		OptionParser.addOption("out", "Prints generated code to standard output", false, false);
+		OptionParser.addOption("ex", "Prints parse exceptions", false, false);
+		OptionParser.addOption("tab", "Tab size", true, false);
+		OptionParser.addOption("flow", "Traces tokens of Java flows", false, true);
+		OptionParser.addOption("rest", "Traces tokens of Java expressions", false, true);
 		
-		Trace.finishOptions();
+		OptionParser.finishOptions();
 
 		// Two switches: "ex" sets SourceContext.verbose, while "verbose" sets debugEnabled.
-		if (Trace.hasOption("ex")) {
+		if (OptionParser.hasOption("ex")) {
 			SourceContext.verbose = true;
 		}
 
-		if (Trace.hasOption("verbose")) {
+		if (OptionParser.hasOption("verbose")) {
 			SourceContext.debugEnabled = true;
 		}
 
 		// A tab value that is not a decimal int throws NumberFormatException here, which ends the
 		// run before any page is compiled.
-		if (Trace.hasOption("tab")) {
-			Integer.parseInt(Trace.tabValue);
+		if (OptionParser.hasOption("tab")) {
+			Integer.parseInt(OptionParser.tabValue);
 		}
 
 		SourceContext.debugMessage("HybridJava Compiler version " + Version.version);
@@ -532,7 +532,7 @@ public final class Main {
 					PrintStream ps = null;
 					// With "out", generated code goes to stdout and no file is written for the
 					// page.
-					if (Trace.hasOption("out")) {
+					if (OptionParser.hasOption("out")) {
 						ps = System.out;
 						SourceContext.setOutput(ps, null);
 					} else {

@@ -39,10 +39,10 @@ class TokenStreamRewriter extends ParserTokenManager {
     private boolean inQuotedGuid = false;
 
     // If true flow debugging information is to be printed.
-    private boolean traceFlow = Trace.isEnabled("flow");
+    private boolean traceFlow = OptionParser.hasOption("flow");
 
     // If true rest debugging information is to be printed.
-    private boolean traceRest = Trace.isEnabled("rest");
+    private boolean traceRest = OptionParser.hasOption("rest");
 
     // Last token appended to the stream; initially the first token of root.
     private Token lastToken;

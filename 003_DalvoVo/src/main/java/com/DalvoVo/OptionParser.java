@@ -4,7 +4,7 @@ package com.DalvoVo;
  * Command-line options. Options are registered with addOption after parseArgs and read by
  * finishOptions; an unknown, repeated or value-less option prints the usage and is left off.
  */
-final class Trace {
+final class OptionParser {
     static String tabValue;
 
     private static String[] arguments;
@@ -76,9 +76,5 @@ final class Trace {
             if (names[i].equalsIgnoreCase(name) && seen[i]) return true;
         }
         return false;
-    }
-
-    static boolean isEnabled(String name) {
-        return hasOption(name);
     }
 }
