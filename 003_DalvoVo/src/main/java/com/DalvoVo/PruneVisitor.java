@@ -21,7 +21,7 @@ final class PruneVisitor extends NodeVisitor {
 						// The null check keeps setAdditionalData from asserting when a second,
 						// different tree would be attached.
 						if (block != null && block.getAdditionalData() == null)
-							PruneVisitor.attachResult(new ParseBodyStepAlt(block), block);
+							PruneVisitor.attachResult(new ReferenceParser(block), block);
 					}
 					t = t.next;
 				}
@@ -31,7 +31,7 @@ final class PruneVisitor extends NodeVisitor {
 			}
 		} else if (node instanceof NodeType60) {
 			if (node.getAdditionalData() == null) {
-				final ParseBodyStepAlt visitor = new ParseBodyStepAlt(node);
+				final ReferenceParser visitor = new ReferenceParser(node);
 				PruneVisitor.attachResult(visitor, node);
 			}
 		} else if (node instanceof NodeType42) {
@@ -42,17 +42,17 @@ final class PruneVisitor extends NodeVisitor {
 			if (parent instanceof SlashNode) {
 				final NodeInfo left = parent.getChild(0);
 				if (left == node)
-					PruneVisitor.attachResult(new OutputFlusher(node), node);
+					PruneVisitor.attachResult(new ExpressionParser(node), node);
 			} else if (parent instanceof ThirtyFiveTypeNode) {
 				assert grandparent instanceof NodeType26;
 
 				if (grandparent.parent instanceof NodeElToken
 						|| grandparent.parent instanceof NodeType24)
-					PruneVisitor.attachResult(new OutputFlusher(node), node);
+					PruneVisitor.attachResult(new ExpressionParser(node), node);
 			} else if (grandparent instanceof NodeType34) {
-				PruneVisitor.attachResult(new OutputFlusher(node), node);
+				PruneVisitor.attachResult(new ExpressionParser(node), node);
 			} else if (grandparent instanceof NodeType32) {
-				PruneVisitor.attachResult(new OutputFlusher(node), node);
+				PruneVisitor.attachResult(new ExpressionParser(node), node);
 			}
 		} else if (node instanceof NodeType25) {
 			final Token t = node.head;
