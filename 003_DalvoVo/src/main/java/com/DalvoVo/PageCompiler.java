@@ -15,7 +15,7 @@ final class PageCompiler implements Emittable {
 
 	/**
 	 * Returns early, writing no class, when the file can't be opened, parsing fails, or any stage
-	 * reports errors. A ParseAbortError from the JavaEmitter walk is not caught here and leaves
+	 * reports errors. A ParseAbortError from the VariableResolver walk is not caught here and leaves
 	 * this method.
 	 */
 	static void compile(File pageFile) {
@@ -78,7 +78,7 @@ final class PageCompiler implements Emittable {
 
 		SourceContext.debugMessage("Resolving widget calls");
 		
-		ImportResolver.processNode(javaTree);
+		CallResolver.processNode(javaTree);
 
 		if (Err.flushMessages())
 			return;
@@ -101,7 +101,7 @@ final class PageCompiler implements Emittable {
 		SourceContext.debugMessage("Resolving variables");
 
 		// A null widget means the page itself is being walked.
-		JavaEmitter.generate(javaTree,null);
+		VariableResolver.resolve(javaTree,null);
 
 		if (Err.flushMessages())
 			return;

@@ -346,7 +346,7 @@ final class Widget {
                 continue;
             w.startPass();
             try {
-                ImportResolver.processFile(w);
+                CallResolver.processFile(w);
             } catch (ParseAbortError ex) {
                 w.endNode.mark();
             }
@@ -413,7 +413,7 @@ final class Widget {
                 continue;
             w.startPass();
             try {
-                JavaEmitter.generate(w.endNode, w);
+                VariableResolver.resolve(w.endNode, w);
             } catch (ParseAbortError ex) {
                 w.endNode.mark();
             }

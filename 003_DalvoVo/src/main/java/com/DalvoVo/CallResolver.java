@@ -1,20 +1,20 @@
 package com.DalvoVo;
 
-final class ImportResolver extends NodeVisitor {
+final class CallResolver extends NodeVisitor {
 	/**
 	 * Null while a page is processed, the widget otherwise; this picks page or widget diagnostics
 	 * and where dependencies are recorded. Being static, it allows one resolution at a time.
 	 */
 	private static Widget currentFile = null;
 
-	private ImportResolver() {
+	private CallResolver() {
 	}
 
 	static void processFile(Widget widget) {
 		currentFile = widget;
 
 		AstNode root = widget.endNode;
-		ImportResolver visitor = new ImportResolver();
+		CallResolver visitor = new CallResolver();
 		visitor.walk(root);
 	}
 
@@ -23,7 +23,7 @@ final class ImportResolver extends NodeVisitor {
 				|| node instanceof NodeType8 || node instanceof StringNode7
 				|| node instanceof NbspToken;
 
-		ImportResolver visitor = new ImportResolver();
+		CallResolver visitor = new CallResolver();
 		currentFile = null;
 		visitor.walk(node);
 	}

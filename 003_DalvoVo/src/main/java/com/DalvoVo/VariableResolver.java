@@ -6,7 +6,7 @@ import java.util.Iterator;
  * Walks a tree, resolves names against Scope, and keeps ScopeStack frames and nesting counters on
  * tokens. A null data field means the page walk; otherwise the walk is for a widget.
  */
-final class JavaEmitter extends TreeWalker {
+final class VariableResolver extends TreeWalker {
 
 	@Override
 	protected final void visitEdge(final AstNode parent, final Token token) {
@@ -212,7 +212,7 @@ final class JavaEmitter extends TreeWalker {
 				final Production nl = call.context.getVariant("");
 				Iterator it = null;
 				// Without a "" entry, the node's children are walked as usual. With one, a fresh
-				// frame holds the assignments while a nested emitter sharing data walks the
+				// frame holds the assignments while a nested resolver sharing data walks the
 				// target. Those children are then skipped.
 				if ((nl != null) && ((it = nl.entryIterator()) != null)) {
 					ScopeStack.push(node);
@@ -220,7 +220,7 @@ final class JavaEmitter extends TreeWalker {
 						final AssignmentWriter assignment = (AssignmentWriter) it.next();
 						ScopeStack.emitToken(assignment.value, null);
 					}
-					final JavaEmitter j = new JavaEmitter(data);
+					final VariableResolver j = new VariableResolver(data);
 					j.walk(call.target);
 					ScopeStack.pop();
 					return false;
@@ -236,7 +236,7 @@ final class JavaEmitter extends TreeWalker {
 						final AssignmentWriter assignment = (AssignmentWriter) it.next();
 						ScopeStack.emitToken(assignment.value, null);
 					}
-					final JavaEmitter j = new JavaEmitter(this.data);
+					final VariableResolver j = new VariableResolver(this.data);
 					j.walk(usage.body);
 					ScopeStack.pop();
 				}
@@ -347,7 +347,7 @@ final class JavaEmitter extends TreeWalker {
 	// ---------------------------------------------------------
 	// data is null when walking the page itself
 
-	private JavaEmitter(final Widget data) {
+	private VariableResolver(final Widget data) {
 		super(true);
 
 		this.data = data;
@@ -359,7 +359,7 @@ final class JavaEmitter extends TreeWalker {
 
 	private static boolean collecting = false;
 	/**
-	 * Both fields are static, so every JavaEmitter shares them, nested ones included.
+	 * Both fields are static, so every VariableResolver shares them, nested ones included.
 	 */
 	private static StringBuffer pending = new StringBuffer();
 
@@ -415,9 +415,9 @@ final class JavaEmitter extends TreeWalker {
 	/**
 	 * A null node does nothing.
 	 */
-	static void generate(AstNode node, Widget data) {
+	static void resolve(AstNode node, Widget data) {
 		if (node != null) {
-			final JavaEmitter j = new JavaEmitter(data);
+			final VariableResolver j = new VariableResolver(data);
 			j.walk(node);
 		}
 	}
