@@ -36,23 +36,23 @@ final class TemplateWriter extends TreeWalker implements Emittable {
     }    
 
     /**
-     * Opens braces in this order: index conditionals, then lexicalState outer loops, then
-     * nestLevel inner loops. The braces go through writeChar and may be held in the buffer, but
+     * Opens braces in this order: ifStarts conditionals, then outerLoops outer loops, then
+     * innerLoops inner loops. The braces go through writeChar and may be held in the buffer, but
      * printLine and printComment write at once.
      */
     protected static void emitOpenBraces(Token token) {
-        for (int i = 0; i < token.index; i++) {
+        for (int i = 0; i < token.ifStarts; i++) {
             writeChar('{');
             SourceContext.printComment("if_start");
         }
 
-        for (int i = 0; i < token.lexicalState; i++) {
+        for (int i = 0; i < token.outerLoops; i++) {
             writeChar('{');
             SourceContext.printLine("$dyn.$eL();");
             SourceContext.printComment("loop_start_outer");
         }
 
-        for (int i = 0; i < token.nestLevel; i++) {
+        for (int i = 0; i < token.innerLoops; i++) {
             writeChar('{');
             SourceContext.printLine("$dyn.$iL();");
             SourceContext.printComment("loop_start_inner");
@@ -61,21 +61,22 @@ final class TemplateWriter extends TreeWalker implements Emittable {
     }
 
     /**
-     * The close counts come from mark, tokenFlags and depth, not from the fields used to open.
+     * The close counts come from ifEnds, outerLoopCloses and innerLoopCloses, not from the fields
+     * used to open.
      */
     protected static void emitCloseBraces(Token token) {
-        for (int i = 0; i < token.mark; i++) {
+        for (int i = 0; i < token.ifEnds; i++) {
             writeChar('}');
             SourceContext.printComment("if_end");
         }
 
-        for (int i = 0; i < token.tokenFlags; i++) {
+        for (int i = 0; i < token.outerLoopCloses; i++) {
             writeChar('}');
             SourceContext.printLine("$dyn.$lL();");
             SourceContext.printComment("loop_end_outer");
         }
 
-        for (int i = 0; i < token.depth; i++) {
+        for (int i = 0; i < token.innerLoopCloses; i++) {
             writeChar('}');
             SourceContext.printComment("loop_end_inner");
         }

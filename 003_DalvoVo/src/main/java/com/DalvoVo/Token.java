@@ -11,12 +11,12 @@ final class Token implements Emittable {
     boolean hasSpecial;
     private boolean special;
     boolean hasNext;
-    int lexicalState;
-    int tokenFlags;
-    int nestLevel;
-    int depth;
-    int index;
-    int mark;
+    int outerLoops;
+    int outerLoopCloses;
+    int innerLoops;
+    int innerLoopCloses;
+    int ifStarts;
+    int ifEnds;
     String fileName;
     public int beginLine;
     public int beginColumn;
@@ -99,7 +99,7 @@ final class Token implements Emittable {
 
     /**
      * The copy points back to this token through previous and has no next. Node is shared;
-     * hasNext, lexicalState and the other counters are not copied.
+     * hasNext, outerLoops and the other counters are not copied.
      */
     final Token copy() {
         Token copy = new Token();

@@ -149,18 +149,18 @@ final class VariableResolver extends TreeWalker {
 					|| (parent instanceof NodeType34)) {
 				// These counters only grow here. Each enclosing construct adds one at its boundary
 				// tokens.
-				++startToken(node).nestLevel;
-				++endToken(node).depth;
+				++startToken(node).innerLoops;
+				++endToken(node).innerLoopCloses;
 			}
 
 			if (parent instanceof NodeType29) {
-				++startToken(node).index;
-				++endToken(node).mark;
+				++startToken(node).ifStarts;
+				++endToken(node).ifEnds;
 			}
 		} else if ((node instanceof DoToken) || (node instanceof PercentNode)
 				|| (node instanceof NodeType34)) {
-			++startToken(node).lexicalState;
-			++endToken(node).tokenFlags;
+			++startToken(node).outerLoops;
+			++endToken(node).outerLoopCloses;
 		} else if (node instanceof AssertToken) {
 			final Widget def = (Widget) node.getAdditionalData();
 			assert (def != null) : "no additional data on x_widgetDef";
