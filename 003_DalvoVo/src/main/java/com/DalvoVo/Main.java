@@ -469,10 +469,10 @@ public final class Main {
 		SourceContext.scanPagesDir();
 		compileDirectory(SourceContext.pagesDir);
 
-		// lineCount goes up once for every page file in compileDirectory, including pages in the
-		// default package and pages whose parse aborted. For example, a lineCount of 12 and a
-		// depth of 10 give 2.
-		int bad_page_count = (SourceContext.lineCount - SourceContext.depth);
+		// pageCount goes up once for every page file in compileDirectory, including pages in the
+		// default package and pages whose parse aborted. For example, a pageCount of 12 and a
+		// goodPageCount of 10 give 2.
+		int bad_page_count = (SourceContext.pageCount - SourceContext.goodPageCount);
 		if (bad_page_count > 0) {
 			System.err.println("@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
 			System.err.println("Number of bad pages: " + bad_page_count);
@@ -501,7 +501,7 @@ public final class Main {
 
 			// The count is raised before anything can fail, so every page file is counted whatever
 			// happens to it.
-			SourceContext.lineCount++;
+			SourceContext.pageCount++;
 
 			// The page name comes from dir's position relative to pagesDir.
 			SourceContext.pageName = 

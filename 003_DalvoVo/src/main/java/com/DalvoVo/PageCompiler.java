@@ -240,7 +240,7 @@ final class PageCompiler implements Emittable {
 		}
 
 		// This line is reached only when every stage passed.
-		SourceContext.depth++;
+		SourceContext.goodPageCount++;
 	}
 
 	// =====================================================================

@@ -44,8 +44,8 @@ final class SourceContext implements Emittable {
     static boolean inPageBlock = false;
     static boolean hasWrapper = false;
     static Token lastToken = null;
-    static int lineCount = 0;
-    static int depth = 0;
+    static int pageCount = 0;
+    static int goodPageCount = 0;
     static String pagePackage;
     /**
      * Starts at 1 and is not touched by reset(), so node ids stay unique across every page
