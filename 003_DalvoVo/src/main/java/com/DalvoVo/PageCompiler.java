@@ -201,7 +201,7 @@ final class PageCompiler implements Emittable {
 
 		// -------------------------------------------------------------------
 
-		TokenStack.emitRedefinitions();
+		CallRankRegistry.emitRedefinitions();
 
 		SourceContext.printLine("// --------------------------------------");
 

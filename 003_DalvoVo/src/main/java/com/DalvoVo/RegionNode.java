@@ -41,17 +41,15 @@ final class RegionNode extends DomNode {
         this.startMarker = -33;
         this.isComponent = false;
 
-        // The rank values are read before TokenStack.pop below; reversing the order would change
-        // what each one sees.
-        beginPos = TokenStack.getRank();
-        endPos = TokenStack.getRankIndex();
+        beginPos = CallRankRegistry.getRank();
+        endPos = CallRankRegistry.getRankIndex();
         name = call.getName();
 
         if (!assertionsDisabled && name == null) {
             throw new AssertionError();
         }
 
-        startMarker = TokenStack.pop();
+        startMarker = CallRankRegistry.currentCallIndex();
         isComponent = isComp;
         hasSlotCall = call.context.mustExist;
         scopeSlot = call;

@@ -32,14 +32,14 @@ final class SlotDef {
         if (body.modified)
             TemplateWriter.flushBuffer();
 
-        SlotDefinition given = TokenStack.peek().findEntry(slotName);
+        SlotDefinition given = CallRankRegistry.currentCall().findEntry(slotName);
 
         if (given != null && given.body != null) {
             // the call's content takes the caller's rank; the widget's own body keeps the widget's
-            TokenStack.resetRank();
-            boolean topLevel = TokenStack.getRank() == 0;
+            CallRankRegistry.resetRank();
+            boolean topLevel = CallRankRegistry.getRank() == 0;
             given.emit(writer, topLevel);
-            TokenStack.popRankEntry();
+            CallRankRegistry.popRankEntry();
         } else if (fallbackBody != null) {
             if (body.unwrapped)
                 TemplateWriter.startBuffer();
@@ -53,13 +53,13 @@ final class SlotDef {
     }
 
     final void emitSlotCall(UniqueNodeChecker checker) {
-        SlotDefinition given = TokenStack.peek().findEntry(slotName);
-        TokenStack.resetRank();
+        SlotDefinition given = CallRankRegistry.currentCall().findEntry(slotName);
+        CallRankRegistry.resetRank();
         if (given != null && given.body != null) {
             given.emitSource(checker);
         } else if (fallbackBody != null) {
             checker.walk(fallbackBody);
         }
-        TokenStack.popRankEntry();
+        CallRankRegistry.popRankEntry();
     }
 }

@@ -37,12 +37,12 @@ final class SlotDefinition {
 
     /**
      * Writes the slot as a try block. The scope is left for the duration and entered again at the
-     * end. Each call pops TokenStack twice, once for each marker comment.
+     * end. Both marker comments carry the index of the current call.
      */
     final void emit(TemplateWriter writer, boolean inFunction) {
         scope.exit();
 
-        SourceContext.printText("{/* S+ " + slotName + ":" + TokenStack.pop() +
+        SourceContext.printText("{/* S+ " + slotName + ":" + CallRankRegistry.currentCallIndex() +
             " */");
         SourceContext.printLine("try{");
 
@@ -89,7 +89,7 @@ final class SlotDefinition {
         }
 
         SourceContext.printLine("} // try");
-        SourceContext.printText("/* S- " + slotName + ":" + TokenStack.pop() +
+        SourceContext.printText("/* S- " + slotName + ":" + CallRankRegistry.currentCallIndex() +
             " */}");
         scope.enter();
     }

@@ -145,7 +145,6 @@ final class TemplateWriter extends TreeWalker implements Emittable {
 
                 boolean inside = t.isDone();
 
-                // This early return leaves TokenStack untouched. Every other path pops one entry.
                 if (unwrapped && inside == false) {
 
                     if (node instanceof LiteralNode == false) {
@@ -154,7 +153,7 @@ final class TemplateWriter extends TreeWalker implements Emittable {
                     }
                 }
 
-                int token_hash = TokenStack.pop();
+                int token_hash = CallRankRegistry.currentCallIndex();
 
                 // The popped hash must name a registered region, otherwise rn is null.
                 RegionNode rn = (RegionNode) RegionNode.allRegions.get(token_hash);
@@ -842,15 +841,14 @@ final class TemplateWriter extends TreeWalker implements Emittable {
     }
 
     static void writeResolved(Token t) {
-        // Consumes one TokenStack entry, while writeResolvedAlt reads without popping.
-        int dots = TokenStack.pop();
-        WidgetCall current = TokenStack.peek();
+        int dots = CallRankRegistry.currentCallIndex();
+        WidgetCall current = CallRankRegistry.currentCall();
         writeIdentifier(t, current, dots);
     }
 
     static void writeResolvedAlt(Token t) {
-        int rank = TokenStack.topRank();
-        WidgetCall current = TokenStack.peekToken();
+        int rank = CallRankRegistry.callerCallIndex();
+        WidgetCall current = CallRankRegistry.callerCall();
         writeIdentifier(t, current, rank);
     }
 
@@ -940,7 +938,7 @@ final class TemplateWriter extends TreeWalker implements Emittable {
         // A match above this level gets the $as. prefix unless an enclosing scope has the same
         // name. When current is non-null this relies on peekOrNull returning non-null.
         if ((map_wants && isASSIGN) || (set_wants && isASSIGN == false)) {
-            WidgetCall w = TokenStack.peekOrNull();
+            WidgetCall w = CallRankRegistry.peekOrNull();
             Scope s;
 
             if (current != null) {
@@ -1147,7 +1145,7 @@ final class TemplateWriter extends TreeWalker implements Emittable {
     static void generate(AstNode rootNode) {
         // The stack is reset before the walk, and the quote and buffer state after it. A new
         // instance means skipping starts false.
-        TokenStack.init();
+        CallRankRegistry.init();
         (new TemplateWriter()).walk(rootNode);
 
         buffering = false;

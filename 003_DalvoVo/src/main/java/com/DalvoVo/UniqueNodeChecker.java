@@ -109,7 +109,7 @@ final class UniqueNodeChecker extends TreeWalker {
         // The cache is static, so it is cleared at the start of each run.
         cache.clear();
         DomNode.root = null;
-        TokenStack.init();
+        CallRankRegistry.init();
         DomNode.enter(null);
         UniqueNodeChecker dnc = new UniqueNodeChecker();
         dnc.walk(tree);

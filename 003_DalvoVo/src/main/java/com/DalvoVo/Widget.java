@@ -437,8 +437,8 @@ final class Widget {
         if (body == null)
             return;
         // pushed so that the body sees this call as the current one
-        int callRank = TokenStack.push(call);
-        int callId = TokenStack.pop();
+        int callRank = CallRankRegistry.pushCall(call);
+        int callId = CallRankRegistry.currentCallIndex();
         SourceContext.printLine("{");
         SourceContext.printText("/* W+ " + simpleName + ":" + callId + " */");
         SourceContext.printLine("try{");
@@ -455,7 +455,7 @@ final class Widget {
         // one variable per attribute, set from the call or from the default value
         for (Iterator it = attributes.values().iterator(); it.hasNext();) {
             PendingAttribute attr = (PendingAttribute) it.next();
-            QualifiedRef given = TokenStack.peek().findChild(attr.token.image);
+            QualifiedRef given = CallRankRegistry.currentCall().findChild(attr.token.image);
             SourceContext.printText(" " + attr.name + " ");
             TemplateWriter.writeResolved(attr.token);
             SourceContext.printText("=");
@@ -485,9 +485,9 @@ final class Widget {
         SourceContext.printLine("} catch (Exception ex) {");
         SourceContext.printLine("    rt.$renderError(ex,\"" + fullName + "\",$,false,$L);");
         SourceContext.printLine("} // try");
-        SourceContext.printLine("/* W- " + simpleName + ":" + TokenStack.pop() + " */");
+        SourceContext.printLine("/* W- " + simpleName + ":" + CallRankRegistry.currentCallIndex() + " */");
         SourceContext.printLine("}");
-        TokenStack.pushRank(callRank);
+        CallRankRegistry.popCall(callRank);
     }
 
     /**
@@ -496,13 +496,13 @@ final class Widget {
     final void emitWidgetCall(UniqueNodeChecker checker, WidgetCall call) {
         if (body == null)
             return;
-        int callId = TokenStack.push(call);
+        int callId = CallRankRegistry.pushCall(call);
         int depth = DomNode.getDepth();
         DomNode.enter(new RegionNode(call, compiled));
         checker.walk(body);
         DomNode.exit();
         assert DomNode.getDepth() == depth : "final_depth==initial_depth ";
-        TokenStack.pushRank(callId);
+        CallRankRegistry.popCall(callId);
     }
 
     // registers a marked placeholder for a widget that failed

@@ -6,10 +6,10 @@ import java.util.ArrayList;
  * A static stack of WidgetCall entries, addressed through the indexes kept in ranks. init must run
  * before any other method.
  */
-final class TokenStack {
+final class CallRankRegistry {
 
     private static boolean verbose = false;
-    private static ArrayList <WidgetCall> tokens;
+    private static ArrayList <WidgetCall> calls;
     private static boolean [] emitted;
     private static IndexStack ranks;
 
@@ -17,11 +17,11 @@ final class TokenStack {
     static void init() {
         ranks = new IndexStack();
 
-        tokens = new ArrayList <WidgetCall> ();
+        calls = new ArrayList <WidgetCall> ();
         // Index 0 holds null, so the first pushed call sits at index 1.
-        tokens.add(null);  //token 0 reserved
+        calls.add(null);  //call 0 reserved
 		// There are 39 flags, so allocateSlot must return 0 to 38. Any other value makes the
-		// marking in push throw ArrayIndexOutOfBoundsException.
+		// marking in pushCall throw ArrayIndexOutOfBoundsException.
 		emitted = new boolean [39];
     }
 
@@ -29,12 +29,12 @@ final class TokenStack {
      * Appends k and returns the value from pushValue. A complete context also marks its slot for
      * emitRedefinitions.
      */
-    static int push (WidgetCall k) {
+    static int pushCall (WidgetCall k) {
         String tok = "name=" + k.context.name + " static_id=" + k.serial + " * s_rank = " + ranks.getDepth();
 
-        tokens.add (k);
+        calls.add (k);
         int slot = ranks.pushValue();
-        tokens.size();
+        calls.size();
         if (k.context.isComplete()) {
 			emitted [ranks.allocateSlot()] = true;
         }
@@ -42,7 +42,7 @@ final class TokenStack {
         return slot;
     }
 
-    static void pushRank (int i) {
+    static void popCall (int i) {
         String tok = "s_rank = " + ranks.getDepth();
         
         ranks.popValue(i);
@@ -54,12 +54,12 @@ final class TokenStack {
         ranks.pushFrame();
     }
 
-    static WidgetCall peek() {
+    static WidgetCall currentCall() {
         int n = ranks.nextBlockId();
-        return tokens.get(n);
+        return calls.get(n);
     }
 
-    static int pop () {
+    static int currentCallIndex () {
         int res = ranks.nextBlockId();
         int res1 = ranks.peekValue();
         // This check runs only when assertions are enabled with -ea.
@@ -67,7 +67,7 @@ final class TokenStack {
         return res;
     }
 
-    static int topRank () {
+    static int callerCallIndex () {
         return ranks.nextLabelId();
     }
 
@@ -83,9 +83,9 @@ final class TokenStack {
         ranks.popFrame();
     }
 
-    static WidgetCall peekToken () {
+    static WidgetCall callerCall () {
         int n = ranks.nextLabelId();
-        return tokens.get(n);
+        return calls.get(n);
     }
  
     /**
@@ -107,6 +107,6 @@ final class TokenStack {
         // A value of -111 from getLastNonZero means there is no entry.
         if (n == -111)
             return null;
-        return tokens.get(n);
+        return calls.get(n);
     }
 }
