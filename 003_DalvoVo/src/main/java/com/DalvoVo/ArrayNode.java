@@ -1,13 +1,10 @@
 package com.DalvoVo;
 
 /**
- * AST node whose kind is always 48, set in the constructor.
+ * Always built with kind 45, whatever id is passed.
  */
-public final class ArrayNode extends AstNode
-{
-
-    public ArrayNode(int p)
-    {
-        super(48);
-    }
+public final class ArrayNode extends AstNode {
+	public ArrayNode (int id_) {
+		super (45);
+	}
 }

@@ -1,13 +1,10 @@
 package com.DalvoVo;
 
 /**
- * AST node whose kind is always 36, set in the constructor.
+ * Always built with kind 44, whatever id is passed.
  */
-public final class BlockNode extends AstNode
-{
-
-    public BlockNode(int p)
-    {
-        super(36);
-    }
+public final class BlockNode extends AstNode {
+	public BlockNode (int id_) {
+		super (44);
+	}
 }

@@ -19,9 +19,9 @@ final class CallResolver extends NodeVisitor {
 	}
 
 	static void processNode(AstNode node) {
-		assert node instanceof NodeType9 || node instanceof NativeToken
-				|| node instanceof NodeType8 || node instanceof StringNode7
-				|| node instanceof NbspToken;
+		assert node instanceof XmlTwoTagsNode || node instanceof XmlOneTagNode
+				|| node instanceof HtmlTwoTagsNode || node instanceof HtmlOneTagNode
+				|| node instanceof CompUnitNode;
 
 		CallResolver visitor = new CallResolver();
 		currentFile = null;
@@ -32,12 +32,12 @@ final class CallResolver extends NodeVisitor {
 	protected final boolean visit(AstNode node) {
 		final AstNode parent = (AstNode) node.parent;
 
-		if (node instanceof NodeType9) {
-			assert parent instanceof StatementNode2 || parent instanceof NbspToken;
+		if (node instanceof XmlTwoTagsNode) {
+			assert parent instanceof FlowNode || parent instanceof CompUnitNode;
 			// bindSymbol returns true to stop descent into the tag, so the result is negated.
 			return !bindSymbol(node);
-		} else if (node instanceof NativeToken) {
-			assert parent instanceof StatementNode2;
+		} else if (node instanceof XmlOneTagNode) {
+			assert parent instanceof FlowNode;
 			return !bindSymbol(node);
 		}
 		return true;
@@ -46,7 +46,7 @@ final class CallResolver extends NodeVisitor {
 	// resolve the widget of a tag node and record it as additional data;
 	// returns true if the node is not to be visited further
 	private static boolean bindSymbol(AstNode node) {
-		assert node instanceof NodeType9 || node instanceof NativeToken;
+		assert node instanceof XmlTwoTagsNode || node instanceof XmlOneTagNode;
 
 		// The tag name is the head image without its first character.
 		final String name = node.head.image.substring(1);
@@ -58,7 +58,7 @@ final class CallResolver extends NodeVisitor {
 		WidgetCall call;
 
 		// Inside a call to another widget, the tag may name one of that widget's variants.
-		if (grandparent instanceof NodeType9 && adata instanceof WidgetCall) {
+		if (grandparent instanceof XmlTwoTagsNode && adata instanceof WidgetCall) {
 			call = (WidgetCall) adata;
 			// A marked endNode counts as recursion; in widget mode the current file is marked as
 			// well.
@@ -114,13 +114,13 @@ final class CallResolver extends NodeVisitor {
 			final Production defaultVariant = widget.getVariant("");
 			assert defaultVariant != null;
 
-			// Only an opening NodeType9 gets the implicit default-variant entry.
-			if (node instanceof NodeType9)
+			// Only an opening XmlTwoTagsNode gets the implicit default-variant entry.
+			if (node instanceof XmlTwoTagsNode)
 				call.addEntry(new SlotDefinition("", expr, node, call,
 						defaultVariant));
 		} else if (!widget.hasNamedVariants()) {
-			// With no variants at all, a NodeType9 is an error while a NativeToken is registered.
-			if (node instanceof NodeType9) {
+			// With no variants at all, a XmlTwoTagsNode is an error while a XmlOneTagNode is registered.
+			if (node instanceof XmlTwoTagsNode) {
 				Err.reportNoAnonymousSlot();
 				Err.addArgument(name);
 				Err.addToken(node.head);
@@ -132,7 +132,7 @@ final class CallResolver extends NodeVisitor {
 
 		if (node.children != null && node.children.length != 0) {
 			AstNode attributes = (AstNode) node.children[0];
-			if (attributes instanceof ArrayNode12 && attributes.children != null) {
+			if (attributes instanceof WAttlistNode && attributes.children != null) {
 
 				for (int i = 0; i < attributes.children.length; i++) {
 					final AstNode attribute = (AstNode) attributes.children[i];
@@ -175,7 +175,7 @@ final class CallResolver extends NodeVisitor {
 						attribute.setAdditionalData(qualifiedRef);
 					} else {
 						final AstNode value = (AstNode) attribute.children[0];
-						assert value instanceof IdentifierNode14;
+						assert value instanceof WValueNode;
 
 						final QualifiedRef qualifiedRef = new QualifiedRef(
 								attribute.head, value);
@@ -206,7 +206,7 @@ final class CallResolver extends NodeVisitor {
 		WidgetCall call;
 		// Runs after the children, so variant entries from nested tags are counted before a
 		// missing variant is reported.
-		if (node instanceof NodeType9) {
+		if (node instanceof XmlTwoTagsNode) {
 			final Object adata = node.getAdditionalData();
 			if (adata instanceof WidgetCall) {
 				call = (WidgetCall) adata;

@@ -1,7 +1,7 @@
 package com.DalvoVo;
 
 /**
- * Import name. If a node is given, it must be an IdentifierNode14.
+ * Import name. If a node is given, it must be an WValueNode.
  */
 final class ImportName implements Emittable
 {
@@ -22,7 +22,7 @@ final class ImportName implements Emittable
         } else
         {
             startToken = node.head;
-            if(!assertionsDisabled && !(node instanceof IdentifierNode14))
+            if(!assertionsDisabled && !(node instanceof WValueNode))
                 throw new AssertionError();
             return;
         }

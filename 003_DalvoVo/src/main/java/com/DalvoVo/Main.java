@@ -54,9 +54,7 @@ public final class Main {
 		SourceContext.debugMessage("Directory=" + SourceContext.rootDir.getAbsolutePath());
 
 
-		// The table is filled right after init. Each name gets the numeric kind that the token
-		// classes pass to their constructor, e.g. DotToken uses 59 (DOT) and NodeSqrToken uses 45
-		// (NODE_SQR).
+		// The table is filled right after init. Each name gets the numeric kind of its token.
 		ReservedWords.init();
 
 		// The kinds run 0 to 61, then 65 to 344, then 350 to 352. Nothing is stored for 62 to 64

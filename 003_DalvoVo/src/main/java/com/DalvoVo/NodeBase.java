@@ -11,20 +11,20 @@ abstract class NodeBase implements NodeInfo {
 	private boolean marked = false;
 
 	final void setAdditionalData(Object obj) {
-		// Only the listed data/node pairings pass, plus any NodeType42 on any node; null never
+		// Only the listed data/node pairings pass, plus any RestWeakNode on any node; null never
 		// passes. A mismatch is printed to stderr and fails only with assertions enabled.
 		final boolean isOkay = obj instanceof QualifiedRef
-				&& this instanceof NodeType13
-				|| obj instanceof SlotDef && this instanceof SixTypeNode
-				|| obj instanceof Widget && this instanceof AssertToken
-				|| obj instanceof PendingAttribute && this instanceof StringNode
-				|| obj instanceof SlotDefinition && this instanceof NodeType9
-				|| obj instanceof SlotDefinition && this instanceof NativeToken
-				|| obj instanceof WidgetCall && this instanceof NodeType9
-				|| obj instanceof WidgetCall && this instanceof NativeToken
-				|| obj instanceof NodeType24 && this instanceof StatementNode2
-				|| obj instanceof IntNode && this instanceof NodeType42
-				|| obj instanceof NodeType42;
+				&& this instanceof WAttributeNode
+				|| obj instanceof SlotDef && this instanceof SlotDefNode
+				|| obj instanceof Widget && this instanceof WidgetDefNode
+				|| obj instanceof PendingAttribute && this instanceof ParamDefNode
+				|| obj instanceof SlotDefinition && this instanceof XmlTwoTagsNode
+				|| obj instanceof SlotDefinition && this instanceof XmlOneTagNode
+				|| obj instanceof WidgetCall && this instanceof XmlTwoTagsNode
+				|| obj instanceof WidgetCall && this instanceof XmlOneTagNode
+				|| obj instanceof Flow2Node && this instanceof FlowNode
+				|| obj instanceof VarDeclarationNode && this instanceof RestWeakNode
+				|| obj instanceof RestWeakNode;
 
 		if (!isOkay)
 			System.err.println("Wrong type in setAdditionalData: " + obj);

@@ -32,8 +32,8 @@ class NodeFactory implements Emittable {
 
         // Every node gets an end token, not only control or widget tags.
         node.tail = newToken(0);
-        if (node instanceof NodeType8 ||
-            node instanceof NodeType9) {
+        if (node instanceof HtmlTwoTagsNode ||
+            node instanceof XmlTwoTagsNode) {
             Token startToken = node.head;
             Token endToken = node.tail;
 

@@ -10,14 +10,14 @@ final class PruneVisitor extends NodeVisitor {
 
 	@Override
 	protected final boolean visit(AstNode node) {
-		if (node instanceof StatementNode2) {
+		if (node instanceof FlowNode) {
 			// An unwrapped statement gets no tree of its own; instead each kind 352 token from
 			// head through tail inclusive has its block parsed.
 			if (node.unwrapped) {
 				Token t = node.head;
 				while (t != node.tail.next) {
 					if (t.kind == 352) {
-						NodeType60 block = (NodeType60) t.node;
+						ElNode block = (ElNode) t.node;
 						// The null check keeps setAdditionalData from asserting when a second,
 						// different tree would be attached.
 						if (block != null && block.getAdditionalData() == null)
@@ -29,38 +29,38 @@ final class PruneVisitor extends NodeVisitor {
 				final ParseBodyStep visitor = new ParseBodyStep(node);
 				PruneVisitor.attachResult(visitor, node);
 			}
-		} else if (node instanceof NodeType60) {
+		} else if (node instanceof ElNode) {
 			if (node.getAdditionalData() == null) {
 				final ReferenceParser visitor = new ReferenceParser(node);
 				PruneVisitor.attachResult(visitor, node);
 			}
-		} else if (node instanceof NodeType42) {
+		} else if (node instanceof RestWeakNode) {
 			final AstNode parent = NodeBase.parentOf(node);
 			final AstNode grandparent = NodeBase.grandparentOf(node);
 
-			// Under a SlashNode only the left operand, child 0, is pruned.
-			if (parent instanceof SlashNode) {
+			// Under a ForIntRndBlockNode only the left operand, child 0, is pruned.
+			if (parent instanceof ForIntRndBlockNode) {
 				final NodeInfo left = parent.getChild(0);
 				if (left == node)
 					PruneVisitor.attachResult(new ExpressionParser(node), node);
-			} else if (parent instanceof ThirtyFiveTypeNode) {
-				assert grandparent instanceof NodeType26;
+			} else if (parent instanceof Rest1Node) {
+				assert grandparent instanceof StatementNode;
 
-				if (grandparent.parent instanceof NodeElToken
-						|| grandparent.parent instanceof NodeType24)
+				if (grandparent.parent instanceof BlockNode
+						|| grandparent.parent instanceof Flow2Node)
 					PruneVisitor.attachResult(new ExpressionParser(node), node);
-			} else if (grandparent instanceof NodeType34) {
+			} else if (grandparent instanceof ForNode) {
 				PruneVisitor.attachResult(new ExpressionParser(node), node);
-			} else if (grandparent instanceof NodeType32) {
+			} else if (grandparent instanceof CatchNode) {
 				PruneVisitor.attachResult(new ExpressionParser(node), node);
 			}
-		} else if (node instanceof NodeType25) {
+		} else if (node instanceof LabelNode) {
 			final Token t = node.head;
 			if (t != null && t.kind == 288) {
 				Token root = t.getRoot();
 				root.markDone();
 			}
-		} else if (node instanceof NodeType50 || node instanceof NodeType49) {
+		} else if (node instanceof ContinueNode || node instanceof BreakNode) {
 			// These nodes return false for a default label or when the next token is kind 324;
 			// otherwise the next token must be kind 288.
 			if (node.head.image.equals("default"))

@@ -19,7 +19,7 @@ final class QualifiedRef implements Emittable
 		if (scope == null) {
 			return;
 		}
-		assert scope instanceof IdentifierNode14;
+		assert scope instanceof WValueNode;
 	}
 
 	/**

@@ -12,7 +12,7 @@ final class SlotDef {
     Widget owner;
 
     SlotDef(String name, AstNode fallbackBody, Widget owner, AstNode node) {
-        assert fallbackBody == null || fallbackBody instanceof StatementNode2;
+        assert fallbackBody == null || fallbackBody instanceof FlowNode;
         this.owner = owner;
         this.slotName = SourceContext.stripQuotes(name);
         this.fallbackBody = fallbackBody;

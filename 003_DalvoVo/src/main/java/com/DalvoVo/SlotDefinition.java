@@ -98,7 +98,7 @@ final class SlotDefinition {
      * DomNode.enter and exit are paired around the check, so the depth must end where it started.
      */
     final void emitSource(UniqueNodeChecker uniqueNodeChecker) {
-        if (!assertionsDisabled && !(body instanceof StatementNode2)) {
+        if (!assertionsDisabled && !(body instanceof FlowNode)) {
             throw new AssertionError();
         }
 
@@ -106,7 +106,7 @@ final class SlotDefinition {
         DomNode.enter(new BindingContext(this));
         scope.exit();
 
-        if (!assertionsDisabled && !(body instanceof StatementNode2)) {
+        if (!assertionsDisabled && !(body instanceof FlowNode)) {
             throw new AssertionError();
         }
 

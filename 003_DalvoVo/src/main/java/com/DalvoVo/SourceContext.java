@@ -73,7 +73,7 @@ final class SourceContext implements Emittable {
     private static int currentMode = 0;
     /**
      * Length of the package prefix, 22 characters; dumpNode strips it, e.g.
-     * "com.DalvoVo.IntNode" prints as "IntNode".
+     * "com.DalvoVo.VarDeclarationNode" prints as "VarDeclarationNode".
      */
     private static int packagePrefixLength = "com.DalvoVo.".length();
     private static boolean inSharedBlock = false;
@@ -179,9 +179,9 @@ final class SourceContext implements Emittable {
      * Converts a node subtree to a source line by walking its token stream.
      */
     private static String nodeToSource(AstNode node) {
-        // Precondition: a BlockNode whose first token has kind 40, followed somewhere in the token
+        // Precondition: a ImportNode whose first token has kind 40, followed somewhere in the token
         // chain by a kind-324 token.
-        if (!_assertionsDisabled && !(node instanceof BlockNode))
+        if (!_assertionsDisabled && !(node instanceof ImportNode))
             throw new AssertionError();
         Token first = node.head;
         if (!_assertionsDisabled && first.kind != 40)
@@ -383,10 +383,10 @@ final class SourceContext implements Emittable {
         AstNode calledNode2;
         if (calledNode.children == null || calledNode.children.length == 0)
             return null;
-        // Only the first child is searched, and only when it is a CallNode or ArrayNode12;
+        // Only the first child is searched, and only when it is a HAttlistNode or WAttlistNode;
         // the match ignores case.
-        if ((calledNode2 = (AstNode) calledNode.getChild(0)) instanceof CallNode ||
-            calledNode2 instanceof ArrayNode12) {
+        if ((calledNode2 = (AstNode) calledNode.getChild(0)) instanceof HAttlistNode ||
+            calledNode2 instanceof WAttlistNode) {
             calledNode = calledNode2;
             if (calledNode2 == null)
                 return null;
@@ -544,7 +544,7 @@ final class SourceContext implements Emittable {
         if (node.children == null || node.children.length <= 0)
             return null;
         // Only the last child is checked.
-        if ((calledNode = (AstNode) node.children[node.children.length - 1]) instanceof StatementNode2)
+        if ((calledNode = (AstNode) node.children[node.children.length - 1]) instanceof FlowNode)
             return calledNode;
         return null;
     }
@@ -558,18 +558,18 @@ final class SourceContext implements Emittable {
             return null;
         AstNode calledNode;
         // The first child must be the attribute list; otherwise there is nothing to search.
-        if (!((calledNode = (AstNode) attributeLists[0]) instanceof ArrayNode12))
+        if (!((calledNode = (AstNode) attributeLists[0]) instanceof WAttlistNode))
             return null;
         attributeLists = calledNode.children;
         if (attributeLists == null)
             return null;
         for (int index = 0; index < attributeLists.length; index++) {
             AstNode attr = (AstNode) attributeLists[index];
-            if (!_assertionsDisabled && !(attr instanceof NodeType13))
+            if (!_assertionsDisabled && !(attr instanceof WAttributeNode))
                 throw new AssertionError();
             String attrName = attr.head.image;
             // "shared" and "Hybrid" match ignoring case and carry no value node. Every other name
-            // must match exactly and have an IdentifierNode14 child.
+            // must match exactly and have an WValueNode child.
             if (name.compareToIgnoreCase("shared") == 0 &&
                 attrName.compareToIgnoreCase("shared") == 0) {
                 return new ImportName(attr.head, null);
@@ -584,7 +584,7 @@ final class SourceContext implements Emittable {
                 if (!_assertionsDisabled && attr.children.length <= 0)
                     throw new AssertionError();
                 AstNode valueNode = (AstNode) attr.children[0];
-                if (!_assertionsDisabled && !(valueNode instanceof IdentifierNode14))
+                if (!_assertionsDisabled && !(valueNode instanceof WValueNode))
                     throw new AssertionError();
                 return new ImportName(attr.head, valueNode);
             }

@@ -29,8 +29,8 @@ final class TagChecker extends NodeVisitor {
     static void process(AstNode node) {
         // Only these four node kinds get a token created when missing; any other node is walked as
         // it is.
-        switch (node instanceof NodeType9 || node instanceof NativeToken ||
-                node instanceof NodeType8 || node instanceof StringNode7 ?
+        switch (node instanceof XmlTwoTagsNode || node instanceof XmlOneTagNode ||
+                node instanceof HtmlTwoTagsNode || node instanceof HtmlOneTagNode ?
                 1 :
                 0) {
             case 1: {
@@ -54,7 +54,7 @@ final class TagChecker extends NodeVisitor {
         int blockState;
         AstNode parentNode = (AstNode) node.parent;
 
-        if (node instanceof NodeType8) {
+        if (node instanceof HtmlTwoTagsNode) {
             // Drops the first character of the image, so "<HEAD" compares equal to "head",
             // ignoring case.
             if (node.head.image.substring(1).compareToIgnoreCase("head") == 0 ? true : false) {
@@ -65,8 +65,8 @@ final class TagChecker extends NodeVisitor {
                 }
             }
 
-            if (!assertionsDisabled && !(parentNode instanceof StatementNode2)
-                    && !(parentNode instanceof NbspToken)) {
+            if (!assertionsDisabled && !(parentNode instanceof FlowNode)
+                    && !(parentNode instanceof CompUnitNode)) {
                 throw new AssertionError();
             }
 
@@ -93,7 +93,7 @@ final class TagChecker extends NodeVisitor {
 
             node.modified = parentNode.unwrapped;
 
-        } else if (node instanceof StringNode7) {
+        } else if (node instanceof HtmlOneTagNode) {
             node.modified = parentNode.unwrapped;
 
             int tagOrdinal = node.head.ordinal;
@@ -108,9 +108,9 @@ final class TagChecker extends NodeVisitor {
                     break;
                 }
             }
-        } else if (node instanceof NodeType9) {
-            if (!assertionsDisabled && !(parentNode instanceof StatementNode2)
-                    && !(parentNode instanceof NbspToken)) {
+        } else if (node instanceof XmlTwoTagsNode) {
+            if (!assertionsDisabled && !(parentNode instanceof FlowNode)
+                    && !(parentNode instanceof CompUnitNode)) {
                 throw new AssertionError();
             }
 
@@ -126,13 +126,13 @@ final class TagChecker extends NodeVisitor {
 
             node.modified = parentNode.unwrapped;
 
-        } else if (node instanceof NativeToken) {
-            if (!assertionsDisabled && !(parentNode instanceof StatementNode2)) {
+        } else if (node instanceof XmlOneTagNode) {
+            if (!assertionsDisabled && !(parentNode instanceof FlowNode)) {
                 throw new AssertionError();
             }
 
             node.modified = parentNode.unwrapped;
-        } else if (node instanceof StringNode) {
+        } else if (node instanceof ParamDefNode) {
             // Attributes need an enclosing widget; outside one, the error is reported and false is
             // returned before any slot is added.
             switch (currentUnit == null ? 1 : 0) {
@@ -145,7 +145,7 @@ final class TagChecker extends NodeVisitor {
 
             AstNode strNode = node;
 
-            if (!assertionsDisabled && !(strNode instanceof StringNode)) {
+            if (!assertionsDisabled && !(strNode instanceof ParamDefNode)) {
                 throw new AssertionError();
             }
 
@@ -175,7 +175,7 @@ final class TagChecker extends NodeVisitor {
                     break;
                 }
             }
-        } else if (node instanceof SixTypeNode) {
+        } else if (node instanceof SlotDefNode) {
             switch (currentUnit == null ? 1 : 0) {
                 case 1: {
                     Err.reportSlotsOutsideWidget();
@@ -184,7 +184,7 @@ final class TagChecker extends NodeVisitor {
                 }
             }
 
-            if (!assertionsDisabled && !(parentNode instanceof StatementNode2)) {
+            if (!assertionsDisabled && !(parentNode instanceof FlowNode)) {
                 throw new AssertionError();
             }
 
@@ -200,7 +200,7 @@ final class TagChecker extends NodeVisitor {
 
             addNamedAttribute(node);
 
-        } else if (node instanceof StatementNode2) {
+        } else if (node instanceof FlowNode) {
             // The unwrapped flag passes down through statement nodes, and each unwrapped one gets
             // an UnwrapNode.
             node.unwrapped = parentNode.unwrapped;
@@ -211,7 +211,7 @@ final class TagChecker extends NodeVisitor {
                 }
             }
 
-        } else if (node instanceof ExpressionNode22 || node instanceof LiteralNode) {
+        } else if (node instanceof CommentNode || node instanceof ScriptNode) {
             // Unlike the other kinds, these copy the parent's modified flag, not its unwrapped
             // one, and are always unwrapped.
             node.modified = parentNode.modified;
@@ -220,7 +220,7 @@ final class TagChecker extends NodeVisitor {
         } else if (node instanceof PcdataNode) {
             node.unwrapped = parentNode.unwrapped;
 
-        } else if (node instanceof NodeType3) {
+        } else if (node instanceof UsingNode) {
             collectText(node, currentUnit);
         }
 
@@ -292,8 +292,8 @@ final class TagChecker extends NodeVisitor {
         if (node.children != null && node.children.length != 0) {
             AstNode firstChild = (AstNode) node.children[0];
 
-            // The first child, when it is an ArrayNode12, holds the attribute list.
-            if (firstChild instanceof ArrayNode12 && firstChild.children != null) {
+            // The first child, when it is an WAttlistNode, holds the attribute list.
+            if (firstChild instanceof WAttlistNode && firstChild.children != null) {
                 for (int i = 0; i < firstChild.children.length; i++) {
                     AstNode attrNode = (AstNode) firstChild.children[i];
                     // Children is null in the test below, so it reduces to: no value, not "Hybrid"

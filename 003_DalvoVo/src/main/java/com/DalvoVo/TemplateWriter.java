@@ -147,7 +147,7 @@ final class TemplateWriter extends TreeWalker implements Emittable {
 
                 if (unwrapped && inside == false) {
 
-                    if (node instanceof LiteralNode == false) {
+                    if (node instanceof ScriptNode == false) {
                         writeCurrent();
                         return;
                     }
@@ -168,7 +168,7 @@ final class TemplateWriter extends TreeWalker implements Emittable {
 
                 // Statement context writes an expression. With start marker 7 and childCount 2
                 // this is "7" + $dyn.$compId(2). With no parent it is just "".
-                if (node instanceof StatementNode2) {
+                if (node instanceof FlowNode) {
                     writeText("\"");
 
                     writeText(p);
@@ -295,10 +295,10 @@ final class TemplateWriter extends TreeWalker implements Emittable {
                 break;
 
             case 44:
-                NodeType60 ref = (NodeType60) t.node;
+                ElNode ref = (ElNode) t.node;
                 flushBuffer();
                 writeText("rt.$t($,");
-                // NodeType60 is passed as a Token here, and its closing braces land inside the
+                // ElNode is passed as a Token here, and its closing braces land inside the
                 // rt.$t( ) parentheses.
                 walk(ref);
                 writeText(");");
@@ -385,22 +385,22 @@ final class TemplateWriter extends TreeWalker implements Emittable {
             case 288:
             case 289:
 
-                if (node instanceof DotNode) {
+                if (node instanceof ImplementsNode) {
                     assert (false);
-                } else if (node instanceof IdentifierNode14) {
+                } else if (node instanceof WValueNode) {
                     writeText(t.image);
                     assert (false);
-                } else if (node instanceof NodeType60) {
-                    if (node.parent instanceof IdentifierNode14) {
+                } else if (node instanceof ElNode) {
+                    if (node.parent instanceof WValueNode) {
                         writeResolvedAlt(t);
                         return;
                     }
-                    if (node.parent instanceof NodeType17) {
+                    if (node.parent instanceof HAttributeNode) {
                         writeResolved(t);
                         return;
                     }
                     assert (false);
-                } else if (node instanceof StatementNode2) {
+                } else if (node instanceof FlowNode) {
 
                     if (node.unwrapped) {
                         if (t.isDone()) {
@@ -412,7 +412,7 @@ final class TemplateWriter extends TreeWalker implements Emittable {
                         writeResolved(t);
                     }
 
-                } else if (node instanceof NodeType60 || node instanceof NodeType17) {
+                } else if (node instanceof ElNode || node instanceof HAttributeNode) {
 
                     assert (kind == 288);
 
@@ -433,11 +433,11 @@ final class TemplateWriter extends TreeWalker implements Emittable {
 
             case 291:
 
-                // Other names are emitted as an rt.$t call inside an NodeType17, or as a $.print
-                // call inside a FloatNode. Any other node goes to the unwrapped check below.
+                // Other names are emitted as an rt.$t call inside an HAttributeNode, or as a $.print
+                // call inside a QuotedStringNode. Any other node goes to the unwrapped check below.
                 if (image.equals("$draw") == false && image.equals("draw") == false) {
 
-                    if (node instanceof NodeType17) {
+                    if (node instanceof HAttributeNode) {
 
                         flushBuffer();
                         SourceContext.printText("rt.$t($,");
@@ -448,7 +448,7 @@ final class TemplateWriter extends TreeWalker implements Emittable {
 
                     }
 
-                    if (node instanceof FloatNode) {
+                    if (node instanceof QuotedStringNode) {
                         flushBuffer();
                         writeText("$.print(");
                         writeResolved(t);
@@ -547,7 +547,7 @@ final class TemplateWriter extends TreeWalker implements Emittable {
              case 339:
              case 342:
                 // Inside expressions the quote is escaped and the quote state is left alone.
-                if (node instanceof ExpressionNode22 || node instanceof FloatNode) {
+                if (node instanceof CommentNode || node instanceof QuotedStringNode) {
                     writeText("\\\"");
                     return;
                 }
@@ -603,7 +603,7 @@ final class TemplateWriter extends TreeWalker implements Emittable {
                 writeCurrent();
                 return;
             case 313:
-                if (node instanceof ExpressionNode22 || node instanceof FloatNode) {
+                if (node instanceof CommentNode || node instanceof QuotedStringNode) {
                     writeText("'");
                     return;
                 }
@@ -655,13 +655,13 @@ final class TemplateWriter extends TreeWalker implements Emittable {
 
             case 329:
                 {
-                    if (node instanceof LiteralNode) {
+                    if (node instanceof ScriptNode) {
 
                         assert (buffering);
 
                         writeCurrent();
                         return;
-                    } else if (node instanceof NodeType8) {
+                    } else if (node instanceof HtmlTwoTagsNode) {
 
                         writeCurrent();
 
@@ -706,7 +706,7 @@ final class TemplateWriter extends TreeWalker implements Emittable {
                         }
 
                         return;
-                    } else if (node instanceof NodeType9) {
+                    } else if (node instanceof XmlTwoTagsNode) {
                         assert (false);
                     } else {
                         assert (false);
@@ -716,7 +716,7 @@ final class TemplateWriter extends TreeWalker implements Emittable {
 
             case 330:
 
-                if (node instanceof StringNode7) {
+                if (node instanceof HtmlOneTagNode) {
 
                     // The '>' goes into the buffer, if it is open, before the flush.
                     writeChar('>');
@@ -726,7 +726,7 @@ final class TemplateWriter extends TreeWalker implements Emittable {
                         startBuffer();
                     }
 
-                } else if (node instanceof NativeToken) {
+                } else if (node instanceof XmlOneTagNode) {
                     SourceContext.printText("}}");
                 } else {
                     assert (false);
@@ -762,7 +762,7 @@ final class TemplateWriter extends TreeWalker implements Emittable {
                 // Opens an rt.$t($, call that is closed by the next kind 327 token after the
                 // switch.
                 SourceContext.dirty = true;
-                if (node instanceof NodeType17 || node instanceof StatementNode2) {
+                if (node instanceof HAttributeNode || node instanceof FlowNode) {
                     flushBuffer();
                     writeText("rt.$t($,");
                 }
@@ -776,16 +776,16 @@ final class TemplateWriter extends TreeWalker implements Emittable {
                 return;
         }
 
-        // Closes the call opened by kind 352. Under an IdentifierNode14 the 327 token is dropped,
+        // Closes the call opened by kind 352. Under an WValueNode the 327 token is dropped,
         // and in either case dirty is cleared.
         if (kind == 327 && SourceContext.dirty) {
             SourceContext.dirty = false;
-            if (node instanceof NodeType17 || node instanceof StatementNode2) {
+            if (node instanceof HAttributeNode || node instanceof FlowNode) {
                 writeText(");");
                 startBuffer();
                 return;
             }
-            if (node instanceof IdentifierNode14) {
+            if (node instanceof WValueNode) {
                 return;
             }
         }
@@ -1007,31 +1007,31 @@ final class TemplateWriter extends TreeWalker implements Emittable {
 
 
         // Accepted before the head and tail assertions below.
-        if (node instanceof NbspToken) {
+        if (node instanceof CompUnitNode) {
             return true;
         }
 
 
-        if (node instanceof StringNode) {
+        if (node instanceof ParamDefNode) {
             return false;
         }
 
-        if (node instanceof BlockNode) {
+        if (node instanceof ImportNode) {
             assert (false);
-        } else if (node instanceof DotNode) {
+        } else if (node instanceof ImplementsNode) {
             assert (false);
-        } else if (node instanceof PlusNode) {
+        } else if (node instanceof DrawNode) {
             assert (false);
-        } else if (node instanceof NodeType3) {
+        } else if (node instanceof UsingNode) {
 
             return false;
 
-        } else if (node instanceof NodeType17) {
+        } else if (node instanceof HAttributeNode) {
 
             // Writes a separating space, then descends.
             writeChar(' ');
 
-        } else if (node instanceof NodeType4) {
+        } else if (node instanceof IncludeNode) {
             ImportName qualifiedFileName;
 
             // With no file attribute, an error is reported at the node's head token and the
@@ -1053,7 +1053,7 @@ final class TemplateWriter extends TreeWalker implements Emittable {
 
         AstNode parent = (AstNode) node.parent;
 
-        if (node instanceof NodeType9 || node instanceof NativeToken) {
+        if (node instanceof XmlTwoTagsNode || node instanceof XmlOneTagNode) {
 
             if (node.getAdditionalData() == null) {
                 assert (false);
@@ -1071,7 +1071,7 @@ final class TemplateWriter extends TreeWalker implements Emittable {
                 assert (false);
             }
 
-        } else if (node instanceof SixTypeNode) {
+        } else if (node instanceof SlotDefNode) {
 
 
 
@@ -1084,9 +1084,9 @@ final class TemplateWriter extends TreeWalker implements Emittable {
             // A slot is never walked directly, even when it has no definition.
             return false;
 
-        } else if (node instanceof StatementNode2) {
+        } else if (node instanceof FlowNode) {
 
-            if (node.parent instanceof StatementNode2) {
+            if (node.parent instanceof FlowNode) {
                 assert (false);
             }
 
@@ -1095,7 +1095,7 @@ final class TemplateWriter extends TreeWalker implements Emittable {
                 inDoubleQuote = false;
             }
 
-        } else if (node instanceof ThrowsToken || node instanceof MinusNode || node instanceof LiteralNode || node instanceof ExpressionNode22) {
+        } else if (node instanceof SlslCommentNode || node instanceof SlstCommentNode || node instanceof ScriptNode || node instanceof CommentNode) {
             // parent must be non-null here.
             node.modified = parent.unwrapped;
         }

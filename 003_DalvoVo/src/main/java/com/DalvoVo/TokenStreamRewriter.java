@@ -48,13 +48,13 @@ class TokenStreamRewriter extends ParserTokenManager {
     private Token lastToken;
 
     /**
-     * Root must be a StatementNode2, NodeType60 or NodeType42. The whole stream is built
+     * Root must be a FlowNode, ElNode or RestWeakNode. The whole stream is built
      * here, before any parsing starts.
      */
     TokenStreamRewriter (AstNode root) {
-        assert ((root instanceof StatementNode2)
-                || (root instanceof NodeType60)
-                || (root instanceof NodeType42)) : root;
+        assert ((root instanceof FlowNode)
+                || (root instanceof ElNode)
+                || (root instanceof RestWeakNode)) : root;
         this.root = root;
         lastToken = root.head;
         assert (lastToken != null);
@@ -102,8 +102,8 @@ class TokenStreamRewriter extends ParserTokenManager {
             AstNode block = (AstNode) parser.jjtree.rootNode();
             return block;
         } catch (ParseException e) {
-            if ((root instanceof StatementNode2)
-                    || (root instanceof NodeType60)) {
+            if ((root instanceof FlowNode)
+                    || (root instanceof ElNode)) {
                 // The report points one token past the last token the parser consumed, when there
                 // is such a token.
                 Token rightToken = e.currentToken;
@@ -118,7 +118,7 @@ class TokenStreamRewriter extends ParserTokenManager {
                 if (e.currentToken.fileName == null)
                     e.currentToken = e.currentToken.next.copy();
                 return null;
-            } else if (!(root instanceof NodeType42)) {
+            } else if (!(root instanceof RestWeakNode)) {
                 assert (false);
             }
         }
@@ -142,14 +142,14 @@ class TokenStreamRewriter extends ParserTokenManager {
             theToken.image = "EOF2";
             theToken.beginColumn = lastToken.endColumn + 1;
             theToken.endColumn = theToken.beginColumn + 1;
-            if ((traceFlow && (root instanceof StatementNode2))
-                    || (traceRest && (root instanceof NodeType42))) {
+            if ((traceFlow && (root instanceof FlowNode))
+                    || (traceRest && (root instanceof RestWeakNode))) {
                 System.out.println(" EOF");
             }
         } else { // the other tokens
             theToken = token.copy();
-            if ((traceFlow && (root instanceof StatementNode2))
-                    || (traceRest && (root instanceof NodeType42))) {
+            if ((traceFlow && (root instanceof FlowNode))
+                    || (traceRest && (root instanceof RestWeakNode))) {
                 theToken.dump();
                 System.out.println();
             }
@@ -301,10 +301,10 @@ class TokenStreamRewriter extends ParserTokenManager {
             if ((currentChild != null) &&
                     (currentChild.head == cursor)) {
                 // These children contribute no tokens at all to the stream.
-                if ((currentChild instanceof ThrowsToken)
-                        || (currentChild instanceof StringNode)
-                        || (currentChild instanceof MinusNode)
-                        || (currentChild instanceof ArrayNode)) {
+                if ((currentChild instanceof SlslCommentNode)
+                        || (currentChild instanceof ParamDefNode)
+                        || (currentChild instanceof SlstCommentNode)
+                        || (currentChild instanceof DotIdNode)) {
                     // these children are skipped
                     advanceChild();
                 } else if (currentChild instanceof PcdataNode) {

@@ -29,14 +29,14 @@ abstract class TreeWalker implements Emittable {
 	final void walk(AstNode root) {
 		// With recursion on, a node carrying an attached tree is replaced by that tree and its own
 		// tokens are not walked.
-		if (recursive && root.getAdditionalData() != null && (root instanceof StatementNode2 || root instanceof NodeType42)) {
+		if (recursive && root.getAdditionalData() != null && (root instanceof FlowNode || root instanceof RestWeakNode)) {
 			final AstNode child = (AstNode) root.getAdditionalData();
 			child.parent = root;
 			walk(child);
 			return;
 		}
 
-		if (recursive && root.getAdditionalData() != null && root instanceof NodeType60) {
+		if (recursive && root.getAdditionalData() != null && root instanceof ElNode) {
 			final AstNode child = (AstNode) root.getAdditionalData();
 			child.parent = root;
 			walk(child);

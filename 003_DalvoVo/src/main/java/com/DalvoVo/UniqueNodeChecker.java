@@ -20,9 +20,9 @@ final class UniqueNodeChecker extends TreeWalker {
     protected final void leave(AstNode node) {
         // Must mirror accept: only the three node types that entered a DomNode exit one, which
         // keeps the DomNode stack balanced.
-        if (node instanceof DoToken ||
-            node instanceof PercentNode ||
-            node instanceof NodeType34) {
+        if (node instanceof DoNode ||
+            node instanceof WhileNode ||
+            node instanceof ForNode) {
             DomNode.exit();
         }
     }
@@ -33,41 +33,41 @@ final class UniqueNodeChecker extends TreeWalker {
             throw new AssertionError();
         }
         Object param;
-        if (node instanceof DoToken ||
-            node instanceof PercentNode ||
-            node instanceof NodeType34) {
+        if (node instanceof DoNode ||
+            node instanceof WhileNode ||
+            node instanceof ForNode) {
             DomNode dn = new PendingItem(null, node.head);
             DomNode.enter(dn);
             return true;
         }
         // Returning false skips the children of these node kinds.
-        if (node instanceof StringNode) {
+        if (node instanceof ParamDefNode) {
             return false;
         }
-        if (node instanceof BlockNode) {
+        if (node instanceof ImportNode) {
             return false;
         }
-        if (node instanceof DotNode) {
+        if (node instanceof ImplementsNode) {
             return false;
         }
-        if (node instanceof PlusNode) {
+        if (node instanceof DrawNode) {
             return false;
         }
-        if (node instanceof NodeType3) {
+        if (node instanceof UsingNode) {
             return false;
         }
-        if (node instanceof NodeType4) {
+        if (node instanceof IncludeNode) {
             return false;
         }
-        if (node instanceof SixTypeNode) {
+        if (node instanceof SlotDefNode) {
             SlotDef slotDef;
             if ((slotDef = (SlotDef) node.getAdditionalData()) != null) {
                 slotDef.emitSlotCall(this);
             }
             return false;
         }
-        if ((node instanceof NodeType9 ||
-            node instanceof NativeToken) &&
+        if ((node instanceof XmlTwoTagsNode ||
+            node instanceof XmlOneTagNode) &&
             (param = node.getAdditionalData()) instanceof WidgetCall) {
             WidgetCall wc = (WidgetCall) param;
             // Widgets that must exist are keyed by fullName. A second visit with the same

@@ -2,7 +2,7 @@ package com.DalvoVo;
 
 /**
  * Finds the "${ ... }" expressions in the tokens of an unwrapped flow and hangs an el node
- * (NodeType60) on each opening token. Runs in the constructor.
+ * (ElNode) on each opening token. Runs in the constructor.
  */
 final class UnwrapNode {
     private AstNode parent;
@@ -13,7 +13,7 @@ final class UnwrapNode {
     private static boolean assertionsDisabled = !UnwrapNode.class.desiredAssertionStatus();
 
     UnwrapNode(AstNode flow) {
-        if (!assertionsDisabled && !(flow instanceof StatementNode2)) throw new AssertionError();
+        if (!assertionsDisabled && !(flow instanceof FlowNode)) throw new AssertionError();
         parent = flow;
         if (flow.childCount() > 0) currentChild = (AstNode) flow.getChild(0);
         scan();
@@ -24,8 +24,8 @@ final class UnwrapNode {
         for (Token t = parent.head; t.kind != 0; prev = t, t = t.next) {
             if (currentChild != null && currentChild.head == t) {
                 // only comments, parameter definitions and text may stand inside an open expression
-                if (pending != null && !(currentChild instanceof ThrowsToken) && !(currentChild instanceof StringNode)
-                        && !(currentChild instanceof MinusNode) && !(currentChild instanceof ArrayNode)
+                if (pending != null && !(currentChild instanceof SlslCommentNode) && !(currentChild instanceof ParamDefNode)
+                        && !(currentChild instanceof SlstCommentNode) && !(currentChild instanceof DotIdNode)
                         && !(currentChild instanceof PcdataNode)) {
                     Err.reportUnclosedExpressionBracket();
                     Err.addToken(pending);
@@ -39,7 +39,7 @@ final class UnwrapNode {
                 pending = t;
             } else if (t.kind == 327) {
                 if (pending != null) {
-                    NodeType60 expr = new NodeType60(60);
+                    ElNode expr = new ElNode(60);
                     expr.head = pending.next;
                     expr.tail = prev;
                     pending.node = expr;

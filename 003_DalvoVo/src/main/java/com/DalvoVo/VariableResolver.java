@@ -23,7 +23,7 @@ final class VariableResolver extends TreeWalker {
 
 		// Block nodes are recorded as dependencies, on the page or on the widget, and are not
 		// walked from this edge.
-		if (parent instanceof BlockNode) {
+		if (parent instanceof ImportNode) {
 			if (data == null)
 				SourceContext.addNode(parent);
 			else
@@ -35,8 +35,8 @@ final class VariableResolver extends TreeWalker {
 			walk(token.node);
 			return;
 		} else if ((token.kind == 352) && (token.node != null)) {
-			assert (token.node instanceof NodeType60);
-			walk((NodeType42) token.node.getAdditionalData());
+			assert (token.node instanceof ElNode);
+			walk((RestWeakNode) token.node.getAdditionalData());
 			return;
 		} else if (token.kind == 291) {
 			Scope.findValue(token.stripDollar());
@@ -59,11 +59,11 @@ final class VariableResolver extends TreeWalker {
 			// Builds the declared type text from the declaration's first child up to its second
 			// child, writing "[]" for each kind-45 token. Kind-45 tokens after the name add more
 			// "[]". For example, int, [] and a name followed by [] give "int[][]".
-			if (parent instanceof ElementNode58) {
+			if (parent instanceof VarDeclNode) {
 				final NodeInfo declaration = (NodeInfo) parent.parent;
-				assert (declaration instanceof IntNode);
+				assert (declaration instanceof VarDeclarationNode);
 				final AstNode reportName = (AstNode) declaration.getChild(0);
-				assert (reportName instanceof FiftyThreeKindNode);
+				assert (reportName instanceof TypeNode);
 				Token pos = reportName.head;
 
 				final AstNode endNode = (AstNode) declaration.getChild(1);
@@ -84,7 +84,7 @@ final class VariableResolver extends TreeWalker {
 					ScopeStack.emitToken(token, sb.toString());
 				else {
 					final AstNode firstChild = (AstNode) parent.children[0];
-					assert (firstChild instanceof DotToken);
+					assert (firstChild instanceof Rest2Node);
 					pos = firstChild.head;
 
 					while (pos.kind == 45) {
@@ -96,13 +96,13 @@ final class VariableResolver extends TreeWalker {
 				}
 				return;
 			}
-			if ((parent instanceof NodeType42) || (parent instanceof DotToken)) {
+			if ((parent instanceof RestWeakNode) || (parent instanceof Rest2Node)) {
 				Scope.findValue(token);
 				return;
-			} else if (parent instanceof NodeType43) {
-				if (parent.parent instanceof NodeType32)
+			} else if (parent instanceof RndBlockNode) {
+				if (parent.parent instanceof CatchNode)
 					return;
-			} else if ((parent instanceof NodeType60) || (parent instanceof NodeType17))
+			} else if ((parent instanceof ElNode) || (parent instanceof HAttributeNode))
 				Scope.findValue(token);
 		}
 	}
@@ -111,8 +111,8 @@ final class VariableResolver extends TreeWalker {
 	 * accept and leave both use this test, so each pushed frame is popped once.
 	 */
 	private static boolean isScoped(final NodeInfo node) {
-		return (node instanceof NodeType34) || (node instanceof NodeType32) || (node instanceof NodeType24)
-				|| (node instanceof AssertToken) || (node instanceof NodeElToken);
+		return (node instanceof ForNode) || (node instanceof CatchNode) || (node instanceof Flow2Node)
+				|| (node instanceof WidgetDefNode) || (node instanceof BlockNode);
 	}
 
 	/**
@@ -142,42 +142,42 @@ final class VariableResolver extends TreeWalker {
 		if (isScoped((NodeInfo) node))
 			ScopeStack.push(node);
 
-		if (node instanceof NodeType26) {
+		if (node instanceof StatementNode) {
 			final AstNode parent = NodeBase.parentOf(node);
 
-			if ((parent instanceof DoToken) || (parent instanceof PercentNode)
-					|| (parent instanceof NodeType34)) {
+			if ((parent instanceof DoNode) || (parent instanceof WhileNode)
+					|| (parent instanceof ForNode)) {
 				// These counters only grow here. Each enclosing construct adds one at its boundary
 				// tokens.
 				++startToken(node).innerLoops;
 				++endToken(node).innerLoopCloses;
 			}
 
-			if (parent instanceof NodeType29) {
+			if (parent instanceof IfNode) {
 				++startToken(node).ifStarts;
 				++endToken(node).ifEnds;
 			}
-		} else if ((node instanceof DoToken) || (node instanceof PercentNode)
-				|| (node instanceof NodeType34)) {
+		} else if ((node instanceof DoNode) || (node instanceof WhileNode)
+				|| (node instanceof ForNode)) {
 			++startToken(node).outerLoops;
 			++endToken(node).outerLoopCloses;
-		} else if (node instanceof AssertToken) {
+		} else if (node instanceof WidgetDefNode) {
 			final Widget def = (Widget) node.getAdditionalData();
 			assert (def != null) : "no additional data on x_widgetDef";
 			for (final Iterator<PendingAttribute> it = def.slotIterator(); it.hasNext();) {
 				final PendingAttribute pending = it.next();
 				ScopeStack.emitToken(pending.token, pending.name);
 			}
-		} else if (node instanceof DotNode) {
-			// A DotNode starts a new dotted-name collection. leave ends it and flushes the
+		} else if (node instanceof ImplementsNode) {
+			// A ImplementsNode starts a new dotted-name collection. leave ends it and flushes the
 			// collected text.
 			collecting = true;
 			pending.setLength(0);
-		} else if (node instanceof SixTypeNode) {
+		} else if (node instanceof SlotDefNode) {
 			emitAttributes((SlotDef) node.getAdditionalData());
-		} else if (node instanceof NodeType13) {
+		} else if (node instanceof WAttributeNode) {
 			final AstNode grand = NodeBase.grandparentOf(node);
-			if (grand instanceof SixTypeNode)
+			if (grand instanceof SlotDefNode)
 				return false;
 
 			final String head = node.head.image;
@@ -190,19 +190,19 @@ final class VariableResolver extends TreeWalker {
 				if (ref != null)
 					Scope.findValue(ref.resolved);
 			}
-		} else if (node instanceof IdentifierNode14) {
+		} else if (node instanceof WValueNode) {
 			final AstNode parent = (AstNode) node.parent;
 			final AstNode grandparent = (AstNode) parent.parent;
       final AstNode greatGrandparent = (AstNode) grandparent.parent;
-      if ((greatGrandparent instanceof AssertToken) || (greatGrandparent instanceof StringNode))
+      if ((greatGrandparent instanceof WidgetDefNode) || (greatGrandparent instanceof ParamDefNode))
       	return false;
 
       if (node.head.kind == 289)
 				Scope.findValue(node.head);
-		} else if (node instanceof ArrayNode) {
+		} else if (node instanceof DotIdNode) {
 			// Array nodes are walked into only while a dotted name is being collected.
 			return collecting;
-		} else if (node instanceof NodeType9) {
+		} else if (node instanceof XmlTwoTagsNode) {
 			if (node.getAdditionalData() instanceof WidgetCall) {
 				final WidgetCall call = (WidgetCall) node.getAdditionalData();
 				// Only the page walk records the current scope on the call.
@@ -241,21 +241,21 @@ final class VariableResolver extends TreeWalker {
 					ScopeStack.pop();
 				}
 			}
-		} else if (node instanceof NodeType49) {
+		} else if (node instanceof BreakNode) {
 			checkWidgetClosing(node);
-		} else if (node instanceof NodeType50) {
+		} else if (node instanceof ContinueNode) {
 			checkWidgetClosing(node);
-		} else if (node instanceof NodeType32) {
+		} else if (node instanceof CatchNode) {
 
-		} else if (node instanceof NodeType33) {
+		} else if (node instanceof TryNode) {
 
-		} else if (node instanceof NativeToken) {
+		} else if (node instanceof XmlOneTagNode) {
 			final WidgetCall call = (WidgetCall) node.getAdditionalData();
 			if (data == null)
 				call.scope = Scope.getTop();
-		} else if (node instanceof NodeType43) {
+		} else if (node instanceof RndBlockNode) {
 			final AstNode parent = (AstNode) node.parent;
-			if (!(parent instanceof PlusNode))
+			if (!(parent instanceof DrawNode))
 				return true;
 
 			// Only the first qualifying expression is stored. Later ones leave currentNode
@@ -264,7 +264,7 @@ final class VariableResolver extends TreeWalker {
 				return true;
 
 			final AstNode expression = (AstNode) node.getChild(0);
-			assert (expression instanceof NodeType42);
+			assert (expression instanceof RestWeakNode);
 			SourceContext.currentNode = expression;
 		}
 
@@ -272,38 +272,38 @@ final class VariableResolver extends TreeWalker {
 	}
 
 	/**
-	 * Walks upward from node. The first NodeType9 or NodeType8 met is reported once. The walk stops
+	 * Walks upward from node. The first XmlTwoTagsNode or HtmlTwoTagsNode met is reported once. The walk stops
 	 * at the closing boundary: for an unnamed tag, the first nesting, percent, break or slash
-	 * node; for a named tag, a NodeType25 with the same image. A NodeType49 also stops at a
-	 * ForToken. If a report was made, the stop token is added and the messages flushed.
+	 * node; for a named tag, a LabelNode with the same image. A BreakNode also stops at a
+	 * SwitchNode. If a report was made, the stop token is added and the messages flushed.
 	 */
 	private static void checkWidgetClosing(AstNode node) {
 		final AstNode open = NodeBase.grandparentOf(node);
 
-		// hasSpecial is set on the root unless the grandparent's parent is a ForToken.
-		if ( !(open.parent instanceof ForToken))
+		// hasSpecial is set on the root unless the grandparent's parent is a SwitchNode.
+		if ( !(open.parent instanceof SwitchNode))
 			node.tail.getRoot().hasSpecial = true;
 
 		Token pos;
 		boolean fixed = false;
 		pos = node.head;
-		final boolean requiresClosing = node instanceof NodeType49;
+		final boolean requiresClosing = node instanceof BreakNode;
 		Token name = null;
 		if (pos.next.kind == 288)
 			name = pos.next;
 
 		while (node != null) {
-			if (!((node instanceof NodeType9) || (node instanceof NodeType8))) {
+			if (!((node instanceof XmlTwoTagsNode) || (node instanceof HtmlTwoTagsNode))) {
 				if ((name == null)
-						&& ((node instanceof DoToken) || (node instanceof PercentNode)
-								|| (node instanceof NodeType34) || (node instanceof SlashNode))) {
+						&& ((node instanceof DoNode) || (node instanceof WhileNode)
+								|| (node instanceof ForNode) || (node instanceof ForIntRndBlockNode))) {
 
 					if (fixed) {
 						Err.addToken(node.head);
 						Err.flushMessages();
 					}
 					return;
-				} else if ((name != null) && (node instanceof NodeType25)) {
+				} else if ((name != null) && (node instanceof LabelNode)) {
 					if (name.image.equals(node.head.image)) {
 						if (fixed) {
 							Err.addToken(node.head);
@@ -311,7 +311,7 @@ final class VariableResolver extends TreeWalker {
 						}
 						return;
 					}
-				} else if (requiresClosing && (node instanceof ForToken)) {
+				} else if (requiresClosing && (node instanceof SwitchNode)) {
 					return;
 				}
 			} else if ( !fixed) {
@@ -335,7 +335,7 @@ final class VariableResolver extends TreeWalker {
 	@Override
 	protected final void leave(final AstNode node) {
 		// The collected name is flushed before the frame is popped.
-		if (node instanceof DotNode) {
+		if (node instanceof ImplementsNode) {
 			collecting = false;
 			flushText();
 		}

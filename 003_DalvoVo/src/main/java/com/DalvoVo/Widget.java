@@ -251,7 +251,7 @@ final class Widget {
                 SourceContext.debugTracer = new ParserState(false);
                 parser.parse();
                 AstNode root = (AstNode) parser.jjtree.rootNode();
-                if (root.children == null || !(root.children[0] instanceof AssertToken)) {
+                if (root.children == null || !(root.children[0] instanceof WidgetDefNode)) {
                     Err.reportMissingWidgetName();
                     Err.addToken(root.head);
                     Err.flushMessages();
@@ -509,8 +509,8 @@ final class Widget {
     private static void addPlaceholder(AstNode def, String widgetName) {
         AstNode flow;
         if (def == null) {
-            flow = new StatementNode2(11);
-            def = new AssertToken(5);
+            flow = new FlowNode(11);
+            def = new WidgetDefNode(5);
         } else {
             flow = SourceContext.findTrailingNode(def);
         }

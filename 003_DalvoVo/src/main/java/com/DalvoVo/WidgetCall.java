@@ -212,7 +212,7 @@ final class WidgetCall
 		}
 		else
 		{
-			assert this.node instanceof NodeType9 || this.node instanceof NativeToken;
+			assert this.node instanceof XmlTwoTagsNode || this.node instanceof XmlOneTagNode;
 			this.context.emitWidgetCall(back, this);
 		}
 		this.context.recursionDepth = savedDepth;

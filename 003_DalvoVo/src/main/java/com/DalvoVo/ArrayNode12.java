@@ -1,7 +1,0 @@
-package com.DalvoVo;
-
-public final class ArrayNode12 extends AstNode {
-    public ArrayNode12(int kind) {
-        super(12);
-    }
-}

@@ -1,7 +1,0 @@
-package com.DalvoVo;
-
-public final class ExpressionNode22 extends AstNode {
-    public ExpressionNode22(int kind) {
-        super(22);
-    }
-}

@@ -1,0 +1,7 @@
+package com.DalvoVo;
+
+public final class FlowNode extends AstNode {
+	public FlowNode(int kind) {
+		super(11);
+	}
+}

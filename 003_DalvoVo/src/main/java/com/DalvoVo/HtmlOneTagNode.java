@@ -1,0 +1,7 @@
+package com.DalvoVo;
+
+public final class HtmlOneTagNode extends AstNode {
+    public HtmlOneTagNode(int kind) {
+        super(7);
+    }
+}

@@ -1,7 +1,0 @@
-package com.DalvoVo;
-
-public final class StringNode7 extends AstNode {
-    public StringNode7(int kind) {
-        super(7);
-    }
-}

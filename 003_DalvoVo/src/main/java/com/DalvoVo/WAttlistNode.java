@@ -1,0 +1,7 @@
+package com.DalvoVo;
+
+public final class WAttlistNode extends AstNode {
+    public WAttlistNode(int kind) {
+        super(12);
+    }
+}
