@@ -1,25 +1,25 @@
 package com.DalvoVo;
 
 /**
- * Pairs a slot token with its name and an optional widget name.
+ * Pairs an attribute's name token with its type and an optional default value.
  */
 final class PendingAttribute implements Emittable {
 
 	Token token;
-	String widgetName;
-	String name;
+	String defaultValue;
+	String type;
 
-	PendingAttribute(Token token, String name, ImportName importName) {
+	PendingAttribute(Token token, String type, ImportName defaultAttr) {
 		this.token = token;
 		// This strips the quotes on the token object itself, so every holder of this token sees
 		// the changed image.
 		token.image = SourceContext.stripQuotes(token.image);
-		this.name = name;
+		this.type = type;
 
-		// widgetName stays null unless both importName and its start token image are non-null.
-		if (importName != null)
-			if (importName.startToken.image != null)
-				widgetName = importName.startToken.image;
+		// defaultValue stays null unless both defaultAttr and its start token image are non-null.
+		if (defaultAttr != null)
+			if (defaultAttr.startToken.image != null)
+				defaultValue = defaultAttr.startToken.image;
 	}
 
 }

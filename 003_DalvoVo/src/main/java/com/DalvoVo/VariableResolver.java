@@ -166,7 +166,7 @@ final class VariableResolver extends TreeWalker {
 			assert (def != null) : "no additional data on x_widgetDef";
 			for (final Iterator<PendingAttribute> it = def.slotIterator(); it.hasNext();) {
 				final PendingAttribute pending = it.next();
-				ScopeStack.emitToken(pending.token, pending.name);
+				ScopeStack.emitToken(pending.token, pending.type);
 			}
 		} else if (node instanceof ImplementsNode) {
 			// A ImplementsNode starts a new dotted-name collection. leave ends it and flushes the

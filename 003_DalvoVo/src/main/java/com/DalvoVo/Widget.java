@@ -198,7 +198,7 @@ final class Widget {
     final void checkUnboundSlots(WidgetCall call) {
         for (Iterator it = attributes.values().iterator(); it.hasNext();) {
             PendingAttribute attr = (PendingAttribute) it.next();
-            if (call.findChild(attr.token.image) == null && attr.widgetName == null) {
+            if (call.findChild(attr.token.image) == null && attr.defaultValue == null) {
                 Err.reportUnusedAttribute();
                 Err.addToken(attr.token);
                 Err.addArgument(attr.token.image);
@@ -456,7 +456,7 @@ final class Widget {
         for (Iterator it = attributes.values().iterator(); it.hasNext();) {
             PendingAttribute attr = (PendingAttribute) it.next();
             QualifiedRef given = CallRankRegistry.currentCall().findChild(attr.token.image);
-            SourceContext.printText(" " + attr.name + " ");
+            SourceContext.printText(" " + attr.type + " ");
             TemplateWriter.writeResolved(attr.token);
             SourceContext.printText("=");
             if (given != null) {
@@ -470,8 +470,8 @@ final class Widget {
                 } else {
                     TemplateWriter.writeResolvedAlt(given.resolved);
                 }
-            } else if (attr.widgetName != null) {
-                SourceContext.printText(attr.widgetName);
+            } else if (attr.defaultValue != null) {
+                SourceContext.printText(attr.defaultValue);
             }
             SourceContext.printLine(";");
         }
