@@ -17,7 +17,7 @@ final class RegionNode extends DomNode {
     private RegionNode nextComponent;
     int childCount;
     private int slotIndex;
-    private boolean hasSlotCall;
+    private boolean shared;
 
     static ArrayList allRegions;
     static int[] regionLevels;
@@ -51,7 +51,7 @@ final class RegionNode extends DomNode {
 
         startMarker = CallRankRegistry.currentCallIndex();
         isComponent = isComp;
-        hasSlotCall = call.context.mustExist;
+        shared = call.context.shared;
         scopeSlot = call;
     }
 
@@ -100,7 +100,7 @@ final class RegionNode extends DomNode {
                     }
                 }
 
-                switch (current.hasSlotCall ? 1 : 0) {
+                switch (current.shared ? 1 : 0) {
                     case 1: {
                         switch (current.childCount > 0 ? 1 : 0) {
                             case 1: {
@@ -178,7 +178,7 @@ final class RegionNode extends DomNode {
 
         for (RegionNode nodeRef : (ArrayList<RegionNode>) allRegions) {
             if ((current = nodeRef) != null &&
-                current.isComponent && !current.hasSlotCall) {
+                current.isComponent && !current.shared) {
                 int boundaryPos = current.beginPos;
                 int compPos;
 

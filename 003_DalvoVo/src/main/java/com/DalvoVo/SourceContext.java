@@ -58,7 +58,7 @@ final class SourceContext implements Emittable {
     static String classPath = null;
     private static String genPath = null;
     static Token lastSignificantToken;
-    static boolean hasImports = false;
+    static boolean hasHead = false;
     static Set dependencies = new HashSet();
     private static Set visitedPackages = new HashSet();
     static Set typeNames = new HashSet();
@@ -137,7 +137,7 @@ final class SourceContext implements Emittable {
         ScopeStack.reset();
         Err.reset();
         Scope.clear();
-        hasImports = false;
+        hasHead = false;
         currentMode = 0;
         inSharedBlock = false;
         inHybridBlock = false;
@@ -637,8 +637,8 @@ final class SourceContext implements Emittable {
         for (Iterator vpI = visitedPackages.iterator(); vpI.hasNext();) {
             String name = (String) vpI.next();
             Widget vp = Widget.getWidget(name);
-            if (vp.shared)
-                hasImports = true;
+            if (vp.hasHead)
+                hasHead = true;
             String typeName;
             for (Iterator vpSlotsI = vp.usedSlots.iterator(); vpSlotsI
                 .hasNext(); typeNames.add(typeName))

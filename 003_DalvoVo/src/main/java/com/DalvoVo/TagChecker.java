@@ -43,7 +43,7 @@ final class TagChecker extends NodeVisitor {
         }
 
         TagChecker tagChecker = new TagChecker();
-        // Cleared before the walk, so a head tag sets SourceContext.hasImports, and attribute or
+        // Cleared before the walk, so a head tag sets SourceContext.hasHead, and attribute or
         // slot nodes are reported as errors.
         currentUnit = null;
         tagChecker.walk(node);
@@ -59,9 +59,9 @@ final class TagChecker extends NodeVisitor {
             // ignoring case.
             if (node.head.image.substring(1).compareToIgnoreCase("head") == 0 ? true : false) {
                 if (currentUnit != null) {
-                    currentUnit.shared = true;
+                    currentUnit.hasHead = true;
                 } else {
-                    SourceContext.hasImports = true;
+                    SourceContext.hasHead = true;
                 }
             }
 

@@ -666,13 +666,13 @@ final class TemplateWriter extends TreeWalker implements Emittable {
                         writeCurrent();
 
                         // Ordinal 128 writes the meta block without head tags. Ordinal 131 wraps
-                        // it in head tags only when there are no imports.
+                        // it in head tags only when the page has no head of its own.
                         if (node.head.ordinal == 128) {
                             writeHead(false);
                         }
 
                         if (node.head.ordinal == 131) {
-                            if (SourceContext.hasImports == false) {
+                            if (SourceContext.hasHead == false) {
 
                                 writeHead(true);
                             }

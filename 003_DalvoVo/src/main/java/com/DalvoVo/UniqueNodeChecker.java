@@ -72,7 +72,7 @@ final class UniqueNodeChecker extends TreeWalker {
             WidgetCall wc = (WidgetCall) param;
             // Widgets that must exist are keyed by fullName. A second visit with the same
             // WidgetCall is recursion; a different call is a double use. Both abort the parse.
-            if (wc.context.mustExist) {
+            if (wc.context.shared) {
                 WidgetCall cachedCall;
                 if ((cachedCall = (WidgetCall) cache.get(
                     wc.context.fullName)) != null) {

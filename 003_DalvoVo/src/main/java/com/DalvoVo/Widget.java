@@ -39,9 +39,9 @@ final class Widget {
     private AstNode body;
 
     /** True if the widget holds a head element. */
-    boolean shared = false;
+    boolean hasHead = false;
     /** True if the widget is declared shared (one state per page). */
-    boolean mustExist;
+    boolean shared;
     /** Declared recursion depth, Integer.MIN_VALUE when none. */
     int recursionDepth;
     /** Number of calls of this widget being processed at the moment. */
@@ -72,7 +72,7 @@ final class Widget {
         this.name = fullName;
         this.body = body;
         this.endNode = endNode;
-        this.mustExist = isShared;
+        this.shared = isShared;
         this.recursionDepth = depth;
         this.fullName = fullName;
         int x = fullName.lastIndexOf('.');
@@ -386,7 +386,7 @@ final class Widget {
             boolean hasSource = new File(javaName).exists();
             boolean hasClass = new File(className).exists();
             Err.reset();
-            if (w.mustExist && !hasSource) {
+            if (w.shared && !hasSource) {
                 Err.reportSharedWidgetNoState();
                 Err.addArgument(w.fullName);
                 Err.addArgument(javaName);
