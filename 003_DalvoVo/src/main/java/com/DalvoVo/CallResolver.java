@@ -267,9 +267,9 @@ final class CallResolver extends NodeVisitor {
 
 		Iterable<String> importsList;
 		if (currentFile != null)
-			importsList = currentFile.orderedItems;
+			importsList = currentFile.usingPackages;
 		else
-			importsList = SourceContext.queuedNodes;
+			importsList = SourceContext.usingPackages;
 
 		for (final String importSpec : importsList) {
 			maybeFull = importSpec + '.' + name;

@@ -34,7 +34,7 @@ final class SourceContext implements Emittable {
     private static ArrayList javaFileList = new ArrayList();
     static final ArrayList pendingNodes = new ArrayList();
     static final ArrayList deferredNodes = new ArrayList();
-    static final ArrayList queuedNodes = new ArrayList();
+    static final ArrayList usingPackages = new ArrayList();
     static NodeMap fieldMap;
     static Set pendingRoots;
     static NodeMap currentFieldMap;
@@ -124,7 +124,7 @@ final class SourceContext implements Emittable {
      * the derived paths are left untouched.
      */
     static void reset() {
-        queuedNodes.clear();
+        usingPackages.clear();
         currentFieldMap = null;
         currentMembers = null;
         lastToken = null;

@@ -221,7 +221,7 @@ final class TagChecker extends NodeVisitor {
             node.unwrapped = parentNode.unwrapped;
 
         } else if (node instanceof UsingNode) {
-            collectText(node, currentUnit);
+            addUsingPackage(node, currentUnit);
         }
 
         return true;
@@ -229,10 +229,10 @@ final class TagChecker extends NodeVisitor {
 
     /**
      * Joins the images of the tokens after the node's own token while their kind is 289 or 59. The
-     * text goes to the widget's ordered items, or to SourceContext.queuedNodes when there is no
+     * package goes to the widget's usingPackages, or to SourceContext.usingPackages when there is no
      * widget.
      */
-    private static void collectText(AstNode node, Widget unit) {
+    private static void addUsingPackage(AstNode node, Widget unit) {
         Token token = node.head.next;
         StringBuffer sb = new StringBuffer();
 
@@ -242,9 +242,9 @@ final class TagChecker extends NodeVisitor {
         }
 
         if (unit != null) {
-            unit.orderedItems.add(sb.toString());
+            unit.usingPackages.add(sb.toString());
         } else {
-            SourceContext.queuedNodes.add(sb.toString());
+            SourceContext.usingPackages.add(sb.toString());
         }
     }
 

@@ -48,7 +48,7 @@ final class Widget {
     int slotCount = 0;
 
     /** Packages given by using tags, in order. */
-    List<String> orderedItems = new ArrayList<String>();
+    List<String> usingPackages = new ArrayList<String>();
     /** Widgets this widget calls. */
     Set<String> unresolvedSlots = new HashSet<String>();
     /** Import nodes of the widget's Java part. */
