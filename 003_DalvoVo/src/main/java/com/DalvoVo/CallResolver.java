@@ -196,7 +196,7 @@ final class CallResolver extends NodeVisitor {
 	private static void registerUnit(Widget widget) {
 		// Widget mode records the dependency on the current widget, page mode on the page.
 		if (currentFile != null)
-			currentFile.unresolvedSlots.add(widget.fullName);
+			currentFile.usedWidgets.add(widget.fullName);
 		else
 			SourceContext.dependencies.add(widget.fullName);
 	}

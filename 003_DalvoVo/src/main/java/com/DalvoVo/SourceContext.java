@@ -623,7 +623,7 @@ final class SourceContext implements Emittable {
             !deps.endNode.isMarked()) {
             visitedPackages.add(pkgName);
             String dep;
-            for (Iterator wdI = deps.unresolvedSlots.iterator(); wdI.hasNext(); collectDependencies(dep))
+            for (Iterator wdI = deps.usedWidgets.iterator(); wdI.hasNext(); collectDependencies(dep))
                 dep = (String) wdI.next();
 
         }
@@ -640,11 +640,11 @@ final class SourceContext implements Emittable {
             if (vp.hasHead)
                 hasHead = true;
             String typeName;
-            for (Iterator vpSlotsI = vp.usedSlots.iterator(); vpSlotsI
+            for (Iterator vpSlotsI = vp.interfaceNames.iterator(); vpSlotsI
                 .hasNext(); typeNames.add(typeName))
                 typeName = (String) vpSlotsI.next();
 
-            for (Iterator vpDepsI = vp.dependencies.iterator(); vpDepsI.hasNext();) {
+            for (Iterator vpDepsI = vp.imports.iterator(); vpDepsI.hasNext();) {
                 AstNode node;
                 String importLine = nodeToSource(node = (AstNode) vpDepsI.next());
                 outputLines.add(importLine);

@@ -27,7 +27,7 @@ final class VariableResolver extends TreeWalker {
 			if (data == null)
 				SourceContext.addNode(parent);
 			else
-				data.dependencies.add(parent);
+				data.imports.add(parent);
 			return;
 		} else if ((token.kind == 315) && (token.ordinal == 333)) {
 			assert false;
@@ -365,7 +365,7 @@ final class VariableResolver extends TreeWalker {
 
 	/**
 	 * Empty text is ignored. The page walk adds the text to type names; a widget walk adds it to
-	 * usedSlots.
+	 * interfaceNames.
 	 */
 	private void flushText() {
 		if (pending.length() == 0)
@@ -375,7 +375,7 @@ final class VariableResolver extends TreeWalker {
 		if (data == null)
 			SourceContext.addTypeName(image);
 		else
-			data.usedSlots.add(image);
+			data.interfaceNames.add(image);
 
 		pending.setLength(0);
 	}

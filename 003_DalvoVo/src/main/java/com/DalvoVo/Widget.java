@@ -50,11 +50,11 @@ final class Widget {
     /** Packages given by using tags, in order. */
     List<String> usingPackages = new ArrayList<String>();
     /** Widgets this widget calls. */
-    Set<String> unresolvedSlots = new HashSet<String>();
+    Set<String> usedWidgets = new HashSet<String>();
     /** Import nodes of the widget's Java part. */
-    Set<AstNode> dependencies = new HashSet<AstNode>();
+    Set<AstNode> imports = new HashSet<AstNode>();
     /** Names used in implements statements. */
-    Set<String> usedSlots = new HashSet<String>();
+    Set<String> interfaceNames = new HashSet<String>();
 
     private final Map attributes = new HashMap();
     private final Map variants = new HashMap();
