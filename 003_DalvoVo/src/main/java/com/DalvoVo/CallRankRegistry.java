@@ -48,7 +48,7 @@ final class CallRankRegistry {
         ranks.popValue(i);
     }
 
-    static void resetRank () {
+    static void enterCaller () {
         String tok = "s_rank = " + ranks.getDepth();
         
         ranks.pushFrame();
@@ -79,7 +79,7 @@ final class CallRankRegistry {
         return ranks.allocateSlot();
     }
 
-    static void popRankEntry () {
+    static void leaveCaller () {
         ranks.popFrame();
     }
 

@@ -36,10 +36,10 @@ final class SlotDef {
 
         if (given != null && given.body != null) {
             // the call's content takes the caller's rank; the widget's own body keeps the widget's
-            CallRankRegistry.resetRank();
+            CallRankRegistry.enterCaller();
             boolean topLevel = CallRankRegistry.getRank() == 0;
             given.emit(writer, topLevel);
-            CallRankRegistry.popRankEntry();
+            CallRankRegistry.leaveCaller();
         } else if (fallbackBody != null) {
             if (body.unwrapped)
                 TemplateWriter.startBuffer();
@@ -54,12 +54,12 @@ final class SlotDef {
 
     final void emitSlotCall(UniqueNodeChecker checker) {
         SlotDefinition given = CallRankRegistry.currentCall().findEntry(slotName);
-        CallRankRegistry.resetRank();
+        CallRankRegistry.enterCaller();
         if (given != null && given.body != null) {
             given.emitSource(checker);
         } else if (fallbackBody != null) {
             checker.walk(fallbackBody);
         }
-        CallRankRegistry.popRankEntry();
+        CallRankRegistry.leaveCaller();
     }
 }
