@@ -26,7 +26,7 @@ final class PruneVisitor extends NodeVisitor {
 					t = t.next;
 				}
 			} else {
-				final ParseBodyStep visitor = new ParseBodyStep(node);
+				final FlowParser visitor = new FlowParser(node);
 				PruneVisitor.attachResult(visitor, node);
 			}
 		} else if (node instanceof ElNode) {

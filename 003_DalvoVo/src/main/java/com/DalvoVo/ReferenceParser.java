@@ -1,7 +1,7 @@
 package com.DalvoVo;
 
 /**
- * Like ParseBodyStep, but it calls parseReference for each visited node.
+ * Like FlowParser, but it calls parseReference for each visited node.
  */
 final class ReferenceParser extends TokenStreamRewriter {
 

@@ -3,9 +3,9 @@ package com.DalvoVo;
 /**
  * A rewriter step that calls the parser's body rule for each visited node.
  */
-final class ParseBodyStep extends TokenStreamRewriter {
+final class FlowParser extends TokenStreamRewriter {
 
-        ParseBodyStep(final AstNode root) { super(root); }
+        FlowParser(final AstNode root) { super(root); }
 
         // --------------------------------------------------------
 
