@@ -198,7 +198,7 @@ final class TagChecker extends NodeVisitor {
                 }
             }
 
-            addNamedAttribute(node);
+            createSlotDefinition(node);
 
         } else if (node instanceof FlowNode) {
             // The unwrapped flag passes down through statement nodes, and each unwrapped one gets
@@ -252,7 +252,7 @@ final class TagChecker extends NodeVisitor {
      * Only reached with a non-null currentUnit. Without a name attribute the slot definition is
      * still created, with an empty name.
      */
-    private static void addNamedAttribute(AstNode node) {
+    private static void createSlotDefinition(AstNode node) {
         String attrName = "";
 
         ImportName nameAttr = SourceContext.findAttribute("name", node);
