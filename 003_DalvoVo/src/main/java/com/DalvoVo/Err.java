@@ -24,11 +24,11 @@ public final class Err extends ListResourceBundle implements Emittable {
     private static final int prefixLength = prefix.length();
 
     // This is the queue of error & warning messages currently being received
-    private static CallFrame[] messages = new CallFrame[1000]; // room for
+    private static ErrorRecord[] messages = new ErrorRecord[1000]; // room for
     // 1000 messages
 
     // This is the message being made
-    private static CallFrame currentMessage = null;
+    private static ErrorRecord currentMessage = null;
 
     // severity labels, indexed by the first digit of a message text:
     // 0 - I, 1 - W, 2 - E, 3 - S
@@ -76,8 +76,8 @@ public final class Err extends ListResourceBundle implements Emittable {
     static void addArgument(String label) {
         if (suppressed)
             return;
-        CallFrame msg = currentMessage;
-        msg.names[msg.count++] = label;
+        ErrorRecord msg = currentMessage;
+        msg.arguments[msg.argumentCount++] = label;
     }
 
     /**
@@ -86,8 +86,8 @@ public final class Err extends ListResourceBundle implements Emittable {
     static void addToken(Token token) {
         if (suppressed)
             return;
-        CallFrame msg = currentMessage;
-        msg.bodies[msg.top++] = token;
+        ErrorRecord msg = currentMessage;
+        msg.spans[msg.spanCount++] = token;
     }
 
     // Batch dump of errors.
@@ -108,15 +108,15 @@ public final class Err extends ListResourceBundle implements Emittable {
     static boolean flushMessages() {
         MessageFormat msgrmt;
         for (int i = 0; i < messageCount; i++) {
-            CallFrame message = messages[i];
+            ErrorRecord message = messages[i];
             // get the corresponding resource bundle entry
-            msgrmt = (MessageFormat) (bundle.getObject(message.label));
+            msgrmt = (MessageFormat) (bundle.getObject(message.code));
             String[] tokens = null;
             // For a message with no arguments, a null array is passed to format().
-            if (message.count > 0) {
-                tokens = new String[message.count];
-                for (int j = 0; j < message.count; j++) {
-                    tokens[j] = message.names[j];
+            if (message.argumentCount > 0) {
+                tokens = new String[message.argumentCount];
+                for (int j = 0; j < message.argumentCount; j++) {
+                    tokens[j] = message.arguments[j];
                 }
             }
             String msg = msgrmt.format(tokens);
@@ -130,18 +130,17 @@ public final class Err extends ListResourceBundle implements Emittable {
             assert (category < severityLabels.length);
             label = severityLabels[category];
             System.err.println();
-            label += message.label + ": " + msg.substring(1);
+            label += message.code + ": " + msg.substring(1);
             System.err.println(prefix + label);
             // display involved locations in textual order
             Token lastToken;
 
             // Now sort the message bodies to make the correct sequence
-            CallFrame bodies = message;
-            // Only the first top entries are sorted, using file order and then position.
-            Arrays.sort(message.bodies, 0, bodies.top,
-                    new TokenOrderComparator(bodies));
-            for (int k = 0; k < message.top; k++) {
-                Token token = message.bodies[k];
+            // Only the first spanCount entries are sorted, using file order and then position.
+            Arrays.sort(message.spans, 0, message.spanCount,
+                    new TokenOrderComparator(message));
+            for (int k = 0; k < message.spanCount; k++) {
+                Token token = message.spans[k];
                 Token beginToken = token;
                 lastToken = token;
                 String filename = token.fileName;
@@ -265,7 +264,7 @@ public final class Err extends ListResourceBundle implements Emittable {
     private static void addMessage(int id) {
         if (suppressed)
             return;
-        currentMessage = new CallFrame(id);
+        currentMessage = new ErrorRecord(id);
         messages[messageCount++] = currentMessage;
     }
 

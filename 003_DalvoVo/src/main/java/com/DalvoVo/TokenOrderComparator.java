@@ -7,7 +7,7 @@ import java.util.Comparator;
  * end line and end column.
  */
 final class TokenOrderComparator implements Comparator {
-    TokenOrderComparator(CallFrame obj) {}
+    TokenOrderComparator(ErrorRecord obj) {}
 
     /**
      * Always returns true, whatever is passed.
