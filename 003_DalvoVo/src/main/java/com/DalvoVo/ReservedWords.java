@@ -12,18 +12,18 @@ final class ReservedWords implements Emittable {
      */
     static String[] tokenText;
 
-    private static Set widgetNames;
+    private static Set htmlTagNames;
 
     private static Set reservedWords;
 
     private static boolean[] filled;
 
     /**
-     * Must run before isReserved, storeText or isWidgetName; until then the sets and arrays are
+     * Must run before isReserved, storeText or isHtmlTagName; until then the sets and arrays are
      * null.
      */
     static void init() {
-        widgetNames = new HashSet();
+        htmlTagNames = new HashSet();
         reservedWords = new HashSet();
         reservedWords.add("WIDGET");
         reservedWords.add("SLOT");
@@ -50,7 +50,7 @@ final class ReservedWords implements Emittable {
     }
 
     /**
-     * Stores the canonical image for a token kind and records widget names. */
+     * Stores the canonical image for a token kind and records HTML tag names. */
     static void storeText(String text, int type) {
         // The first text stored for a kind wins; later calls are ignored.
         if (filled[type]) {
@@ -58,18 +58,18 @@ final class ReservedWords implements Emittable {
         }
         filled[type] = true;
         if (type >= 91 && type <= 189) {
-            // For kinds 91–189, the widget name is the text without its last character.
-            String widgetName = text.substring(0, text.length() - 1);
-            widgetNames.add(widgetName);
+            // For kinds 91–189, the HTML tag name is the text without its last character.
+            String tagName = text.substring(0, text.length() - 1);
+            htmlTagNames.add(tagName);
         }
         tokenText[type] = text;
     }
 
     /**
-     * Returns true when the identifier is a discovered widget name. */
-    static boolean isWidgetName(String word) {
+     * Returns true when the identifier is an HTML tag name. */
+    static boolean isHtmlTagName(String word) {
         // The word is upper-cased before lookup, so only names stored in upper case can match.
-        return widgetNames.contains(word.toUpperCase());
+        return htmlTagNames.contains(word.toUpperCase());
     }
 
 

@@ -261,7 +261,7 @@ final class TagChecker extends NodeVisitor {
 
             // Both checks run on their own, so one name can raise two errors; they are flushed
             // together below.
-            switch (ReservedWords.isWidgetName(attrName) ? 1 : 0) {
+            switch (ReservedWords.isHtmlTagName(attrName) ? 1 : 0) {
                 case 1: {
                     Err.reportReservedHtmlTag();
                     Err.addArgument(attrName);

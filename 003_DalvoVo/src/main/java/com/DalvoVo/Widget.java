@@ -284,7 +284,7 @@ final class Widget {
                         Err.addArgument(declared);
                     }
                 }
-                if (ReservedWords.isWidgetName("<" + nameFromFile)) {
+                if (ReservedWords.isHtmlTagName("<" + nameFromFile)) {
                     Err.reportReservedHtmlTag();
                     Err.addArgument(nameFromFile);
                     Err.addToken(where);
