@@ -34,7 +34,6 @@ final class CallRankRegistry {
 
         calls.add (k);
         int slot = ranks.pushValue();
-        calls.size();
         if (k.context.isComplete()) {
 			emitted [ranks.allocateSlot()] = true;
         }

@@ -163,7 +163,6 @@ final class SourceContext implements Emittable {
      * Adds a node's original source text to the current output-line buffer.
      */
     static void addNode(AstNode node) {
-        nodeToSource(node);
         String s = SourceContext.nodeToSource(node);
         outputLines.add(s);
     }

@@ -138,7 +138,6 @@ final class WidgetCall
 		}
 		
 		if (node.modified) {
-			String msg = "before widget call (" + name + ")";
 			TemplateWriter.flushBuffer();
 		}
 		
@@ -172,7 +171,6 @@ final class WidgetCall
 		TemplateWriter.emitCloseBraces(node.tail);
 
 		if (node.modified) {
-			String msg = "after widget call (" + name + ")";
 			TemplateWriter.startBuffer();
 		}
 		this.context.recursionDepth = savedDepth;
