@@ -491,14 +491,6 @@ final class PageCompiler implements EmitterConstants
 	}
 
 	/**
-	 * intentionally does nothing
-	 */
-
-	static void ignore ( String toss )
-	{
-	}
-
-	/**
 	 * This method remaps the kind of a token coming from the lexer and keeps
 	 * track of whether we are inside a tag or an attribute. Returns -1, or 1
 	 * when a tag starts, or 4 when a pending attribute ends.
