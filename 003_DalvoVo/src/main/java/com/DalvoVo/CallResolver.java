@@ -143,11 +143,11 @@ final class CallResolver extends NodeVisitor {
 					if (attrName.compareToIgnoreCase("Hybrid") == 0)
 						continue;
 
-					final PendingAttribute slot = widget.getSlot(attrName);
+					final PendingAttribute definition = widget.getAttribute(attrName);
 					if (attrName.compareToIgnoreCase("use") == 0) {
 						// skip use attribute at this stage
 					} else if (attrName.compareToIgnoreCase("recursion") == 0) {
-						// recursion is handled before the slot check, so it needs no slot. Any
+						// recursion is handled before the definition check, so it needs none. Any
 						// parse failure, including a value beyond int range such as 3000000000, is
 						// reported.
 						// Without a value the attribute's own name fails to parse and is reported.
@@ -162,7 +162,7 @@ final class CallResolver extends NodeVisitor {
 							Err.reportInvalidRecursionAttribute();
 							Err.addToken(attributeValue.head);
 						}
-					} else if (slot == null) {
+					} else if (definition == null) {
 						Err.reportAttributeNotFound();
 						Err.addToken(attribute.head);
 						Err.addArgument(attribute.head.image);
@@ -171,7 +171,7 @@ final class CallResolver extends NodeVisitor {
 						// A valueless attribute is bound with a null value.
 						final QualifiedRef qualifiedRef = new QualifiedRef(
 								attribute.head, null);
-						call.addChild((QualifiedRef) qualifiedRef);
+						call.addChild(qualifiedRef);
 						attribute.setAdditionalData(qualifiedRef);
 					} else {
 						final AstNode value = (AstNode) attribute.children[0];
@@ -187,9 +187,9 @@ final class CallResolver extends NodeVisitor {
 		}
 
 		//
-		// check for missing slots
+		// check for missing attributes
 		//
-		widget.checkUnboundSlots(call);
+		widget.checkAttributes(call);
 		return false;
 	}
 

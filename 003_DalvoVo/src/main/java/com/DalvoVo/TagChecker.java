@@ -134,7 +134,7 @@ final class TagChecker extends NodeVisitor {
             node.modified = parentNode.unwrapped;
         } else if (node instanceof ParamDefNode) {
             // Attributes need an enclosing widget; outside one, the error is reported and false is
-            // returned before any slot is added.
+            // returned before any attribute is added.
             switch (currentUnit == null ? 1 : 0) {
                 case 1: {
                     Err.reportAttributesOutsideWidget();
@@ -160,18 +160,18 @@ final class TagChecker extends NodeVisitor {
                 case 0: {
                     ImportName typeAttr = SourceContext.findAttribute("type",
                             strNode);
-                    // With no type attribute the slot type is "String".
+                    // With no type attribute the attribute type is "String".
                     String typeName = typeAttr == null ? "String"
                             : typeAttr.startToken.image;
 
                     ImportName defaultAttr = SourceContext.findAttribute(
                             "default", strNode);
 
-                    // The same slot object is registered on the node and on the widget.
-                    PendingAttribute slot = new PendingAttribute(nameAttr.startToken,
+                    // The same attribute object is registered on the node and on the widget.
+                    PendingAttribute attribute = new PendingAttribute(nameAttr.startToken,
                             typeName, defaultAttr);
-                    strNode.setAdditionalData(slot);
-                    currentUnit.addSlot(slot);
+                    strNode.setAdditionalData(attribute);
+                    currentUnit.addAttribute(attribute);
                     break;
                 }
             }

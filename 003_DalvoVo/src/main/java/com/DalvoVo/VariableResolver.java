@@ -164,7 +164,7 @@ final class VariableResolver extends TreeWalker {
 		} else if (node instanceof WidgetDefNode) {
 			final Widget def = (Widget) node.getAdditionalData();
 			assert (def != null) : "no additional data on x_widgetDef";
-			for (final Iterator<PendingAttribute> it = def.slotIterator(); it.hasNext();) {
+			for (final Iterator<PendingAttribute> it = def.attributeIterator(); it.hasNext();) {
 				final PendingAttribute pending = it.next();
 				ScopeStack.emitToken(pending.token, pending.type);
 			}

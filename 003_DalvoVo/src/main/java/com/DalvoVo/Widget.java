@@ -106,11 +106,11 @@ final class Widget {
         return (Production) variants.get(name);
     }
 
-    final PendingAttribute getSlot(String name) {
+    final PendingAttribute getAttribute(String name) {
         return (PendingAttribute) attributes.get(name);
     }
 
-    final Iterator<PendingAttribute> slotIterator() {
+    final Iterator<PendingAttribute> attributeIterator() {
         return attributes.values().iterator();
     }
 
@@ -150,7 +150,7 @@ final class Widget {
      * Reserved names are rejected; a repeated name keeps the first definition and marks the
      * widget erroneous.
      */
-    final void addSlot(PendingAttribute attr) {
+    final void addAttribute(PendingAttribute attr) {
         String image = attr.token.image;
         if (image.compareToIgnoreCase("Hybrid") == 0 || image.compareToIgnoreCase("use") == 0
                 || image.compareToIgnoreCase("shared") == 0 || image.compareToIgnoreCase("recursion") == 0) {
@@ -159,7 +159,7 @@ final class Widget {
             Err.addArgument(image);
             return;
         }
-        PendingAttribute old = getSlot(image);
+        PendingAttribute old = getAttribute(image);
         if (old != null) {
             Err.reportDuplicateAttribute();
             Err.addArgument(image);
@@ -195,7 +195,7 @@ final class Widget {
     /**
      * Every attribute without a default value must be given by the call.
      */
-    final void checkUnboundSlots(WidgetCall call) {
+    final void checkAttributes(WidgetCall call) {
         for (Iterator it = attributes.values().iterator(); it.hasNext();) {
             PendingAttribute attr = (PendingAttribute) it.next();
             if (call.findChild(attr.token.image) == null && attr.defaultValue == null) {
