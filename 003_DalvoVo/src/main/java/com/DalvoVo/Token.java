@@ -3,7 +3,7 @@ package com.DalvoVo;
 import java.io.PrintStream;
 
 /**
- * Lexer token in a doubly linked chain; previous also links a copy back to the token it came from.
+ * Lexer token in a chain linked by next; copiedFrom links a copy back to the token it came from.
  */
 final class Token implements Emittable {
     int kind;
@@ -26,7 +26,7 @@ final class Token implements Emittable {
     AstNode node;
     private boolean done;
     Token next;
-    Token previous;
+    Token copiedFrom;
 
     private static boolean assertionsDisabled = !Token.class.desiredAssertionStatus();
 
@@ -35,13 +35,13 @@ final class Token implements Emittable {
     }
 
     /**
-     * Marks this token and every earlier token in the chain as done.
+     * Marks this token and every token it was copied from as done.
      */
     final void markDone() {
         this.done = true;
-        switch (this.previous == null ? 0 : 1) {
+        switch (this.copiedFrom == null ? 0 : 1) {
             case 1: {
-                this.previous.markDone();
+                this.copiedFrom.markDone();
                 break;
             }
         }
@@ -98,7 +98,7 @@ final class Token implements Emittable {
     }
 
     /**
-     * The copy points back to this token through previous and has no next. Node is shared;
+     * The copy points back to this token through copiedFrom and has no next. Node is shared;
      * hasNext, outerLoops and the other counters are not copied.
      */
     final Token copy() {
@@ -112,14 +112,15 @@ final class Token implements Emittable {
         copy.ordinal = this.ordinal;
         copy.special = this.special;
         copy.kind = this.kind;
-        copy.previous = this;
+        copy.copiedFrom = this;
         copy.next = null;
         copy.node = this.node;
         return copy;
     }
 
     /**
-     * Follows previous links back to the first token. The kind assertions check only this token.
+     * Follows copiedFrom links back to the original token. The kind assertions check only this
+     * token.
      */
     final Token getRoot() {
         Token current = this;
@@ -143,7 +144,7 @@ final class Token implements Emittable {
         Token root = this;
         while (current != null) {
             root = current;
-            current = current.previous;
+            current = current.copiedFrom;
         }
         return root;
     }

@@ -116,16 +116,16 @@ final class VariableResolver extends TreeWalker {
 	}
 
 	/**
-	 * Requires a previous token unless the first token has kind 43, in which case its node's first
-	 * token is used.
+	 * Requires the token it was copied from unless the first token has kind 43, in which case its
+	 * node's first token is used.
 	 */
 	private static Token startToken(final AstNode node) {
 		Token token = node.head;
 		if (token.kind == 43)
 			return token.node.head;
 
-		assert node.head.previous != null : "node.first_token.mainToken";
-		return node.head.previous;
+		assert node.head.copiedFrom != null : "node.first_token.mainToken";
+		return node.head.copiedFrom;
 	}
 
 	private static Token endToken(final AstNode node) {
@@ -133,8 +133,8 @@ final class VariableResolver extends TreeWalker {
 		if (token.kind == 43)
 			return token.node.tail;
 
-		assert node.tail.previous != null : "node.last_token.mainToken";
-		return node.tail.previous;
+		assert node.tail.copiedFrom != null : "node.last_token.mainToken";
+		return node.tail.copiedFrom;
 	}
 
 	@Override
