@@ -142,14 +142,14 @@ final class Resolver
       Token firstTok;
 
       firstTok = v.start;
-      // Tokens of kind 43 redirect to their replaced node's first token; all others must have a
-      // parent token.
+      // Tokens of kind 43 redirect to their replaced node's first token; all others must be
+      // copies of a token.
       if(firstTok.kind == 43)
       {
          return firstTok.replacedNode.start;
       }
-      assert v.start.parent != null : "node.first_token.mainToken";
-      return v.start.parent;
+      assert v.start.copiedFrom != null : "node.first_token.mainToken";
+      return v.start.copiedFrom;
    }
 
    private static Token lastToken(ParseNode v)
@@ -161,9 +161,9 @@ final class Resolver
       {
          return lastTok.replacedNode.end;
       }
-      assert v.end.parent != null : "node.last_token.mainToken";
+      assert v.end.copiedFrom != null : "node.last_token.mainToken";
 
-      return v.end.parent;
+      return v.end.copiedFrom;
    }
 
    //-------------------------------------------------------------------

@@ -3,8 +3,8 @@ package com.DalvoVo;
 import java.io.PrintStream;
 
 /**
- * Token node holding its image, source position and a parent link that is used to walk up the
- * tree.
+ * Token node holding its image, source position and a copiedFrom link back to the token it was
+ * copied from.
  */
 final class Token implements EmitterConstants {
 
@@ -20,7 +20,7 @@ final class Token implements EmitterConstants {
     int imageIndex;
     private boolean pinned;
     Token next;
-    Token parent;
+    Token copiedFrom;
     private boolean done;
     int ifEnds;
     boolean wrapInIfTrue;
@@ -35,12 +35,13 @@ final class Token implements EmitterConstants {
     }
 
     /**
-     * Done spreads to every ancestor, so a node counts as done once any descendant is.
+     * Done spreads to every token this one was copied from, so a token counts as done once any
+     * copy of it is.
      */
     final void markDone() {
         done = true;
-        if (parent != null)
-            parent.markDone();
+        if (copiedFrom != null)
+            copiedFrom.markDone();
     }
 
     @Override
@@ -77,8 +78,8 @@ final class Token implements EmitterConstants {
     }
 
     /**
-     * The copy gets its own image string, takes the original as its parent, has no children and
-     * shares replacedNode.
+     * The copy gets its own image string, links back to the original through copiedFrom, has no
+     * next and shares replacedNode.
      */
     final Token copy() {
         Token node = new Token();
@@ -91,14 +92,15 @@ final class Token implements EmitterConstants {
         node.imageIndex = imageIndex;
         node.pinned = pinned;
         node.kind = kind;
-        node.parent = this;
+        node.copiedFrom = this;
         node.next = null;
         node.replacedNode = replacedNode;
         return node;
     }
 
     /**
-     * Follows parent links to the top. The asserts forbid starting from the listed kinds.
+     * Follows copiedFrom links back to the original token. The asserts forbid starting from the
+     * listed kinds.
      */
     final Token getRoot() {
         Token node = this;
@@ -109,7 +111,7 @@ final class Token implements EmitterConstants {
         Token root = this;
         while (node != null) {
             root = node;
-            node = node.parent;
+            node = node.copiedFrom;
         }
         return root;
     }
